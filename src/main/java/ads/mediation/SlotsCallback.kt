@@ -1,0 +1,58 @@
+package ads.mediation
+
+import app.ads.SlotsListener
+import com.google.android.play.core.appupdate.e_2
+import com.synovik.mediation.model.Slot
+import com.synovik.mediation.model.SlotUnit
+
+/**
+ * online chooses which slot list and map pair is replaced; manager must be non-null or the !!
+ * throws.
+ */
+class SlotsCallback(
+    val online: Boolean,
+    val manager: AdManager?,
+) : SlotsListener {
+
+    override fun onSlotsLoaded(slots: List<Slot>) {
+        if (online) {
+            manager!!.slotRepository.apply {
+                onlineSlots = slots
+                // The map is rebuilt from scratch on each load; for duplicate slotIds the later
+                // slot wins.
+                onlineSlotMap = HashMap()
+                slots.forEach {
+                    // transform slot unit list
+                    val slotUnits: MutableList<SlotUnit> = arrayListOf()
+                    // Units are copied into a new list sorted by impressLevel; a null unit list
+                    // becomes an empty list.
+                    val list = it.slotUnits?.sortedWith(SlotUnitImpressOrderComparator())
+                    list?.let {
+                        slotUnits.addAll(it)
+                    }
+                    // This mutates the incoming Slot objects, so the caller's list also sees the
+                    // sorted units.
+                    it.slotUnits = slotUnits
+                    onlineSlotMap?.put(it.slotId, it)
+                }
+                e_2.s("slot online init success $onlineSlots")
+            }
+        } else {
+            manager!!.slotRepository.apply {
+                defaultSlots = slots
+                defaultSlotMap = HashMap()
+                slots.forEach {
+                    val slotUnits: MutableList<SlotUnit> = arrayListOf()
+                    val list = it.slotUnits?.sortedWith(SlotUnitImpressComparator())
+                    list?.let { items ->
+                        slotUnits.addAll(items)
+                    }
+                    it.slotUnits = slotUnits
+                    defaultSlotMap?.put(it.slotId, it)
+                }
+                e_2.s("slot default init success $defaultSlots")
+            }
+        }
+        e_2.s("$slots")
+    }
+}

@@ -1,0 +1,40 @@
+package app.ads.applovin
+
+import androidx.appcompat.view.a_2
+import app.ads.event.AdListenerAdapter
+import app.ads2.AdListener2
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.nativeAds.MaxNativeAdListener
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+
+/**
+ * Forwards MaxNativeAdListener callbacks to an optional AdListenerAdapter. It always passes the
+ * unitId given here, not the id the SDK reports.
+ */
+class ApplovinNativeAdListener(val unitId: String, val listener: AdListenerAdapter?) :
+    MaxNativeAdListener(), AdListener2 {
+
+    override fun onNativeAdLoaded(binder: MaxNativeAdView?, nativeAd: MaxAd) {
+        a_2.v(StringBuilder().append("applovin loaded "), unitId)
+        listener?.onAdLoaded(unitId)
+    }
+
+    override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
+        a_2.v(StringBuilder().append("applovin failed "), unitId)
+        listener?.onAdFailedToLoad(unitId)
+    }
+
+    override fun onNativeAdClicked(nativeAd: MaxAd) {
+        // Runs this class's own AdListener2 click hook before forwarding. That hook is empty here.
+        onAdClicked(unitId)
+        a_2.v(StringBuilder().append("applovin clicked "), unitId)
+        listener?.onAdClicked(unitId)
+    }
+
+    override fun onShown(unitId: String) {}
+    override fun onAdLoaded(unitId: String) {}
+    override fun onAdFailedToLoad(unitId: String) {}
+    override fun onAdClicked(unitId: String) {}
+    override fun onAdClosed(unitId: String) {}
+}

@@ -1,0 +1,32 @@
+package app.ads4
+
+import android.util.Pair
+import androidx.appcompat.view.a_2
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.play.core.appupdate.e_2
+import app.ads.event.TrackingAdListener
+
+class InterstitialLoadCallback(
+	val adUnitId: String,
+	val cache: AdCache,
+	val listener: TrackingAdListener?
+): InterstitialAdLoadCallback() {
+	
+	override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+		a_2.v(StringBuilder().append("admob failed "), adUnitId)
+		listener?.onAdFailedToLoad(adUnitId)
+	}
+	
+	override fun onAdLoaded(interstitialAd: InterstitialAd) {
+		e_2.s("admob loaded $adUnitId")
+		// Set before caching, so an ad cached here already reports show and dismiss.
+		interstitialAd.fullScreenContentCallback = FullScreenAdCallback(adUnitId, listener)
+		e_2.s("admob put $adUnitId into cache ")
+		// Keyed by ad unit id, so a later load for the same unit replaces the earlier ad.
+		cache.loadedAds[adUnitId] = Pair<Any?, TrackingAdListener?>(interstitialAd, listener)
+		listener?.onAdLoaded(adUnitId)
+	}
+	
+}

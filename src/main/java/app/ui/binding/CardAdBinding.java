@@ -1,0 +1,69 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.welrovan.themes.wallpapers.ai.icons.common.widget.AdViewLayout;
+import com.welrovan.themes.wallpapers.ai.icons.common.widget.RatioCardView;
+
+/**
+ * Plain holder. actionCard and actionPanel are nested binding objects rather than views, so their
+ * views are reached through them.
+ */
+public final class CardAdBinding implements ViewBinding {
+
+    @NonNull
+    public final RelativeLayout rootView;
+
+    @NonNull
+    public final RatioCardView cardView;
+
+    @NonNull
+    public final AdViewLayout adView;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final ContentBinding actionCard;
+
+    @NonNull
+    public final ImageView imageView;
+
+    @NonNull
+    public final ProgressStatusBinding actionPanel;
+
+    @NonNull
+    public final ProgressBar progressBar;
+
+    @NonNull
+    public final View divider;
+
+    /**
+     * Nine required arguments with no checks. rootView is what getRoot hands out.
+     */
+    public CardAdBinding(@NonNull RelativeLayout rootView, @NonNull RatioCardView cardView, @NonNull AdViewLayout adView, @NonNull TextView titleText, @NonNull ContentBinding actionCard, @NonNull ImageView imageView, @NonNull ProgressStatusBinding actionPanel, @NonNull ProgressBar progressBar, @NonNull View divider) {
+        this.rootView = rootView;
+        this.cardView = cardView;
+        this.adView = adView;
+        this.titleText = titleText;
+        this.actionCard = actionCard;
+        this.imageView = imageView;
+        this.actionPanel = actionPanel;
+        this.progressBar = progressBar;
+        this.divider = divider;
+    }
+
+    @NonNull
+    @Override
+    public final View getRoot() {
+        return rootView;
+    }
+
+}

@@ -1,0 +1,84 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.welrovan.themes.wallpapers.ai.icons.common.widget.AdViewLayout;
+import com.welrovan.themes.wallpapers.ai.icons.common.widget.RatioCardView;
+
+/**
+ * View binding that holds thirteen views of one layout. Every field is final and non-null, so once
+ * the binding is built callers can use any view without a null check.
+ */
+public final class ThemeDetailBinding implements ViewBinding {
+    @NonNull
+    public final RelativeLayout root;
+    @NonNull
+    public final RatioCardView ratioCardTop;
+    @NonNull
+    public final AdViewLayout adLayout;
+    @NonNull
+    public final TextView title;
+    @NonNull
+    public final CardView cardView;
+    @NonNull
+    public final RatioCardView ratioCardBottom;
+    @NonNull
+    public final ImageView imageFirst;
+    @NonNull
+    public final ImageView imageSecond;
+    @NonNull
+    public final ImageView imageThird;
+    @NonNull
+    public final RecyclerView recyclerView;
+    @NonNull
+    public final View divider;
+    @NonNull
+    public final TextView subtitle;
+    @NonNull
+    public final TextView caption;
+
+    public ThemeDetailBinding(@NonNull RelativeLayout root,
+                              @NonNull RatioCardView ratioCardTop,
+                              @NonNull AdViewLayout adLayout,
+                              @NonNull TextView title,
+                              @NonNull CardView cardView,
+                              @NonNull RatioCardView ratioCardBottom,
+                              @NonNull ImageView imageFirst,
+                              @NonNull ImageView imageSecond,
+                              @NonNull ImageView imageThird,
+                              @NonNull RecyclerView recyclerView,
+                              @NonNull View divider,
+                              @NonNull TextView subtitle,
+                              @NonNull TextView caption) {
+        this.root = root;
+        this.ratioCardTop = ratioCardTop;
+        this.adLayout = adLayout;
+        this.title = title;
+        this.cardView = cardView;
+        this.ratioCardBottom = ratioCardBottom;
+        this.imageFirst = imageFirst;
+        this.imageSecond = imageSecond;
+        this.imageThird = imageThird;
+        this.recyclerView = recyclerView;
+        this.divider = divider;
+        this.subtitle = subtitle;
+        this.caption = caption;
+    }
+
+    /**
+     * Returns the RelativeLayout passed in as root.
+     */
+    @NonNull
+    @Override
+    public View getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,255 @@
+package com.android.launcher3.allapps.search.adapter
+
+import app.ads.event.AdListenerAdapter
+import aditem.AdItem
+import android.content.ComponentName
+import android.graphics.Bitmap
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatButton
+import androidx.databinding.ViewDataBinding
+import com.android.launcher3.AppInfo
+import com.android.launcher3.R
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseBinderAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.binder.BaseItemBinder
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.welrovan.themes.wallpapers.ai.icons.app.theme.ThemeHelper
+import com.welrovan.themes.wallpapers.ai.icons.common.ad.AdManager
+import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
+import com.welrovan.themes.wallpapers.ai.icons.common.utils.ActivityTracker
+import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
+import app.ui.binding.AdFrameBinding
+import app.ui.binding.ImageTextBinding
+import iconutil.CollectionUtils
+import app.ads2.AdConfig
+import app.ads2.ValueHolder
+
+/**
+ * Rows are dispatched by item class: AppInfo rows go to SearchBinder and AdItem rows go to
+ * AdBinder.
+ */
+class SearchAdapter : BaseBinderAdapter(null) {
+
+    init {
+        addItemBinder(AppInfo::class.java, SearchBinder())
+        addItemBinder(AdItem::class.java, AdBinder())
+    }
+
+    inner class SearchBinder : BaseItemBinder<AppInfo, BaseViewHolder>() {
+        override fun a(parent: ViewGroup): BaseViewHolder {
+            val inflate =
+                LayoutInflater.from(parent.context).inflate(R.layout.item_search, parent, false)
+            return BaseDataBindingHolder<ViewDataBinding>(inflate)
+        }
+
+        override fun convert(holder: BaseViewHolder, item: AppInfo) {
+            val dataBindingHolder: BaseDataBindingHolder<ViewDataBinding> =
+                holder as BaseDataBindingHolder<ViewDataBinding>
+            val appInfo: AppInfo = item
+            val dataBinding: ImageTextBinding? = dataBindingHolder.dataBinding as ImageTextBinding?
+            dataBinding?.let {
+                val adapter: BaseQuickAdapter<*, *> = this@SearchAdapter
+                val componentName: ComponentName? = appInfo.componentName
+                var packageName: String? = null
+                if (componentName != null) {
+                    packageName = componentName.getPackageName()
+                }
+                if (!TextUtils.isEmpty(packageName)) {
+                    val url = ThemeHelper.getIconUrl(packageName!!)
+                    if (TextUtils.isEmpty(url)) {
+                        val bitmap: Bitmap? = appInfo.iconBitmap
+                        if (bitmap != null) {
+                            it.iconView.setImageBitmap(bitmap)
+                        }
+                    } else {
+                        Glide.with(it.iconView.context).load(CollectionUtils.toLoadModel(url))
+                            .into(it.iconView)
+                    }
+                } else {
+                    val bitmap: Bitmap? = appInfo.iconBitmap
+                    if (bitmap != null) {
+                        it.iconView.setImageBitmap(bitmap)
+                    }
+                }
+                it.titleView.setText(appInfo.title)
+                // The total count includes ad rows. With 5 rows, only the row at position 4 hides
+                // its divider.
+                val isLast: Boolean =
+                    dataBindingHolder.bindingAdapterPosition == adapter.getItemCount() - 1
+                if (isLast) {
+                    it.dividerView.setVisibility(View.GONE)
+                } else {
+                    it.dividerView.setVisibility(View.VISIBLE)
+                }
+            }
+        }
+    }
+
+    inner class AdBinder : BaseItemBinder<AdItem, BaseViewHolder>() {
+        var mNativeAD: ValueHolder<*>? = null
+        override fun a(parent: ViewGroup): BaseViewHolder {
+            val inflate = LayoutInflater.from(parent.context)
+                .inflate(R.layout.item_search_ad, parent, false)
+            return BaseDataBindingHolder<ViewDataBinding>(inflate)
+        }
+
+        override fun convert(holder: BaseViewHolder, data: AdItem) {
+            val dataBindingHolder: BaseDataBindingHolder<ViewDataBinding> =
+                holder as BaseDataBindingHolder<ViewDataBinding>
+            data as AdItem
+            var dataBinding: AdFrameBinding? = dataBindingHolder.dataBinding as AdFrameBinding?
+            // 一次性处理所有公共布局设置
+            dataBinding?.let {
+                // Holders are recycled, so every bind first undoes what hideAdViews or an earlier
+                // ad may have left: the 6dp top padding, the hidden frame and old ad views.
+                it.frameLayout.setPadding(0, 0, 0, 0)
+                it.frameLayout.visibility = View.VISIBLE
+                it.titleView.visibility = View.VISIBLE
+                it.adContainer.visibility = View.GONE
+                it.adContainer.removeAllViews()
+                // 检查是否为付费用户
+                if (isPremium()) {
+                    // 付费用户，隐藏所有广告相关的View
+                    hideAdViews(it)
+                    return
+                }
+                // mNativeAD belongs to this binder instance, so every ad row bound through it
+                // reuses the same ad until clearAd runs.
+                val ad = mNativeAD
+                if (ad != null) {
+                    // 直接展示缓存的广告
+                    onNativeAdLoaded(ad, it)
+                } else {
+                    // 尝试获取已缓存的广告
+                    val cachedAd = AdManager.getSlotAd("launcherNative")
+                    if (cachedAd != null) {
+                        // 找到缓存的广告，直接使用
+                        mNativeAD = cachedAd
+                        onNativeAdLoaded(cachedAd, it)
+                    } else {
+                        // The first tracked activity is preferred as the load context. The
+                        // container's own context is the fallback.
+                        var context = ActivityTracker.getFirstActivity()
+                        context = context ?: it.adContainer.getContext()
+                        context?.let { ctx ->
+                            // 创建广告加载监听器
+                            val callback = object : AdListenerAdapter() {
+                                override fun onAdLoaded(unitId: String) {
+                                    // 再次尝试获取广告
+                                    val nativeAd = AdManager.getSlotAd("launcherNative")
+                                    if (nativeAd != null) {
+                                        mNativeAD = nativeAd
+                                        onNativeAdLoaded(nativeAd, it)
+                                    } else {
+                                        hideAdViews(it)
+                                    }
+                                }
+
+                                override fun onAdFailedToLoad(unitId: String) {
+                                    hideAdViews(it)
+                                }
+                            }
+                            // Premium is checked again just before loading. It goes through the
+                            // failure callback so the row collapses the same way a failed load
+                            // does.
+                            if (isPremium()) {
+                                callback.onAdFailedToLoad("launcherNative")
+                                return
+                            }
+                            // If the SDK or its tracker is null, nothing is requested. The row
+                            // then keeps its title visible and its ad container hidden.
+                            AdManager.ensureSdk()?.eventTracker
+                                ?.let { adTracker ->
+                                    adTracker.loadNativeAd(ctx, "launcherNative", callback, "left_top")
+                                }
+                        }
+                    }
+                }
+            }
+        }
+
+
+         /**
+          * Both configs share the layout and view ids and differ only in type, in the order admob
+          * then applovin.
+          */
+         fun onNativeAdLoaded(ad: ValueHolder<*>?, binding: AdFrameBinding) {
+            // 为每个AdConfig分别构建独立的Builder实例，避免复用同一个Builder
+            val config = AdConfig.AdConfigBuilder(R.layout.layout_applovin_native_ad).run {
+                type("admob")
+                titleId(R.id.ad_headline)
+                bodyId(R.id.ad_body)
+                ctaId(R.id.ad_button)
+                iconId(R.id.ad_icon)
+                mediaViewId(R.id.ad_media)
+                build()
+            }
+            val config2 = AdConfig.AdConfigBuilder(R.layout.layout_applovin_native_ad).run {
+                type("applovin")
+                titleId(R.id.ad_headline)
+                bodyId(R.id.ad_body)
+                ctaId(R.id.ad_button)
+                iconId(R.id.ad_icon)
+                mediaViewId(R.id.ad_media)
+                build()
+            }
+            val configs = arrayListOf(config, config2)
+            try {
+                // 显示广告，binding.adContainer 作为容器
+                AdManager.ensureSdk()?.eventTracker?.let {
+                    it.showNativeAd(binding.adContainer.context, ad, binding.adContainer, configs)
+                }
+                // This cast throws if the rendered ad has no ad_button or the button is not an
+                // AppCompatButton. The catch then skips the visibility switch below, so the
+                // container stays hidden.
+                val goButton = binding.adContainer.findViewById<View>(R.id.ad_button) as AppCompatButton
+                goButton.setText("GO")
+                // 显示广告布局
+                binding.titleView.visibility = View.GONE
+                binding.adContainer.visibility = View.VISIBLE
+            } catch (e: Exception) {
+                // 保持隐藏状态
+            }
+        }
+
+        override fun onViewAttachedToWindow(holder: BaseViewHolder) {
+            val dataBindingHolder: BaseDataBindingHolder<ViewDataBinding> = holder as BaseDataBindingHolder<ViewDataBinding>
+            var dataBinding: AdFrameBinding? = dataBindingHolder.dataBinding as AdFrameBinding?
+            dataBinding?.let { binding ->
+                binding.adContainer.setOnClickCallback {
+                    binding.getRoot()
+                        .setTag(R.id.item_click_tag, null)
+                }
+            }
+        }
+
+        fun clearAd() {
+            // Failures in reset are ignored. The field is still cleared, so the next bind asks
+            // AdManager again.
+            runCatching { mNativeAD?.reset() }
+            mNativeAD = null
+        }
+        
+        /**
+         * 隐藏广告相关的View
+         * @param binding 广告项的绑定
+         */
+        private fun hideAdViews(binding: AdFrameBinding) {
+            // Dropping the cached ad here means a later bind never reuses an ad that failed or was
+            // refused.
+            clearAd()
+            binding.adContainer.removeAllViews()
+            // This 6dp top padding stays only until the next convert, which resets padding to
+            // zero.
+            binding.frameLayout.setPadding(0, SystemUtils.dpToPxFloat(6).toInt(), 0, 0)
+            binding.titleView.visibility = View.GONE
+            binding.adContainer.visibility = View.GONE
+            binding.frameLayout.visibility = View.GONE // 隐藏整个布局
+        }
+    }
+}

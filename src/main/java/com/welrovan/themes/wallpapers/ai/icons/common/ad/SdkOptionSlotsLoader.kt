@@ -1,0 +1,30 @@
+package com.welrovan.themes.wallpapers.ai.icons.common.ad
+
+import com.welrovan.themes.wallpapers.ai.icons.common.ad.config.AdConfigManager
+import com.welrovan.themes.wallpapers.ai.icons.common.utils.AppCoroutineScope
+import com.synovik.mediation.model.Slot
+import kotlinx.coroutines.launch
+import mediation.MediationCallback
+import app.ads.SlotsListener
+import slots.SlotsLoader
+
+class SdkOptionSlotsLoader: SlotsLoader {
+    override fun fetchSlotsConfig(listener: SlotsListener) {
+        // Waiters on eventFlow resume on both success and failure, but the listener gets slots
+        // only on success. A thrown exception is dropped, and then neither happens.
+        try {
+            AdConfigManager.instance.value.fetchSlotsConfig(object : MediationCallback {
+                override fun success(slots: List<Slot>?) {
+                    listener.onSlotsLoaded(slots)
+                    AppCoroutineScope.launch { AdManager.eventFlow.emit(true) }
+                }
+
+                override fun failed(error: String) {
+                    AppCoroutineScope.launch { AdManager.eventFlow.emit(true) }
+                }
+
+            })
+        } catch (e: Exception) {
+        }
+    }
+}

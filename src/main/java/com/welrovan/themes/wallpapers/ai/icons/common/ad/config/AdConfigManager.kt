@@ -1,0 +1,82 @@
+package com.welrovan.themes.wallpapers.ai.icons.common.ad.config
+
+import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.app.LauncherApplication
+import com.welrovan.themes.wallpapers.ai.icons.common.ad.config.model.AdConfigData
+import com.welrovan.themes.wallpapers.ai.icons.common.ad.config.service.AdConfigService
+import mediation.MediationCallback
+import com.welrovan.themes.wallpapers.ai.icons.common.utils.ExecutorHelper
+import com.welrovan.themes.wallpapers.ai.icons.common.utils.SpUtils
+import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.observable.h_2
+import io.reactivex.internal.operators.observable.i_2
+import kotlin.collections.p_2
+import kotlin.reflect.q_2
+import rxobserver.CallbackObserver
+
+/**
+ * Use the shared instance from the companion object rather than constructing a new one.
+ */
+class AdConfigManager {
+    fun getAdConfig(adConfigCallback: MediationCallback) {
+      // service instances are cached by class name
+      val name = AdConfigService::class.java.name
+      // Only a non-null created service is cached, so a failed creation is retried on the next
+      // call.
+      val cached = e_2.c?.get(name)
+      val service: AdConfigService = if (cached != null) {
+        cached as AdConfigService
+      } else {
+        var created: Any? = null
+        try {
+          created = e_2.b?.create(AdConfigService::class.java)
+          if (created != null) {
+            e_2.c?.put(name, created)
+          }
+        } catch (e: Exception) {
+          e.printStackTrace()
+        }
+        created as AdConfigService
+      }
+      i_2(h_2(service.fetchAdConfig(), e_2()), q_2())
+          .unsubscribeOn(e8.a_2.a)
+          .subscribeOn(e8.a_2.a)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(CallbackObserver(
+            onNext = { data: AdConfigData? ->
+              if (data?.adSlotList.isNullOrEmpty()) {
+                adConfigCallback.onError("no data")
+              } else {
+                try {
+                  data?.adSlotList?.let { slots ->
+                    // persist the slot list off the main thread
+                    ExecutorHelper.getExecutor().execute {
+                      // runCatching keeps a serialisation or storage failure from reaching the
+                      // callback.
+                      runCatching {
+                        val jsonString = Store.getGson().toJson(p_2.W0(slots))
+                        SpUtils.putString(LauncherApplication.instance, "sp_ad_config", jsonString)
+                      }
+                    }
+                  }
+                } catch (ignored: Exception) {
+                }
+                // Runs on the main thread right after the write is queued, so the saved JSON may
+                // not be stored yet.
+                adConfigCallback.onSlotsLoaded(data?.adSlotList!!)
+              }
+            },
+            onError = { e: Throwable ->
+              adConfigCallback.onError(e.toString())
+            }
+          ))
+    }
+
+    companion object {
+        /**
+         * One instance per process, created under a lock on first access.
+         */
+        val instance: AdConfigManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AdConfigManager() }
+    }
+}

@@ -1,0 +1,20 @@
+package com.welrovan.themes.wallpapers.ai.icons.common.dialog
+
+import android.content.Context
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+internal class ExpandedBottomSheetDialog(context: Context) : BottomSheetDialog(context) {
+    override fun onStart() {
+        super.onStart()
+        // Forces the sheet fully open each time it starts, not only the first time.
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
+    override fun dismiss() {
+        try {
+            super.dismiss()
+        } catch (e: Exception) {
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.welrovan.themes.wallpapers.ai.icons.manager
+
+import analytics.Analytics
+import android.text.TextUtils
+import com.google.android.play.core.appupdate.e_2
+import com.zalrara.network.bean.Result
+import com.welrovan.themes.wallpapers.ai.icons.api.WidgetApi
+import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
+import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
+import java.text.SimpleDateFormat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun requestLocationFetch(update: (WeatherBean) -> Unit) {
+    val lastLocation = WeatherHelper2.lastLocation
+    // Returns early only when there is no device fix and the stored weather has neither lat nor
+    // lon.
+    if (lastLocation == null) {
+        if (TextUtils.isEmpty(WeatherHelper2.getCurrentWeather()?.lat) && TextUtils.isEmpty(WeatherHelper2.getCurrentWeather()?.lon)) {
+            withContext(Dispatchers.Main) {
+                searchWeatherNoCoordinates(update)
+            }
+            return
+        }
+    }
+    var lat: String?
+    var lon: String?
+    try {
+        // A device fix takes priority. Otherwise the stored weather's coordinates are used.
+        lat = lastLocation?.latitude?.toString() ?: WeatherHelper2.getCurrentWeather()?.lat
+        lon = lastLocation?.longitude?.toString() ?: WeatherHelper2.getCurrentWeather()?.lon
+        // Sends 0 when no weather is stored yet, because there is nothing to compare against.
+        val updateWeatherApis = if (WeatherHelper2.getCurrentWeather() == null) {
+            0
+        } else {
+            WeatherHelper2.hasLocationChanged(
+                lastLocation?.latitude,
+                lastLocation?.longitude,
+                WeatherHelper2.getCurrentWeather()?.lat?.toDouble(),
+                WeatherHelper2.getCurrentWeather()?.lon?.toDouble()
+            )
+        }
+        // Stored weather may have only one of lat or lon. That case lands here.
+        if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) {
+            withContext(Dispatchers.Main) {
+                searchWeatherMissingFields(update)
+            }
+            return
+        }
+        val body = WeatherHelper2.getCurrentWeather()?.params?.let { Store.gson.toJson(it) }
+        // API instances are cached by class name
+        val apiName = WidgetApi::class.java.name
+        var cachedApi: Any? = e_2.c?.get(apiName)
+        val widgetApi = if (cachedApi != null) {
+            cachedApi as WidgetApi
+        } else {
+            try {
+                cachedApi = e_2.b?.create(WidgetApi::class.java)
+                if (cachedApi != null) {
+                    e_2.c?.put(apiName, cachedApi)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            // A null here makes the cast throw, which goes to searchWeatherError.
+            cachedApi as WidgetApi
+        }
+        val result: Result = widgetApi.searchWeather(lat!!, lon!!, body, updateWeatherApis)
+        // Counts the event only when the last update was on a different calendar day. Analytics
+        // errors are ignored.
+        try {
+            val sf = SimpleDateFormat("yyyy-MM-dd")
+            val nowStr = sf.format(System.currentTimeMillis())
+            val lastStr = sf.format(WeatherHelper2.getLastUpdateTime())
+            if (nowStr != lastStr) {
+                Analytics.logEvent("weather_device", "count")
+            }
+        }catch (e: Throwable){}
+
+        withContext(Dispatchers.Main) {
+            searchWeatherResult(result, lat, lon, update)
+        }
+    } catch (e: Exception) {
+        withContext(Dispatchers.Main) {
+            searchWeatherError(update, e)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.welrovan.themes.wallpapers.ai.icons.manager
+
+import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
+
+/**
+ * Exists only to carry the nullable HashMap<Long, WeatherBean?> type as its type argument.
+ */
+internal class WeatherMapToken : l3.a_2<HashMap<Long, WeatherBean?>?>()
