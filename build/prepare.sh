@@ -14,7 +14,9 @@ PKG=com.welrovan.themes.wallpapers.ai.icons
 rm -rf "$T/main-src" "$T/generated-sources/r"
 mkdir -p "$T/main-src" "$T/classes" "$T/generated-sources/r" "$T/aar-x"
 cp -r src/main/java/. "$T/main-src/"
-grep -v '^[[:space:]]*\(#\|$\)' build/left-out.txt | (cd "$T/main-src" && xargs -r rm -f)
+# LEFT_OUT may name another list (for a trial compile of more files); the R$*.java stay out always.
+grep -v '^[[:space:]]*\(#\|$\)' "${LEFT_OUT:-build/left-out.txt}" | (cd "$T/main-src" && xargs -r rm -f)
+rm -f "$T"/main-src/com/welrovan/themes/wallpapers/ai/icons/R\$*.java
 
 res_args=""
 pkgs=""
