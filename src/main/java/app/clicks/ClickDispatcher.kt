@@ -100,7 +100,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 } else {
                     Analytics.logEvent("theme_widget_success_set")
                 }
-                LauncherApplication.resetAdState().ignoreAds = true
+                LauncherApplication.instance.ignoreAds = true
                 // If starting the home settings screen fails, the error is caught; the analytics
                 // event and the ignoreAds flag above stay in effect.
                 runCatching {

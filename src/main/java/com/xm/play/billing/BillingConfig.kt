@@ -25,7 +25,7 @@ data class BillingConfig(
     }
 
     val application by lazy {
-        LauncherApplication.of()
+        LauncherApplication.context
     }
 
     /**

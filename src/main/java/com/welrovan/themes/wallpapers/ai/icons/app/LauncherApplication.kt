@@ -32,7 +32,6 @@ import kotlinx.coroutines.launch
 import loadmore.DefaultLoadMoreView
 import repository.GemsRepository
 import java.lang.ref.WeakReference
-import kotlin.text.m_2
 import unnamed.MessageBuilder
 
 /**
@@ -155,7 +154,18 @@ class LauncherApplication : MultiDexApplication() {
          * Holds the Application object, which lives as long as the process.
          */
         @SuppressLint("StaticFieldLeak")
+        @get:JvmName("contextValue")
         lateinit var context: LauncherApplication
+
+        /** The same Application object, under the other names its callers use. */
+        @get:JvmName("instanceValue")
+        val instance: LauncherApplication get() = context
+
+        fun getInstance(): LauncherApplication = context
+
+        fun getContext(): LauncherApplication = context
+
+        fun instance(): LauncherApplication = context
     }
 
     inner class ActivityCallbacks : Application.ActivityLifecycleCallbacks {
@@ -184,10 +194,10 @@ class LauncherApplication : MultiDexApplication() {
                 lastShownTime = System.currentTimeMillis()
             } else {
                 val className: String = activity.componentName.className
-                // Only class names passing one of the m_2.g0 checks are handled. Other activities
+                // Only class names containing one of these texts are handled. Other activities
                 // leave the flags untouched.
-                if(!TextUtils.isEmpty(className) && (m_2.g0(className, "com.welrovan.themes.wallpapers.ai.icons", false) || m_2.g0(className, "GemsCenterActivity", false))){
-                    MessageBuilder.q("onActivityResumed isApp  showAppOpenAds = ")
+                if(!TextUtils.isEmpty(className) && (className.contains("com.welrovan.themes.wallpapers.ai.icons", false) || className.contains("GemsCenterActivity", false))){
+                    MessageBuilder.newBuilder("onActivityResumed isApp  showAppOpenAds = ")
                         .append(showAppOpenAds)
                         .append("   ignoreAds = ")
                         .append(ignoreAds)

@@ -424,7 +424,7 @@ class MainActivity : GemsBaseActivity(), View.OnClickListener {
      */
     override fun onDestroy() {
         super.onDestroy()
-        val currentActivity = ActivityTracker.currentActivity
+        val currentActivity = ActivityTracker.getCurrentActivity()
         if (currentActivity !is SplashActivity) {
             if (PushHelper.pushPending) {
                 PushHelper.pushId = ""

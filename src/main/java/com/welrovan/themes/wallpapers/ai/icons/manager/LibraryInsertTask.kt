@@ -13,7 +13,7 @@ class LibraryInsertTask(private val map: HashMap<Int, MutableList<WidgetInfo>>) 
     override fun run() {
         runCatching {
             val json = Store.getGson().toJson(map)
-            FileUtils.writeSavedObject(LauncherApplication.getInstance(), "widgets_library", json)
+            FileUtils.saveTextFile(LauncherApplication.getInstance(), "widgets_library", json)
         }
     }
 }

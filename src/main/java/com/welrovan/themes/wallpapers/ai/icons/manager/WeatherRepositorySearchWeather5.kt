@@ -7,7 +7,7 @@ import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
 
 internal fun WeatherRepositorySearchWeather5(result: Result<WeatherBean>, lat: String, lon: String, update: (WeatherBean?) -> Unit) {
     WeatherRepository.lastUpdateTime = System.currentTimeMillis()
-    Store.save(WeatherRepository.LAST_TIME_KEY, WeatherRepository.getLastUpdateTime())
+    Store.putLong(WeatherRepository.LAST_TIME_KEY, WeatherRepository.getLastUpdateTime())
     WeatherRepository.cachedWeather = result.data
     // If result.data is null, coordinates and the cache save are skipped, though the update time
     // is still stored.

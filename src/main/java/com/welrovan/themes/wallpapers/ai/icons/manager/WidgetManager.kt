@@ -218,7 +218,7 @@ object WidgetManager {
         obj.widgetId = widgetId
         try {
             val json = Store.getGson().toJson(obj)
-            FileUtils.writeSavedObject(LauncherApplication.getInstance(), widgetFilePrefix + widgetId, json)
+            FileUtils.saveTextFile(LauncherApplication.getInstance(), widgetFilePrefix + widgetId, json)
         } catch (_: Throwable) {
         }
         val lib = loadLibrary()
@@ -259,7 +259,7 @@ object WidgetManager {
                 it.widgetId = 0
                 syncLibraryWidget(size, it)
             }
-            Store.unsafeDeleteSavedObject(widgetFilePrefix + widgetId)
+            Store.deleteSavedObject(widgetFilePrefix + widgetId)
             WidgetHelperRegistry.widgetHelpers[widgetId]?.let { helper ->
                 helper.widgetInfo = null
                 helper.cancelAlarm(context, true)
@@ -405,7 +405,7 @@ object WidgetManager {
                 val key = widgetFilePrefix + w.widgetId
                 try {
                     val json = Store.getGson().toJson(w)
-                    FileUtils.writeSavedObject(LauncherApplication.getInstance(), key, json)
+                    FileUtils.saveTextFile(LauncherApplication.getInstance(), key, json)
                 } catch (_: Throwable) {
                 }
             }
@@ -413,7 +413,7 @@ object WidgetManager {
                 val key = widgetFilePrefix + w.widgetId
                 try {
                     val json = Store.getGson().toJson(w)
-                    FileUtils.writeSavedObject(LauncherApplication.getInstance(), key, json)
+                    FileUtils.saveTextFile(LauncherApplication.getInstance(), key, json)
                 } catch (_: Throwable) {
                 }
             }
@@ -421,7 +421,7 @@ object WidgetManager {
                 val key = widgetFilePrefix + w.widgetId
                 try {
                     val json = Store.getGson().toJson(w)
-                    FileUtils.writeSavedObject(LauncherApplication.getInstance(), key, json)
+                    FileUtils.saveTextFile(LauncherApplication.getInstance(), key, json)
                 } catch (_: Throwable) {
                 }
             }

@@ -445,7 +445,7 @@ object WidgetUpdateHelper {
                     WidgetReceiver.pendingWidgetInfo!!, _appWidgetId, size, context
                 )
                 WidgetReceiver.pendingWidgetInfo = null
-                AppCoroutineScope.scope.launch {
+                AppCoroutineScope.instance.launch {
                     ordinalFlow.emit(size)
                 }
 

@@ -68,7 +68,7 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
         fun getAreaName(latitude: Double, longitude: Double): String? {
             var result: String? = null
             try {
-                val geocoder = Geocoder(LauncherApplication.appContext(), Locale.getDefault())
+                val geocoder = Geocoder(LauncherApplication.context, Locale.getDefault())
                 val addressList = geocoder.getFromLocation(latitude, longitude, 1)
                 if (addressList != null && addressList.size > 0) {
                     val address = addressList[0]

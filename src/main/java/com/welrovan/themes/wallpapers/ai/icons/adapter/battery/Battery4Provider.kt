@@ -354,7 +354,7 @@ class Battery4Provider(override val widgetSize: WidgetSize,
             }
         } else {
             // Outside preview pages the real device level is used.
-            SystemUtils.getCurrentBattery()
+            SystemUtils.getBatteryLevel()
         }
     }
 

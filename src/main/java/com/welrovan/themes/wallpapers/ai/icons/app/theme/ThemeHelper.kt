@@ -146,7 +146,7 @@ object ThemeHelper {
     fun putIconUrl(pkg: String, url: String) {
         val iconMap = getIconMap()
         iconMap[pkg] = url
-        ExecutorHelper.getExecutor().execute {
+        ExecutorHelper.getCommonExecutor().execute {
             kotlin.runCatching {
                 // The shared map is serialized when the task runs, so entries added before then
                 // are included.

@@ -193,7 +193,7 @@ class InstallLauncherSuccessActivity : BaseActivity<ThemeDetailBinding>() {
     }
 
     override fun onBackPressed() {
-        LauncherApplication.get().resetAdState()
+        LauncherApplication.instance.resetAdState()
 
         showInterstitialAd(true)
         finish()

@@ -208,7 +208,7 @@ class WallpaperSetSuccessActivity : BaseActivity<CardGridBinding>() {
 
         // The ad is loaded and shown against the tracked main activity. Without one, nothing
         // loads, but the flag stays set.
-        val activity = ActivityTracker.mainActivity ?: return
+        val activity = ActivityTracker.getMainActivity() ?: return
 
         AdManager.loadSlotAd(
             activity,

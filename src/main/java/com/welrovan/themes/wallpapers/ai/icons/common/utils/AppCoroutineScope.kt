@@ -10,4 +10,7 @@ object AppCoroutineScope : CoroutineScope {
      * cancelled.
      */
     override val coroutineContext: CoroutineContext = Dispatchers.Main
+
+    /** This scope, under the name most callers use. */
+    val instance: CoroutineScope get() = this
 }

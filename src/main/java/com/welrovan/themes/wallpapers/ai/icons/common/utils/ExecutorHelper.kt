@@ -19,6 +19,7 @@ object ExecutorHelper {
      * Lazy, so threadCounter, declared below, is already initialised when the thread factory first
      * runs.
      */
+    @get:JvmName("commonExecutorValue")
     val commonExecutor: Executor by lazy {
         // Threads beyond the core count start only once 2048 tasks are queued. After that, the
         // oldest queued task is dropped silently.
@@ -35,6 +36,9 @@ object ExecutorHelper {
             allowCoreThreadTimeOut(true)
         }
     }
+
+    /** The same executor, under the call form most callers use. */
+    fun getCommonExecutor(): Executor = commonExecutor
 
     // 用于为线程池中的每个线程分配一个唯一的名称，方便调试和日志跟踪
     private val threadCounter = AtomicInteger(1)

@@ -1,8 +1,11 @@
 package com.welrovan.themes.wallpapers.ai.icons.common.utils
 
 import android.content.Context
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import util.CollectionUtils
 
 object GlideUtils {
     /**
@@ -11,7 +14,7 @@ object GlideUtils {
      */
     suspend fun download(context: Context, url: String): Boolean = withContext(Dispatchers.IO) {
         val file = try {
-            com.bumptech.glide.c_2.b(context).c(context).g().A().U(r.c_2.S(url)).Y().get()
+            Glide.with(context).downloadOnly().load(CollectionUtils.toLoadModel(url)).submit().get()
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -25,9 +28,9 @@ object GlideUtils {
      */
     suspend fun isCache(context: Context, url: String): Boolean = withContext(Dispatchers.IO) {
         val file = try {
-            com.bumptech.glide.c_2.b(context).c(context).g().U(r.c_2.S(url)).A().J_2(
-                com.bumptech.glide.request.h_2().n()
-            ).Y().get()
+            Glide.with(context).downloadOnly().load(CollectionUtils.toLoadModel(url)).apply(
+                RequestOptions().onlyRetrieveFromCache(true)
+            ).submit().get()
         } catch (e: Exception) {
             e.printStackTrace()
             null

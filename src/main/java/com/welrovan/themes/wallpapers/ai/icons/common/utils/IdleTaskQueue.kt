@@ -7,6 +7,6 @@ class IdleTaskQueue {
      * Tasks are polled from the head, so they run in insertion order.
      */
     val tasks = LinkedList<NamedTask>()
-    private val idleHandler = TaskIdleHandler(this)
+    val idleHandler = TaskIdleHandler(this)
 
 }

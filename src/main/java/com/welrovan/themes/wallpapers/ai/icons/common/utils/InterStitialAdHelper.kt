@@ -8,19 +8,19 @@ object InterStitialAdHelper {
      * Each value is read once on first access, so later remote config changes are not seen. The
      * default of 0 disables the ad.
      */
-    val themeBackAd by lazy {
-        RemoteConfigRepository.getLong("theme_back_ad", 0L)
+    val themeBackAd = lazy {
+        RemoteConfigRepository.getLong2("theme_back_ad", 0L)
     }
 
-    val wallpaperBackAd by lazy {
-        RemoteConfigRepository.getLong("wallpaper_back_ad", 0L)
+    val wallpaperBackAd = lazy {
+        RemoteConfigRepository.getLong2("wallpaper_back_ad", 0L)
     }
-    val themeBackAdNew by lazy {
-        RemoteConfigRepository.getLong("theme_back_detail_ad", 0L)
+    val themeBackAdNew = lazy {
+        RemoteConfigRepository.getLong2("theme_back_detail_ad", 0L)
     }
 
-    val wallpaperBackAdNew by lazy {
-        RemoteConfigRepository.getLong("wallpaper_back_detail_ad", 0L)
+    val wallpaperBackAdNew = lazy {
+        RemoteConfigRepository.getLong2("wallpaper_back_detail_ad", 0L)
     }
 
 
@@ -30,7 +30,7 @@ object InterStitialAdHelper {
         val random = (0..100).random()
         if (random < configValue) {
             // Nothing is loaded while no main activity is tracked.
-            val activity = ActivityTracker.mainActivity ?: return
+            val activity = ActivityTracker.getMainActivity() ?: return
             AdManager.instance.loadSlotAd(
                 activity,
                 "detailInterstitial",

@@ -4,13 +4,13 @@ import com.tencent.mmkv.MMKV
 
 class MmkvProvider() {
 
-    fun getDefaultMmkv(): MMKV? {
+    val defaultMmkv: MMKV? get() {
         // Both getters share one cached instance under the LauncherUtils class lock, so whichever
         // runs first decides what both return.
         synchronized(LauncherUtils::class.java){
             try {
                 if(LauncherUtils.mmkvInstance == null){
-                    LauncherUtils.mmkvInstance = MMKV.f()
+                    LauncherUtils.mmkvInstance = MMKV.defaultMMKV()
                 }
                 return LauncherUtils.mmkvInstance
             }catch (e: Throwable){
@@ -19,11 +19,11 @@ class MmkvProvider() {
         }
     }
 
-    fun getAshmemMmkv(): MMKV? {
+    val ashmemMmkv: MMKV? get() {
         synchronized(LauncherUtils::class.java){
             try {
                 if(LauncherUtils.mmkvInstance == null){
-                    LauncherUtils.mmkvInstance = MMKV.n()
+                    LauncherUtils.mmkvInstance = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
                 }
                 return LauncherUtils.mmkvInstance
             }catch (e: Throwable){

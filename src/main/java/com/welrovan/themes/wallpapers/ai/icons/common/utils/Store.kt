@@ -7,22 +7,26 @@ import java.io.File
 
 object Store {
 
+    @get:JvmName("gsonValue")
     val gson by lazy { Gson() }
+
+    /** The same Gson, under the call form most callers use. */
+    fun getGson(): Gson = gson
 
     /**
      * Reads return the default when the provider is null or the call throws. Puts return false
      * then.
      */
     fun getBoolean(key: String, default: Boolean): Boolean = runCatching {
-        storeInstance.defaultMmkv?.b(key, default)
+        storeInstance.defaultMmkv?.decodeBool(key, default)
     }.getOrNull() ?: default
 
     fun getInt(key: String, default: Int): Int = runCatching {
-        storeInstance.defaultMmkv?.c(key, default)
+        storeInstance.defaultMmkv?.decodeInt(key, default)
     }.getOrNull() ?: default
 
     fun getLong(key: String, default: Long): Long = runCatching {
-        storeInstance.defaultMmkv?.d(key, default)
+        storeInstance.defaultMmkv?.decodeLong(key, default)
     }.getOrNull() ?: default
 
     /**
@@ -30,32 +34,32 @@ object Store {
      */
     fun getString(key: String, isMultiProcess: Boolean): String = runCatching {
         if (isMultiProcess) {
-            storeInstance.ashmemMmkv?.e(key)
+            storeInstance.ashmemMmkv?.decodeString(key)
         } else {
-            storeInstance.defaultMmkv?.e(key)
+            storeInstance.defaultMmkv?.decodeString(key)
         }
     }.getOrNull() ?: ""
 
 
     fun putBoolean(key: String, value: Boolean): Boolean = runCatching {
-        storeInstance.defaultMmkv?.j(key, value)
+        storeInstance.defaultMmkv?.encode(key, value)
     }.getOrNull() ?: false
 
     fun putInt(key: String, value: Int): Boolean = runCatching {
-        storeInstance.defaultMmkv?.g(key, value)
+        storeInstance.defaultMmkv?.encode(key, value)
     }.getOrNull() ?: false
 
     fun putLong(key: String, value: Long): Boolean = runCatching {
-        storeInstance.defaultMmkv?.h(key, value)
+        storeInstance.defaultMmkv?.encode(key, value)
     }.getOrNull() ?: false
 
 
     fun putStringInProcess(key: String, value: String, isMultiProcess: Boolean): Boolean =
         runCatching {
             if (isMultiProcess) {
-                storeInstance.ashmemMmkv?.i(key, value)
+                storeInstance.ashmemMmkv?.encode(key, value)
             } else {
-                storeInstance.defaultMmkv?.i(key, value)
+                storeInstance.defaultMmkv?.encode(key, value)
             }
         }.getOrNull() ?: false
 
@@ -65,7 +69,7 @@ object Store {
      * Returns true whenever nothing throws, even when defaultMmkv is null.
      */
     fun removeKey(key: String): Boolean = runCatching {
-        storeInstance.defaultMmkv?.o(key)
+        storeInstance.defaultMmkv?.removeValueForKey(key)
         true
     }.getOrElse {
         false

@@ -22,7 +22,7 @@ import kotlin.math.roundToInt
  * Process-wide helpers; most values are read once and then cached for the life of the process.
  */
 object SystemUtils {
-    private var isInitialized = false
+    var isInitialized = false
 
     val blackList: Boolean by lazy {
         (Build.MANUFACTURER == "HUAWEI" && Build.MODEL == "MRD-LX2")
@@ -94,7 +94,7 @@ object SystemUtils {
         return gaid
     }
 
-    private var isChecked = false
+    var isChecked = false
     fun initGAID(context: Context) {
         val localGaid = getGaid()
         if (TextUtils.isEmpty(localGaid)) {
@@ -117,18 +117,20 @@ object SystemUtils {
         }
     }
 
-    private var screenHeight = 0
+    @get:JvmName("screenHeightValue")
+    val screenHeight: Int get() = getScreenHeight()
+    private var measuredScreenHeight = 0
     fun getScreenHeight(): Int {
         // 0 means not measured yet. getRealSize includes the system bars.
-        if (screenHeight == 0) {
+        if (measuredScreenHeight == 0) {
             val windowMgr =
                 LauncherApplication.instance.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val display = windowMgr.defaultDisplay
             val point = Point()
             display.getRealSize(point)
-            screenHeight = point.y
+            measuredScreenHeight = point.y
         }
-        return screenHeight
+        return measuredScreenHeight
     }
 
     /**
@@ -142,7 +144,7 @@ object SystemUtils {
         return value.toFloat() * (screenWidth / 360)
     }
 
-    var cachedFlag: Boolean? = null
+    var isBluetoothOn: Boolean? = null
     var wifiEnabled: Boolean? = null
     var density: Float = 0f
     var batteryLevel: Int = -1

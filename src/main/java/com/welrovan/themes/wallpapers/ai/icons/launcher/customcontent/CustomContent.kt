@@ -225,7 +225,7 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         withContext(Dispatchers.IO) {
             // The list is written to disk on the executor, and the save time is stamped so
             // getRecommend can tell which day it belongs to.
-            ExecutorHelper.getInstance().execute(SaveTask(list))
+            ExecutorHelper.getCommonExecutor().execute(SaveTask(list))
             Store.putLong("launcher_recommend_time", System.currentTimeMillis())
         }
         list.forEachIndexed { i, item ->

@@ -369,9 +369,9 @@ class ThemeDetailActivity : BaseActivity<TabPagerBinding>() {
         LauncherApplication.getInstance().resetAdState()
         // "preview" is the source set by start(); any other source uses the theme interval.
         if (source == "preview") {
-            InterStitialAdHelper.maybeShowAd(InterStitialAdHelper.previewBackAdInterval)
+            InterStitialAdHelper.maybeShowDetailAd(InterStitialAdHelper.themeBackAdNew.value)
         } else {
-            InterStitialAdHelper.maybeShowAd(InterStitialAdHelper.themeBackAdInterval)
+            InterStitialAdHelper.maybeShowDetailAd(InterStitialAdHelper.themeBackAd.value)
         }
 
         // The default back handling is never called, so this finish is the only way out.

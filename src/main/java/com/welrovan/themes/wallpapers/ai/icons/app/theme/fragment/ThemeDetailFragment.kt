@@ -130,7 +130,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
 
     private fun checkPermission() {
         if (isFragmentActive()) return
-        val context = ActivityTracker.currentContext()
+        val context = ActivityTracker.getCurrentActivity()
         // Without a current context the device is treated as offline.
         val isNetworkAvailable = if (context != null) {
             var networkInfo: NetworkInfo? = null

@@ -103,7 +103,7 @@ class WallpaperDetailActivity : GemsBaseActivity<CardAdBinding>() {
                     this@WallpaperDetailActivity.finish()
                 } else {
                     try {
-                        Toast.makeText(LauncherApplication.context(), 2132017600, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(LauncherApplication.context, 2132017600, Toast.LENGTH_SHORT).show()
                     } catch (e: Exception) {
                     }
                 }
@@ -156,9 +156,9 @@ class WallpaperDetailActivity : GemsBaseActivity<CardAdBinding>() {
 
     override fun onBackPressed() {
         if (source == "preview") {
-            InterStitialAdHelper.showDetailAd(InterStitialAdHelper.wallpaperBackAdNew.value)
+            InterStitialAdHelper.maybeShowDetailAd(InterStitialAdHelper.wallpaperBackAdNew.value)
         } else {
-            InterStitialAdHelper.showDetailAd(InterStitialAdHelper.wallpaperBackAd.value)
+            InterStitialAdHelper.maybeShowDetailAd(InterStitialAdHelper.wallpaperBackAd.value)
         }
         // Finishes right after requesting the interstitial, whether or not it shows.
         finish()
@@ -275,7 +275,7 @@ class WallpaperDetailActivity : GemsBaseActivity<CardAdBinding>() {
 
     fun unlockWallpaper(type:String){
         try {
-            Toast.makeText(LauncherApplication.context(), 2132017417, Toast.LENGTH_SHORT).show()
+            Toast.makeText(LauncherApplication.context, 2132017417, Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
         }
         // Unlocks before refreshing so the panel switches to the unlocked state.

@@ -172,7 +172,7 @@ class WallpaperDetailFragment : GemsBaseFragment<LoadingStateBinding>() {
                 } else {
                     try {
                         Toast.makeText(
-                            LauncherApplication.getAppContext(),
+                            LauncherApplication.context,
                             R.string.microapps_generic_failure_title,
                             Toast.LENGTH_SHORT
                         ).show()
@@ -333,7 +333,7 @@ class WallpaperDetailFragment : GemsBaseFragment<LoadingStateBinding>() {
     fun unlockContent(type: String) {
         try {
             Toast.makeText(
-                LauncherApplication.getAppContext(),
+                LauncherApplication.context,
                 R.string.theme_coco_use_your_article,
                 Toast.LENGTH_SHORT
             ).show()

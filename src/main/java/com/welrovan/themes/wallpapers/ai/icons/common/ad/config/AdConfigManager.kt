@@ -51,7 +51,7 @@ class AdConfigManager {
                 try {
                   data?.adSlotList?.let { slots ->
                     // persist the slot list off the main thread
-                    ExecutorHelper.getExecutor().execute {
+                    ExecutorHelper.getCommonExecutor().execute {
                       // runCatching keeps a serialisation or storage failure from reaching the
                       // callback.
                       runCatching {
