@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
-import retrofit2.v;
+import retrofit2.Retrofit;
 
 public final class GsonConverterFactory extends Converter.Factory {
     public final Gson gson;
@@ -18,14 +18,14 @@ public final class GsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public final Converter a(Type type) {
+    public final Converter requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Each converter resolves its TypeAdapter once here, so later convert calls do no type
         // lookup.
-        return new GsonRequestBodyConverter(this.gson, this.gson.getAdapter(new l3.a_2(type)));
+        return new GsonRequestBodyConverter(this.gson, this.gson.getAdapter(com.google.gson.reflect.TypeToken.get(type)));
     }
 
     @Override
-    public final Converter<ResponseBody, ?> b(Type type, Annotation[] annotations, v owner) {
-        return new GsonResponseBodyConverter(this.gson, this.gson.getAdapter(new l3.a_2(type)));
+    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return new GsonResponseBodyConverter(this.gson, this.gson.getAdapter(com.google.gson.reflect.TypeToken.get(type)));
     }
 }

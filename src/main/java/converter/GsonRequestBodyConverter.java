@@ -12,7 +12,6 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import okio.Buffer;
-import okio.d_2;
 
 import retrofit2.Converter;
 
@@ -31,7 +30,7 @@ public final class GsonRequestBodyConverter<T> implements Converter {
     public final Object convert(Object obj) throws IOException {
         final Buffer buffer = new Buffer();
         // The writer encodes as UTF-8 so the bytes match the charset declared in MEDIA_TYPE.
-        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new d_2(buffer), UTF_8);
+        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter newJsonWriter = this.gson.newJsonWriter(outputStreamWriter);
         this.adapter.write(newJsonWriter, (T) obj);
         // Closing flushes the writer chain into the buffer; reading the buffer before this could

@@ -2,7 +2,7 @@ package support.suppress
 
 import java.lang.reflect.Method
 import kotlin.random.Random
-import kotlin.random.b_2
+import random.ThreadLocalRandomSource2
 
 open class ThrowableHelper {
 
@@ -14,7 +14,7 @@ open class ThrowableHelper {
     }
 
     open fun createRandom(): Random {
-        return b_2()
+        return ThreadLocalRandomSource2()
     }
 
     /**
