@@ -3,16 +3,16 @@ package mediation
 import com.zalrara.network.bean.Result
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.config.model.AdConfigData
 
-import d9.f_2
-import d9.k_2
+import retrofit2.http.GET
+import retrofit2.http.Headers
 
-import v7.l_2
+import io.reactivex.Observable
 
 /**
  * The response body comes wrapped in Result rather than bare.
  */
 interface AdConfigApi {
-    @k_2("Domain-Name: kb")
-    @f_2(value = "/v1/mediation/ads")
-    fun fetchAdConfig(): l_2<Result<AdConfigData>>
+    @Headers("Domain-Name: kb")
+    @GET(value = "/v1/mediation/ads")
+    fun fetchAdConfig(): Observable<Result<AdConfigData>>
 }

@@ -6,7 +6,7 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import com.google.android.play.core.appupdate.e_2
-import com.welrovan.themes.wallpapers.ai.icons.api.WidgetApi
+import app.weather.api.WeatherApi
 import com.welrovan.themes.wallpapers.ai.icons.app.LauncherApplication
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.IoScope
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
@@ -153,13 +153,13 @@ class GetCurrentLocationCallback(
             }
 
             // 优先从缓存获取接口实例，没有时通过Retrofit创建并缓存
-            val apiName = WidgetApi::class.java.name
+            val apiName = WeatherApi::class.java.name
             // The API instance is cached under its class name, so it is only created on the first
             // miss.
             var api: Any? = e_2.c?.get(apiName)
             if (api == null) {
                 try {
-                    api = e_2.b?.create(WidgetApi::class.java)
+                    api = e_2.b?.create(WeatherApi::class.java)
                     if (api != null) {
                         e_2.c?.put(apiName, api)
                     }
@@ -169,7 +169,7 @@ class GetCurrentLocationCallback(
             }
             // If no instance was cached or created, this cast throws, and the outer catch handles
             // it.
-            val searchWeatherApi = api as WidgetApi
+            val searchWeatherApi = api as WeatherApi
 
             // 发起网络请求获取天气数据
             val call = searchWeatherApi.searchWeather(lat, lon, weatherParams, isRefresh)

@@ -4,7 +4,7 @@ import analytics.Analytics
 import android.text.TextUtils
 import com.google.android.play.core.appupdate.e_2
 import com.zalrara.network.bean.Result
-import com.welrovan.themes.wallpapers.ai.icons.api.WidgetApi
+import app.weather.api.WeatherApi
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
 import java.text.SimpleDateFormat
@@ -49,13 +49,13 @@ suspend fun requestLocationFetch(update: (WeatherBean) -> Unit) {
         }
         val body = WeatherHelper2.getCurrentWeather()?.params?.let { Store.gson.toJson(it) }
         // API instances are cached by class name
-        val apiName = WidgetApi::class.java.name
+        val apiName = WeatherApi::class.java.name
         var cachedApi: Any? = e_2.c?.get(apiName)
         val widgetApi = if (cachedApi != null) {
-            cachedApi as WidgetApi
+            cachedApi as WeatherApi
         } else {
             try {
-                cachedApi = e_2.b?.create(WidgetApi::class.java)
+                cachedApi = e_2.b?.create(WeatherApi::class.java)
                 if (cachedApi != null) {
                     e_2.c?.put(apiName, cachedApi)
                 }
@@ -63,7 +63,7 @@ suspend fun requestLocationFetch(update: (WeatherBean) -> Unit) {
                 e.printStackTrace()
             }
             // A null here makes the cast throw, which goes to searchWeatherError.
-            cachedApi as WidgetApi
+            cachedApi as WeatherApi
         }
         val result: Result = widgetApi.searchWeather(lat!!, lon!!, body, updateWeatherApis)
         // Counts the event only when the last update was on a different calendar day. Analytics

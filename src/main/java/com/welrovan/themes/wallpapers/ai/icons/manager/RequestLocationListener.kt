@@ -8,7 +8,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.utils.IoScope
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
 import com.google.android.play.core.appupdate.e_2
-import com.welrovan.themes.wallpapers.ai.icons.api.WidgetApi
+import app.weather.api.WeatherApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -92,23 +92,23 @@ internal class RequestLocationListener(
                 }
 
                 // Reuse a cached API instance, creating and caching it on first use
-                val name = WidgetApi::class.java.name
+                val name = WeatherApi::class.java.name
                 var service: Any? = e_2.c?.get(name)
                 val api = if (service != null) {
-                    service as WidgetApi
+                    service as WeatherApi
                 } else {
                     try {
-                        service = e_2.b?.create(WidgetApi::class.java)
+                        service = e_2.b?.create(WeatherApi::class.java)
                         if (service != null) {
                             e_2.c?.put(name, service)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    service as WidgetApi
+                    service as WeatherApi
                 }
 
-                val model = api.searchWeather(lat = lat, lon = lon, params = params, lastLocationAccurate = lastLocationAccurate)
+                val model = api.searchWeather(lat = lat, lon = lon, params = params, update = lastLocationAccurate)
                 // The daily device event fires only when today's yyyy-MM-dd string differs from
                 // the last update's. Any failure here is swallowed and never blocks publishing.
                 runCatching {

@@ -3,7 +3,7 @@ package com.welrovan.themes.wallpapers.ai.icons.manager
 import analytics.EventReporter
 import android.text.TextUtils
 import com.google.android.play.core.appupdate.e_2
-import com.welrovan.themes.wallpapers.ai.icons.api.WidgetApi
+import app.weather.api.WeatherApi
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
 import kotlinx.coroutines.Dispatchers
@@ -51,12 +51,12 @@ internal suspend fun searchWeatherOnLocationChanged(update: (WeatherBean) -> Uni
 
         val params = WeatherHelper2.getCurrentWeather()?.params?.let { Store.gson.toJson(it) }
 
-        // Reuse a cached WidgetApi or create one from the Retrofit instance
-        val name = WidgetApi::class.java.name
+        // Reuse a cached WeatherApi or create one from the Retrofit instance
+        val name = WeatherApi::class.java.name
         var api: Any? = e_2.c?.get(name)
         if (api == null) {
             try {
-                api = e_2.b?.create(WidgetApi::class.java)
+                api = e_2.b?.create(WeatherApi::class.java)
                 if (api != null) {
                     e_2.c?.put(name, api)
                 }
@@ -65,14 +65,14 @@ internal suspend fun searchWeatherOnLocationChanged(update: (WeatherBean) -> Uni
             }
         }
         // A null api makes this cast throw, which leads to onWeatherError.
-        val weatherApi = api as WidgetApi
+        val weatherApi = api as WeatherApi
 
         // The emptiness check above guarantees lat and lon are non-null for these assertions.
         val result = weatherApi.searchWeather(
-            latitude = lat!!,
-            longitude = lon!!,
+            lat = lat!!,
+            lon = lon!!,
             params = params,
-            force = force
+            update = force
         )
 
         // Count a device request once per day

@@ -13,8 +13,8 @@ import com.welrovan.themes.wallpapers.ai.icons.common.ab.isPreviewDialogShow
 import com.welrovan.themes.wallpapers.ai.icons.common.dialog.PreviewDialogFragment
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
 import kotlinx.coroutines.launch
-import o5.ThemeApi
-import p5.WallpaperApi
+import com.welrovan.themes.wallpapers.ai.icons.app.theme.api.ThemeApi
+import com.welrovan.themes.wallpapers.ai.icons.app.wallpaper.api.WallpaperApi
 import u5.Analytics
 
 object PushHelper {

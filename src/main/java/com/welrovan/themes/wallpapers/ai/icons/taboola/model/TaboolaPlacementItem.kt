@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import i3.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A single item of a Taboola placement.
@@ -24,7 +24,7 @@ data class TaboolaPlacementItem constructor(
     val id: String?,
     val origin: String?,
     val url: String?,
-    @c_2("is-dc")
+    @SerializedName("is-dc")
     val isDc: Boolean?
 ) : Parcelable {
 

@@ -3,7 +3,7 @@ package com.welrovan.themes.wallpapers.ai.icons.common.ad.config
 import com.google.android.play.core.appupdate.e_2
 import com.welrovan.themes.wallpapers.ai.icons.app.LauncherApplication
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.config.model.AdConfigData
-import com.welrovan.themes.wallpapers.ai.icons.common.ad.config.service.AdConfigService
+import mediation.AdConfigApi
 import mediation.MediationCallback
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.ExecutorHelper
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SpUtils
@@ -21,23 +21,23 @@ import rxobserver.CallbackObserver
 class AdConfigManager {
     fun getAdConfig(adConfigCallback: MediationCallback) {
       // service instances are cached by class name
-      val name = AdConfigService::class.java.name
+      val name = AdConfigApi::class.java.name
       // Only a non-null created service is cached, so a failed creation is retried on the next
       // call.
       val cached = e_2.c?.get(name)
-      val service: AdConfigService = if (cached != null) {
-        cached as AdConfigService
+      val service: AdConfigApi = if (cached != null) {
+        cached as AdConfigApi
       } else {
         var created: Any? = null
         try {
-          created = e_2.b?.create(AdConfigService::class.java)
+          created = e_2.b?.create(AdConfigApi::class.java)
           if (created != null) {
             e_2.c?.put(name, created)
           }
         } catch (e: Exception) {
           e.printStackTrace()
         }
-        created as AdConfigService
+        created as AdConfigApi
       }
       i_2(h_2(service.fetchAdConfig(), e_2()), q_2())
           .unsubscribeOn(e8.a_2.a)
