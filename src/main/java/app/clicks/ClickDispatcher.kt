@@ -32,7 +32,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 try {
                     // Any exception from reading the icon list or starting the splash is caught,
                     // and the click then does nothing.
-                    if (ThemeHelper.instance.iconList.isEmpty()) {
+                    if (ThemeHelper.getIconList().isEmpty()) {
                         SplashActivity.start(activity, "icon")
                     } else {
                         SplashActivity.start(activity, "icon_pop")

@@ -32,7 +32,7 @@ object RateDialogHelper {
         // From home, the prompt waits until the icon map has entries or the widget has been
         // installed.
         if ("home" == source) {
-            if (ThemeHelper.getInstance().iconMap.isEmpty() && !Store.getBoolean("install_widget", false)) {
+            if (ThemeHelper.getIconMap().isEmpty() && !Store.getBoolean("install_widget", false)) {
                 return
             }
         }

@@ -46,9 +46,9 @@ object ThemeHelper {
      * Each cache stays empty until a load finds a non-empty file. So a missing, unreadable or
      * empty file is read again on every call.
      */
-    private var iconsCache: List<String> = emptyList()
-    private var iconMapCache: HashMap<String, String> = hashMapOf()
-    private var hotseatCache: List<String> = emptyList()
+    var iconsCache: MutableList<String> = mutableListOf()
+    var iconMapCache: HashMap<String, String> = hashMapOf()
+    var hotseatCache: MutableList<String> = mutableListOf()
 
     /**
      * Nothing is emitted once the activity is finishing. The emit runs in the activity's lifecycle
@@ -67,7 +67,7 @@ object ThemeHelper {
      * Returns the saved hotseat package order. Returns an empty list when the file is missing,
      * unreadable or empty.
      */
-    fun getHotseatIcons(): List<String> {
+    fun getHotseatIcons(): MutableList<String> {
         if (hotseatCache.isNotEmpty()) {
             return hotseatCache
         }
@@ -86,12 +86,12 @@ object ThemeHelper {
         }
         // Only a non-empty result is cached, so a file saved later is still picked up.
         if (!list.isNullOrEmpty()) {
-            hotseatCache = list
+            hotseatCache = list.toMutableList()
         }
         return hotseatCache
     }
 
-    fun getIconList(): List<String> {
+    fun getIconList(): MutableList<String> {
         if (iconsCache.isNotEmpty()) {
             return iconsCache
         }
@@ -109,7 +109,7 @@ object ThemeHelper {
             ArrayList()
         }
         if (!list.isNullOrEmpty()) {
-            iconsCache = list
+            iconsCache = list.toMutableList()
         }
         return iconsCache
     }
@@ -202,7 +202,7 @@ object ThemeHelper {
      * Queues every launchable activity of every profile for the workspace and places up to four of
      * them in the hotseat.
      */
-    fun addMatchedIcons() {
+    fun onThemeApplied() {
         val app = LauncherApplication.instance
         val appState = LauncherAppState.getInstance(app)
         val userManager = UserManagerCompat.getInstance(appState.context)

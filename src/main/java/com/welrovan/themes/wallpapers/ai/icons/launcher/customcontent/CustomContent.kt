@@ -405,10 +405,10 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
         // The widget info comes from memory first, then from stored JSON. bgM is preferred over
         // img.
-        var weatherWidgetInfo: WidgetInfo? = ThemeHelper.weatherWidgetInfo
+        var weatherWidgetInfo: WidgetInfo? = ThemeHelper.widgetInfo
         if (weatherWidgetInfo == null) {
             weatherWidgetInfo = try {
-                val json = Store.getString(ThemeHelper.weatherWidgetKey, true)
+                val json = Store.getString(ThemeHelper.weatherKey, true)
                 if (!TextUtils.isEmpty(json)) {
                     Store.gson.fromJson<WidgetInfo>(json, object : TypeToken<WidgetInfo>() {}.type)
                 } else {

@@ -121,7 +121,7 @@ class IconChangerActivity : BaseActivity<IconChangerBinding>() {
                 // grid fills in when the IO call returns.
                 lifecycleScope.launch {
                     val iconList = withContext(Dispatchers.IO) {
-                        ThemeHelper.iconList
+                        ThemeHelper.getIconList()
                     }
                     iconList.listIterator().apply {
                         while (hasNext()) {
@@ -206,13 +206,13 @@ class IconChangerActivity : BaseActivity<IconChangerBinding>() {
             val defaultIcons = mutableListOf<AppInfo>()
             val allProfiles = userManagerCompat.userProfiles
             val customIcons = mutableListOf<AppInfo>()
-            val uri = ThemeHelper.iconMap
+            val uri = ThemeHelper.getIconMap()
             val instance = LauncherApplication.getInstance()
             val deferred = mutableListOf<Deferred<Unit>>()
             // If this app's own package is mapped to the fixed URL, that entry is dropped and the
             // map is saved on the common executor, so this pass does not wait on the write.
             if ("https://cdn.icons.example/2024-07-24/MW091EzDlF-1721817875.png" == uri["com.welrovan.themes.wallpapers.ai.icons"]) {
-                val savedMap = ThemeHelper.iconMap
+                val savedMap = ThemeHelper.getIconMap()
                 savedMap.remove("com.welrovan.themes.wallpapers.ai.icons")
                 ExecutorHelper.getCommonExecutor().execute(
                     SaveMapTask(savedMap, ThemeHelper.iconMapFileName)

@@ -137,7 +137,7 @@ class IconChangerDetailFragment : GemsBaseFragment<FragmentIconChangerDetailBind
                         // Marks this one app as unlocked for this pack. For example, pack key "k"
                         // and package "p" give INSTALLED_PREFIX + "k_p". A null key or package
                         // becomes the text "null".
-                        Store.putBoolean(ThemeHelper.INSTALLED_PREFIX + themePack?.iconContent?.key +"_"+ item.componentName?.packageName, true)
+                        Store.putBoolean(ThemeHelper.installedPrefix + themePack?.iconContent?.key +"_"+ item.componentName?.packageName, true)
                         iconChangerAdapter.editingPosition = -1
                         iconChangerAdapter.notifyItemChanged(editPosition)
 
@@ -275,7 +275,7 @@ class IconChangerDetailFragment : GemsBaseFragment<FragmentIconChangerDetailBind
         val coinCount = themePack?.iconContent?.lock?.coinCount ?: 0
         if(isLock == true) {
 
-            if(!Store.getBoolean(ThemeHelper.INSTALLED_APP_PREFIX + key, false)){
+            if(!Store.getBoolean(ThemeHelper.installedAppPrefix + key, false)){
                 // allInstall starts true, so an empty list counts as fully installed and the pack
                 // gets marked.
                 var allInstall = true

@@ -45,7 +45,7 @@ import utils.toImageModel
 
 class ThemePreviewActivity : BaseActivity<NativeAdBinding>() {
 
-    companion object {
+    companion object starter {
         // Replays the latest item so a freshly opened preview receives it
         val packFlow = MutableSharedFlow<ThemePackItem>(replay = 1)
 

@@ -11,7 +11,7 @@ import com.welrovan.themes.wallpapers.ai.icons.app.widget.model.WidgetContent
 import com.welrovan.themes.wallpapers.ai.icons.common.model.Author
 import com.welrovan.themes.wallpapers.ai.icons.common.model.Content
 import com.welrovan.themes.wallpapers.ai.icons.common.model.Lock
-import com.welrovan.themes.wallpapers.ai.icons.common.model.SectionItem
+import com.welrovan.themes.wallpapers.ai.icons.common.model.PageSectionItem as SectionItem
 
 /**
  * Kept so shrinking does not strip or rename the class; field order here must match both
