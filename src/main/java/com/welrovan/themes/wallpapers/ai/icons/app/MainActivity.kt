@@ -61,7 +61,7 @@ import kotlinx.coroutines.withContext
 import privacy.dialog.PrivacyDialogManager
 import privacy.dialog.PrivacyPolicyDialog
 
-class MainActivity : GemsBaseActivity(), View.OnClickListener {
+class MainActivity : GemsBaseActivity<ViewBinding>(), View.OnClickListener {
     companion object {
         /**
          * This is read once on first access, with a default of "0", and then kept for the life of

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-class WidgetPreviewFragment : BaseBindingFragment() {
+class WidgetPreviewFragment : BaseBindingFragment<ViewBinding>() {
 
     private var widgetInfo: WidgetInfo? = null
     private var widgetSize: Int = 0

@@ -22,7 +22,7 @@ import app.settings.listeners.ShareCloseListener
 
 import base.BaseActivity
 
-class SettingsActivity : BaseActivity() {
+class SettingsActivity : BaseActivity<ViewBinding>() {
 
     /**
      * Checks each required child in turn. id always holds the view being checked, so the exception

@@ -20,7 +20,7 @@ import app.ui.binding.AdContainerBinding
 import app.ui.binding.LottieContainerBinding
 import app.ui.binding.WebPageBinding
 
-class TaboolaWebViewActivity : BaseActivity() {
+class TaboolaWebViewActivity : BaseActivity<ViewBinding>() {
 
     val viewModel by viewModels<PlaceholderViewModel>()
 

@@ -63,7 +63,7 @@ class SplashActivity : BaseActivity<LottieLoadingBinding>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override val isImmersive: Boolean = true
+    override fun isImmersive(): Boolean = true
 
     override fun initViews(savedInstanceState: Bundle?) {
         LauncherApplication.context

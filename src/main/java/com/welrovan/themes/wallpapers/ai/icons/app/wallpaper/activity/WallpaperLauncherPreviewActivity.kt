@@ -76,10 +76,8 @@ class WallpaperLauncherPreviewActivity : BaseActivity<ImageOverlayBinding>() {
     /**
      * The preview is full screen and is closed only by tapping.
      */
-    override val isSwipeBackEnabled: Boolean
-        get() = false
-    override val isFullScreen: Boolean
-        get() = true
+    override fun isSwipeBackEnabled(): Boolean = false
+    override fun isFullScreen(): Boolean = true
 
 
 }

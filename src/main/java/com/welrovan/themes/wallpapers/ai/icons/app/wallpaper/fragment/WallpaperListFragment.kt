@@ -23,7 +23,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.viewmodel.PlaceholderViewM
 import databinding.WallpaperListBinding
 import kotlinx.coroutines.launch
 
-class WallpaperListFragment : BaseBindingFragment() {
+class WallpaperListFragment : BaseBindingFragment<ViewBinding>() {
 
     val commonViewModel: PlaceholderViewModel by viewModels()
 
