@@ -74,7 +74,7 @@ class z(
             16 -> com.applovin.impl.sdk.utils.m_2.B(b as AppLovinAdDisplayListener, c as String)
             17 -> FirebaseMessaging.i(b as FirebaseMessaging, c as TaskCompletionSource<*>)
             18 -> `RemoteConfigKt$configUpdates$1$registration$1`.a(
-                b as kotlinx.coroutines.channels.l_2,
+                b as kotlinx.coroutines.channels.ProducerScope<*>,
                 c as ConfigUpdate,
             )
             19 -> {

@@ -143,7 +143,7 @@ class TaggedAction(
         return list
     }
 
-    fun handlePurchase(data: com.android.billingclient.api.k_2, sku: String?) {
+    fun handlePurchase(data: com.android.billingclient.api.BillingResult, sku: String?) {
         BillingDataSource.onConsumeFinished(first as BillingDataSource, second as Purchase, data, sku)
     }
 

@@ -44,7 +44,7 @@ class TaggedCallback(
      * The flag is set before any forwarding. The caller therefore sees the click as taken even
      * when there are no children or no child accepts it.
      */
-    override fun performChildClicks() {
+    override fun onAdClick() {
         val callback = first as Ref.BooleanRef
         val binding = second as AdCardItemBinding
         callback.element = true

@@ -1,0 +1,7 @@
+package com.applovin.exoplayer2;
+
+/** Stand-in for an ExoPlayer internal bundled in the AppLovin SDK (not served here), kept under the obfuscated name the merged dispatchers call; only the called members, with no behaviour: the app never reaches these library branches. */
+public class an {
+    public static class a_2 {
+    }
+}

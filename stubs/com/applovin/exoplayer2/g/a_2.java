@@ -1,0 +1,5 @@
+package com.applovin.exoplayer2.g;
+
+/** Stand-in for an ExoPlayer internal bundled in the AppLovin SDK (not served here), kept under the obfuscated name the merged dispatchers call; only the called members, with no behaviour: the app never reaches these library branches. */
+public class a_2 {
+}

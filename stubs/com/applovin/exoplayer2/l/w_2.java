@@ -1,0 +1,9 @@
+package com.applovin.exoplayer2.l;
+
+/** Stand-in for an ExoPlayer internal bundled in the AppLovin SDK (not served here), kept under the obfuscated name the merged dispatchers call; only the called members, with no behaviour: the app never reaches these library branches. */
+public class w_2 {
+    public static class b_2 {
+    }
+
+    public static void a(w_2 owner, b_2 message) { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,8 @@
+package com.applovin.impl.mediation.debugger.ui.d;
+
+/** Stand-in for an AppLovin SDK internal (not served here), kept under the obfuscated name that the merged dispatchers in com/applovin call; only the called members, with no behaviour: the app never reaches these library branches. */
+public class d_2 {
+    public interface a_2 {
+        void onClick(com.applovin.impl.mediation.debugger.ui.d.a_2 item, c_2 cell);
+    }
+}

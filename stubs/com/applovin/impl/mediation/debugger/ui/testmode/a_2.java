@@ -1,0 +1,10 @@
+package com.applovin.impl.mediation.debugger.ui.testmode;
+
+/** Stand-in for an AppLovin SDK internal (not served here), kept under the obfuscated name that the merged dispatchers in com/applovin call; only the called members, with no behaviour: the app never reaches these library branches. */
+import android.view.View;
+
+public class a_2 {
+    public static void c(a_2 owner, View view) { throw new UnsupportedOperationException(); }
+
+    public static void d(a_2 owner, View view) { throw new UnsupportedOperationException(); }
+}

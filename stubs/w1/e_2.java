@@ -1,0 +1,6 @@
+package w1;
+
+/** Stand-in for a Google datatransport internal (not served here), kept under the name the merged dispatchers call; only the called members, with no behaviour: the app never reaches these library branches. */
+public class e_2 {
+    public x1.d_2 c;
+}
