@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import repository.GemsRepository
 import tracking.AdConfig
-import tracking.Analytics
+import analytics.Analytics
 
 class GemsWatchVideoViewModel : ViewModel() {
 
@@ -115,7 +115,7 @@ class GemsWatchVideoViewModel : ViewModel() {
     fun setRewarded(rewarded: Boolean) {
         if (rewarded) {
             GemsRepository.getInstance().addGems(watchAdCoins)
-            Analytics.log("coins_ad", "get")
+            Analytics.logEvent("coins_ad", "get")
         }
         viewModelScope.launch {
             rewardEvents.emit(rewarded)

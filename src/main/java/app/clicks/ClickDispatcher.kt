@@ -77,7 +77,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // The disagree event and the false result are sent only when a listener is set;
                 // the dialog is dismissed either way.
                 if (onPrivacyAction != null) {
-                    Analytics.logEventParam(dialog.dialogTag, dialog.disagreeValue)
+                    Analytics.logEvent(dialog.dialogTag, dialog.disagreeValue)
                     onPrivacyAction.onResult(false)
                 }
                 dialog.dismissAllowingStateLoss()

@@ -3,7 +3,7 @@ package app.rate
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
-import app.analytics.Analytics
+import analytics.Analytics
 import app.ui.binding.TextListItemBinding
 import base.ActionClickListener
 import com.applovin.impl.adview.activity.listener.h_2

@@ -17,7 +17,7 @@ class FeedbackListener(
         when (mode) {
             0 -> {
                 activity.apply {
-                    Analytics.trackEventWithSource("feedback", "click", "setting")
+                    Analytics.logEvent("feedback", "click", "setting")
                     SystemUtils.sendEmail(
                         this,
                         getString(R.string.feedback_email),
@@ -31,7 +31,7 @@ class FeedbackListener(
                     activity,
                     "https://play.google.com/store/account/subscriptions"
                 )
-                Analytics.trackEvent("premium_manage", "click")
+                Analytics.logEvent("premium_manage", "click")
             }
         }
     }

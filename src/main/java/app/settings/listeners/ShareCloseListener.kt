@@ -41,7 +41,7 @@ class ShareCloseListener(
                     )
                     activity.startActivity(shareIntent)
                 }
-                Analytics.trackEvent("share", "click")
+                Analytics.logEvent("share", "click")
             }
         }
     }

@@ -119,7 +119,7 @@ class h_2(
                     activity.getString(R.string.feedback_email),
                     activity.getString(R.string.gmail_feedback_prefix_rate),
                 )
-                Analytics.logCategoryEvent("feedback", "click", "rate")
+                Analytics.logEvent("feedback", "click", "rate")
                 // The email and the event are sent whether or not a dialog is held; dismiss runs
                 // only when it is non-null.
                 RateDialogHelper.dialog?.dismiss()

@@ -408,7 +408,7 @@ class MainActivity : GemsBaseActivity<ViewBinding>(), View.OnClickListener {
                 startActivity(intent)
             }
             R.id.rl_vip_banner -> {
-                Analytics.logSimpleEvent("home_subs", "click")
+                Analytics.logEvent("home_subs", "click")
                 val vipIntent = Intent(this@MainActivity, VipActivity::class.java)
                 vipIntent.putExtra("source", "bar")
                 startActivity(vipIntent)
@@ -620,14 +620,14 @@ class MainActivity : GemsBaseActivity<ViewBinding>(), View.OnClickListener {
             if (themeListFragment != null) {
                 mainBinding.linearFirst.isSelected = true
                 mainBinding.linearSecond.isSelected = false
-                Analytics.logSimpleEvent("theme", "enter")
+                Analytics.logEvent("theme", "enter")
                 switchFragment(themeListFragment!!, wallpaperListFragment)
             }
         } else if (tab == "wallpapers") {
             if (wallpaperListFragment != null) {
                 mainBinding.linearFirst.isSelected = false
                 mainBinding.linearSecond.isSelected = true
-                Analytics.logSimpleEvent("wallpaper", "enter")
+                Analytics.logEvent("wallpaper", "enter")
                 switchFragment(wallpaperListFragment!!, themeListFragment)
             }
         }

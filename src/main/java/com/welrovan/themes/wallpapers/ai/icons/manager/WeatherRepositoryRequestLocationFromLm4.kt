@@ -1,6 +1,6 @@
 package com.welrovan.themes.wallpapers.ai.icons.manager
 
-import analytics.EventReporter
+import analytics.Analytics
 import android.text.TextUtils
 import com.google.android.play.core.appupdate.e_2
 import app.weather.api.WeatherApi
@@ -85,7 +85,7 @@ internal suspend fun searchWeatherFromLm(update: (WeatherBean) -> Unit) {
             val today = format.format(System.currentTimeMillis())
             if (today != format.format(WeatherHelper2.getLastUpdateTime())) {
                 // Inside runCatching, so a reporting failure never blocks delivery of the result.
-                EventReporter.report("weather_device", "count")
+                Analytics.logEvent("weather_device", "count")
             }
         }
 

@@ -76,7 +76,7 @@ class BatteryHelper : BaseWidgetHelper() {
             return loadDefaultBg(size, context, bgPath)
         }
         // Read once per draw, so the chosen background matches the level at that moment only.
-        val percent = SystemUtils.getBatteryLevel(null, 3)
+        val percent = SystemUtils.getBatteryLevel()
         val bg = when (size) {
             WidgetSize.MEDIUM -> pickImage(widgetItem.backgroundM, percent)
             WidgetSize.LARGE -> pickImage(widgetItem.backgroundL, percent)
@@ -154,7 +154,7 @@ class BatteryHelper : BaseWidgetHelper() {
         info: View?,
         manager: AppWidgetManager
     ) {
-        val percent = SystemUtils.getBatteryLevel(null, 3)
+        val percent = SystemUtils.getBatteryLevel()
         when (widgetItem?.getViewType()) {
             453 -> drawBattery4(
                 context!!,

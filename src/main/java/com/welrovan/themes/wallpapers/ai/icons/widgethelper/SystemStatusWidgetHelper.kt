@@ -538,7 +538,7 @@ class SystemStatusWidgetHelper : BaseWidgetHelper() {
         widgetInfo: WidgetInfo
     ) {
         // The same value drives both the percentage text and a bar whose maximum is 100.
-        val batteryPct = SystemUtils.getBatteryLevel(null, 3)
+        val batteryPct = SystemUtils.getBatteryLevel()
         remoteViews.setTextViewText(R.id.batteryPercentage, "$batteryPct%")
         remoteViews.setProgressBar(R.id.linear_progress_battery, 100, batteryPct, false)
         setBackground(remoteViews, R.id.layout_battery, widgetInfo)

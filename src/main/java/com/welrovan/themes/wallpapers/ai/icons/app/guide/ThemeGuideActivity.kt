@@ -51,6 +51,6 @@ class ThemeGuideActivity : BaseActivity() {
         val source=intent.getStringExtra("source")
 
         // Source falls back to "theme_detail" when the launching intent has no "source" extra.
-        Analytics.logEventParam("theme_guide","show",source?:"theme_detail")
+        Analytics.logEvent("theme_guide","show",source?:"theme_detail")
     }
 }

@@ -234,7 +234,7 @@ object ThemeHelper {
             }
         }
 
-        Analytics.log(
+        Analytics.logEvent(
             "theme_icon_match",
             Bundle().apply {
                 putString("numer", count.toString())

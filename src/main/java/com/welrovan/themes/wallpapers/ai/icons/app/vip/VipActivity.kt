@@ -140,7 +140,7 @@ class VipActivity : BaseActivity<VipBinding>(), View.OnClickListener {
                         }
                     }
                 }
-                Analytics.logEventWithParams("premium", "success", source, Bundle().apply {
+                Analytics.logEvent("premium", "success", source, Bundle().apply {
                     putString("type", when(selectedPlan){
                         0 -> "month"
                         1 -> "year"
@@ -156,7 +156,7 @@ class VipActivity : BaseActivity<VipBinding>(), View.OnClickListener {
         lifeMemberFlow.asSharedFlow().onEach {
             if (it) {
                 // This flow always logs "lifetime", whatever selectedPlan holds.
-                Analytics.logEventWithParams("premium", "success", source, Bundle().apply {
+                Analytics.logEvent("premium", "success", source, Bundle().apply {
                     putString("type","lifetime")
                 })
                 onBackPressed()
@@ -254,7 +254,7 @@ class VipActivity : BaseActivity<VipBinding>(), View.OnClickListener {
                 onBackPressed()
             }
             R.id.continue_button -> {
-                Analytics.logEventWithParams("premium", "continue", source, Bundle().apply {
+                Analytics.logEvent("premium", "continue", source, Bundle().apply {
                     putString("type", when(selectedPlan){
                         0 -> "month"
                         1 -> "year"

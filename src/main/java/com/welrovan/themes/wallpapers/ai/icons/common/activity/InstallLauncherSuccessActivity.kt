@@ -111,7 +111,7 @@ class InstallLauncherSuccessActivity : BaseActivity<ThemeDetailBinding>() {
         binding.setBottomAdVisible(this, !isPremium)
 
         binding.adLayout.setOnClickCallback {
-            Analytics.appForeGroundStats("session", "user_click_ad", applovinClick = "forwardOfferWall_navigation")
+            Analytics.logEvent("session", "user_click_ad", "forwardOfferWall_navigation")
         }
 
         // A loaded state whose second value is true removes the ad views and hides the top ad

@@ -17,7 +17,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.utils.ExecutorHelper
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.synovik.mediation.adapter.applovin.ApplovinAdapter
 import com.singular.sdk.internal.d0_2
-import config.AppFlags
+import analytics.AnalyticsConfig
 import interstitial.InterstitialAdLoader
 import mediation.ADManager
 import mediation.ADOption
@@ -307,7 +307,7 @@ object AdManager {
     fun showRewardedAd(context: Context?, unitId: String) {
         // The event is logged at most once per install. The stored flag is set even when the
         // tracker is not initialized or logging throws, so it is never retried.
-        if (AppFlags.trackingEnabled && !Store.getBoolean("sng_rwd_show", false)) {
+        if (AnalyticsConfig.enabled && !Store.getBoolean("sng_rwd_show", false)) {
             try {
                 if (EventTracker.isInitialized()) {
                     if (!d0_2.i("sng_rwd_show")) {

@@ -33,7 +33,7 @@ import app.ui.binding.ImageCardBinding2
 import app.ui.binding.LottieScreenBinding
 import ext.isFragmentActive
 import kotlinx.coroutines.launch
-import tracking.Analytics
+import analytics.Analytics
 import util.toImageModel
 import java.lang.ref.WeakReference
 import kotlin.random.Random

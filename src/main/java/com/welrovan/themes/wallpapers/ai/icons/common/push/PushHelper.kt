@@ -15,7 +15,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
 import kotlinx.coroutines.launch
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.api.ThemeApi
 import com.welrovan.themes.wallpapers.ai.icons.app.wallpaper.api.WallpaperApi
-import u5.Analytics
+import analytics.Analytics
 
 object PushHelper {
     var pushPending = false
@@ -77,7 +77,7 @@ object PushHelper {
         val api = network.getThemePackDetail(themeId)
         // When the response has no data, nothing is logged or opened.
         api.data?.let { detail ->
-            Analytics.log("theme", "click", Bundle().apply {
+            Analytics.logEvent("theme", "click", Bundle().apply {
                 putString("name", detail.item.title)
             })
             // The emit is launched on the activity's scope and not awaited before the preview
@@ -114,7 +114,7 @@ object PushHelper {
         val network = service as WallpaperApi
         val api = network.getWallpaperDetail(wallpaperId)
         api.data?.let { detail ->
-            Analytics.log("wallpaper", "click", Bundle().apply {
+            Analytics.logEvent("wallpaper", "click", Bundle().apply {
                 putString("name", detail.item.title)
             })
             activity.lifecycleScope.launch {

@@ -3,7 +3,7 @@ package com.welrovan.themes.wallpapers.ai.icons.common.push
 import android.content.SharedPreferences
 import com.google.firebase.messaging.FirebaseMessagingService
 import j7.a_2
-import u5.AnalyticsConfig
+import analytics.AnalyticsConfig
 
 class PushService : FirebaseMessagingService() {
 

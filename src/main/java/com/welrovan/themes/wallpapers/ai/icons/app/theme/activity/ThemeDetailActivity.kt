@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 
 import app.base.BaseActivity
-import app.analytics.Analytics
+import analytics.Analytics
 import app.ui.binding.TabPagerBinding
 
 import com.google.android.material.tabs.TabLayout

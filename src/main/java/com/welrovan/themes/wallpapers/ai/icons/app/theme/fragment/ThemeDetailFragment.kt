@@ -222,7 +222,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
                             }
                             return@loadTheme
                         }
-                        Analytics.logCategoryEvent("theme_detail", "install", Bundle().apply { putString("name", p.title) })
+                        Analytics.logEvent("theme_detail", "install", Bundle().apply { putString("name", p.title) })
                         lifecycleScope.launch {
                             // Runs one second after loadTheme reports success, then refreshes
                             // every widget and applies the pack wallpaper with target "both". The
@@ -270,7 +270,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
                     }
                     return@loadTheme
                 }
-                Analytics.logCategoryEvent("theme_detail", "install", Bundle().apply { putString("name", pack.title) })
+                Analytics.logEvent("theme_detail", "install", Bundle().apply { putString("name", pack.title) })
                 lifecycleScope.launch {
                     delay(1000)
                     WidgetUpdateHelper.updateAllWidgets(null)
@@ -366,7 +366,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
             Store.putBoolean(themeSetViewModel.unlockKeyPrefix + it, true)
         }
         refreshLockState()
-        Analytics.logCategoryEvent(
+        Analytics.logEvent(
             "theme_detail",
             "unlock",
             Bundle().apply {

@@ -13,7 +13,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.CenterDialog
 import com.singular.sdk.internal.d0_2
-import config.ReportConfig
+import analytics.AnalyticsConfig
 import app.ui.binding.LottieScreenBinding
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -107,7 +107,7 @@ class RewardViewModel : ViewModel() {
 
       override fun onRewarded(unitId: String) {
         rewarded = true
-        if (ReportConfig.enabled && !Store.getBoolean("sng_rwd_rewarded", false)) {
+        if (AnalyticsConfig.enabled && !Store.getBoolean("sng_rwd_rewarded", false)) {
           // the reward event is reported only once
           try {
             if (j7.a_2.d()) {
