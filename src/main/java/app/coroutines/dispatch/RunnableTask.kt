@@ -14,5 +14,5 @@ class RunnableTask(
     }
 
     override fun toString(): String =
-        "Task[${kotlinx.coroutines.e0_2.i(runnable)}@${kotlinx.coroutines.e0_2.j(runnable)}, $time, $taskContext]"
+        "Task[${runnable.javaClass.simpleName}@${Integer.toHexString(System.identityHashCode(runnable))}, $time, $taskContext]"
 }
