@@ -171,7 +171,7 @@ object ThemeHelper {
         app: LauncherApplication,
         appWidgetInfo: AppWidgetProviderInfo?,
         inv: InvariantDeviceProfile,
-        widgetInfoList: ArrayList<WidgetInfo>,
+        widgetInfoList: List<WidgetInfo>,
         widgetManager: AppWidgetManagerCompat
     ) {
         if (widgetInfoList.isEmpty()) return

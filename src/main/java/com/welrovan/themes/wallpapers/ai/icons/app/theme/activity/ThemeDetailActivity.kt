@@ -29,6 +29,7 @@ import com.welrovan.themes.wallpapers.ai.icons.app.LauncherApplication
 import com.welrovan.themes.wallpapers.ai.icons.app.icon.fragment.IconChangerDetailFragment
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.fragment.ThemeDetailFragment
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.model.ThemePackItem
+import com.welrovan.themes.wallpapers.ai.icons.app.vip.VipActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.wallpaper.fragment.WallpaperDetailFragment
 import com.welrovan.themes.wallpapers.ai.icons.common.push.PushHelper
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
@@ -45,7 +46,7 @@ import kotlinx.coroutines.launch
 
 import repository.GemsRepository
 
-import sg.bigo.ads.R
+import com.welrovan.themes.wallpapers.ai.icons.R
 
 import unnamed.WidgetDetailFragment
 
@@ -64,10 +65,10 @@ class ThemeDetailActivity : BaseActivity<TabPagerBinding>() {
     override fun useEdgeToEdgeLayout() = true
 
     override fun initListeners() {
-        binding.topBar.ivBack.setOnClickListener {
+        binding.pageHeader.contentFrame.setOnClickListener {
             onBackPressed()
         }
-        binding.topBar.ivVip.setOnClickListener {
+        binding.pageHeader.contentImage.setOnClickListener {
             jumpSubscribe("theme_detail")
         }
     }
@@ -132,7 +133,7 @@ class ThemeDetailActivity : BaseActivity<TabPagerBinding>() {
 
         source = intent.getStringExtra("source") ?: "home_list"
         setAdLayout(!isPremium(), true)
-        binding.adContainer.setOnClickCallback {
+        binding.adLayout.setOnClickCallback {
             viewModel.cancelLoadAd()
             binding.title.visibility = View.GONE
         }
@@ -143,20 +144,20 @@ class ThemeDetailActivity : BaseActivity<TabPagerBinding>() {
             // Any non-null state hides the title; when second is true the ad views are removed and
             // the card collapses.
             if (pair.second) {
-                viewModel.removeAdViews(binding.adContainer)
+                viewModel.removeAdViews(binding.adLayout)
                 setAdLayout(false, true)
             }
         }
 
         if (isPremium()) {
-            viewModel.removeAdViews(binding.adContainer)
+            viewModel.removeAdViews(binding.adLayout)
             setAdLayout(false, true)
         } else {
-            if (binding.adContainer.childCount == 0) {
-                val isEmpty = binding.adContainer.childCount == 0
+            if (binding.adLayout.childCount == 0) {
+                val isEmpty = binding.adLayout.childCount == 0
                 if (!isPremium()) {
                     setAdLayout(true, isEmpty)
-                    viewModel.loadAd("detailNative", binding.adContainer, R.layout.layout_native_advanced_with_close, "DOWNLOAD")
+                    viewModel.loadAd("detailNative", binding.adLayout, R.layout.layout_native_advanced_with_close, "DOWNLOAD")
                 }
             }
         }
@@ -322,12 +323,12 @@ class ThemeDetailActivity : BaseActivity<TabPagerBinding>() {
             // Loading gives the card 12dp side and bottom margins and a ratio of 2.8; the other
             // branch zeroes both.
             binding.ratioCard.setRatio(2.8f)
-            binding.adContainer.visibility = View.VISIBLE
+            binding.adLayout.visibility = View.VISIBLE
         } else {
             param?.setMargins(0, 0, 0, 0)
             binding.title.visibility = View.GONE
             binding.ratioCard.setRatio(0f)
-            binding.adContainer.visibility = View.GONE
+            binding.adLayout.visibility = View.GONE
         }
     }
 
@@ -337,7 +338,7 @@ class ThemeDetailActivity : BaseActivity<TabPagerBinding>() {
      */
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (binding.viewPager.currentItem == 0) {
-            themeFragment?.onActivityResult(requestCode)
+            themeFragment?.activityResult(requestCode)
         }
 
         super.onActivityResult(requestCode, resultCode, data)
@@ -347,19 +348,19 @@ class ThemeDetailActivity : BaseActivity<TabPagerBinding>() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Like results, permission results reach the theme fragment only while tab 0 is selected.
         if (binding.viewPager.currentItem == 0) {
-            themeFragment?.handlePermissionResult(requestCode, permissions, grantResults)
+            themeFragment?.requestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
 
     override fun onDestroy() {
         // Pending push fields are reset only when a push is pending, so they are not used again
         // after this screen closes.
-        if (PushHelper.isPushPending) {
+        if (PushHelper.pushPending) {
             PushHelper.pushId = ""
-            PushHelper.pushTitle = ""
-            PushHelper.pushContent = ""
-            PushHelper.pushPosition = -1
-            PushHelper.isPushPending = false
+            PushHelper.pushType = ""
+            PushHelper.pushTarget = ""
+            PushHelper.pendingIndex = -1
+            PushHelper.pushPending = false
         }
 
         super.onDestroy()
@@ -369,9 +370,9 @@ class ThemeDetailActivity : BaseActivity<TabPagerBinding>() {
         LauncherApplication.getInstance().resetAdState()
         // "preview" is the source set by start(); any other source uses the theme interval.
         if (source == "preview") {
-            InterStitialAdHelper.maybeShowAd(InterStitialAdHelper.previewBackAdInterval)
+            InterStitialAdHelper.maybeShowDetailAd(InterStitialAdHelper.themeBackAdNew.value)
         } else {
-            InterStitialAdHelper.maybeShowAd(InterStitialAdHelper.themeBackAdInterval)
+            InterStitialAdHelper.maybeShowDetailAd(InterStitialAdHelper.themeBackAd.value)
         }
 
         // The default back handling is never called, so this finish is the only way out.
@@ -382,12 +383,16 @@ class ThemeDetailActivity : BaseActivity<TabPagerBinding>() {
         super.onResume()
         // 检查订阅状态
         if (isPremium()) {
-            viewModel.removeAdViews(binding.adContainer)
+            viewModel.removeAdViews(binding.adLayout)
             setAdLayout(false, true)
         }
     }
 
     override fun createBinding() = TabPagerBinding.inflate(layoutInflater)
+
+    private fun jumpSubscribe(source: String) {
+        startActivity(Intent(this, VipActivity::class.java).putExtra("source", source))
+    }
 
     companion object {
         // Replay of 1 keeps the last emitted pack, so opening this screen again without a new emit

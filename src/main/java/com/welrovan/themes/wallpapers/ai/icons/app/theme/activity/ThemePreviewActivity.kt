@@ -97,10 +97,10 @@ class ThemePreviewActivity : BaseActivity<NativeAdBinding>() {
             val downloadLayout = ViewBindings.findChildViewById<LinearLayout>(view, 2131428039) ?: return@run
             id = 2131428378
             val progressCircle = ViewBindings.findChildViewById<ProgressBar>(view, 2131428378) ?: return@run
-            id = com.applovin.mediation.adapters.facebook.R.id.progressBar
+            id = R.id.progressBar
             val progressBar = ViewBindings.findChildViewById<ProgressBar>(
                 view,
-                com.applovin.mediation.adapters.facebook.R.id.progressBar
+                R.id.progressBar
             ) ?: return@run
             id = 2131428417
             val adLabelLayout = ViewBindings.findChildViewById<RelativeLayout>(view, 2131428417) ?: return@run
@@ -126,15 +126,15 @@ class ThemePreviewActivity : BaseActivity<NativeAdBinding>() {
     override fun setListeners() {
 
         binding.apply {
-            containerIv.setOnClickListener {
+            iconImage.setOnClickListener {
                 finish()
             }
 
-            imageViewOfThemeDraw.setOnClickListener {
+            actionImage.setOnClickListener {
                 downloadClick()
             }
 
-            downloadLayout.setOnClickListener {
+            contentLayout.setOnClickListener {
                 downloadClick()
             }
         }
@@ -153,7 +153,7 @@ class ThemePreviewActivity : BaseActivity<NativeAdBinding>() {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     binding.progressBar.visibility = View.GONE
@@ -161,19 +161,19 @@ class ThemePreviewActivity : BaseActivity<NativeAdBinding>() {
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     binding.progressBar.visibility = View.GONE
                     return false
                 }
             })
-            .override(widthPx, heightPx).into(binding.imageViewOfThemeDraw)
+            .override(widthPx, heightPx).into(binding.actionImage)
 
-        binding.adContainer.setOnClickCallback {
+        binding.adView.setOnClickCallback {
             // Clearing the flag means the next resume reloads the ad only if the container is
             // empty.
             nativeAdPending = false
@@ -183,7 +183,7 @@ class ThemePreviewActivity : BaseActivity<NativeAdBinding>() {
         viewModel.loadStateData.observe(this) {
             // A null state is ignored. Any loaded state hides the loading text.
             it ?: return@observe
-            binding.adLoadingText.visibility = View.GONE
+            binding.titleText.visibility = View.GONE
         }
     }
 
@@ -195,22 +195,22 @@ class ThemePreviewActivity : BaseActivity<NativeAdBinding>() {
             val bundle = Bundle()
             bundle.putString("name", item.title)
             Analytics.logEvent("theme_pre", "click", bundle)
-            val currentText = binding.textView3.text
+            val currentText = binding.subtitleText.text
             // Either label means the download sequence below is already running, so a second click
             // here would start it again.
             if (getString(R.string.reward_download) == currentText || getString(R.string.theme_browse_download) == currentText) {
                 return
             }
-            binding.progressCircle.visibility = View.VISIBLE
-            binding.downloadIcon.visibility = View.GONE
+            binding.progressSpinner.visibility = View.VISIBLE
+            binding.badgeImage.visibility = View.GONE
             // The sequence takes about four seconds: three with the spinner and the first label,
             // then one with the second label, before opening the detail page.
             lifecycleScope.launch {
-                binding.textView3.text = getString(R.string.reward_download)
+                binding.subtitleText.text = getString(R.string.reward_download)
                 delay(3000)
-                binding.progressCircle.visibility = View.GONE
-                binding.downloadIcon.visibility = View.VISIBLE
-                binding.textView3.text = getString(R.string.theme_browse_download)
+                binding.progressSpinner.visibility = View.GONE
+                binding.badgeImage.visibility = View.VISIBLE
+                binding.subtitleText.text = getString(R.string.theme_browse_download)
                 delay(1000)
                 // After this first run, later clicks skip the sequence and open the detail page at
                 // once.
@@ -300,7 +300,7 @@ class ThemePreviewActivity : BaseActivity<NativeAdBinding>() {
     override fun onBackPressed() {
         // Back is ignored only during the first three seconds of the download sequence. During the
         // final second the label has already changed, so back works again.
-        if (getString(R.string.reward_download) == binding.textView3.text) {
+        if (getString(R.string.reward_download) == binding.subtitleText.text) {
             return
         }
         // This may show an interstitial before the screen closes.
@@ -313,19 +313,19 @@ class ThemePreviewActivity : BaseActivity<NativeAdBinding>() {
         refreshUi()
 
         if (isPremium()) {
-            viewModel.removeAdViews(binding.adContainer)
-            binding.adLabelLayout.visibility = View.GONE
-        } else if (nativeAdPending || binding.adContainer.childCount == 0) {
+            viewModel.removeAdViews(binding.adView)
+            binding.overlayLayout.visibility = View.GONE
+        } else if (nativeAdPending || binding.adView.childCount == 0) {
             // The loading text is shown only when nothing is on screen yet, so an existing ad is
             // not covered while the new one loads.
-            val autoLoad = binding.adContainer.childCount == 0
+            val autoLoad = binding.adView.childCount == 0
             if (!isPremium()) {
-                binding.adLabelLayout.visibility = View.VISIBLE
-                if (autoLoad) binding.adLoadingText.visibility = View.VISIBLE
-                binding.adContainer.visibility = View.VISIBLE
+                binding.overlayLayout.visibility = View.VISIBLE
+                if (autoLoad) binding.titleText.visibility = View.VISIBLE
+                binding.adView.visibility = View.VISIBLE
                 viewModel.loadAd(
                     "downloadNative",
-                    binding.adContainer,
+                    binding.adView,
                     R.layout.layout_native_page
                 )
                 // This stops the next resume from reloading while the current ad is still shown.

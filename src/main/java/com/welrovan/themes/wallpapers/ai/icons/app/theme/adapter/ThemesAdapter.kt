@@ -8,6 +8,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseBinderAdapter
 import com.chad.library.adapter.base.binder.BaseItemBinder
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welrovan.themes.wallpapers.ai.icons.R
@@ -16,10 +17,9 @@ import com.welrovan.themes.wallpapers.ai.icons.app.theme.model.ThemePackItem
 import com.welrovan.themes.wallpapers.ai.icons.common.model.Lock
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.PlaceholderUtils
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
-import loadmore.AdapterModule
 import util.toImageModel
 
-class ThemesAdapter() : BaseBinderAdapter(null), AdapterModule {
+class ThemesAdapter() : BaseBinderAdapter(null), LoadMoreModule {
     /**
      * Lazy, so screenWidth is read only on first use. For example, a screen 1080 px wide gives a
      * width of 464 (1080 × 0.43 = 464.4, truncated) and a height of 928.
@@ -36,7 +36,7 @@ class ThemesAdapter() : BaseBinderAdapter(null), AdapterModule {
     }
 
     inner class ThemeItemBinder : BaseItemBinder<ThemePackItem, BaseDataBindingHolder<ImageCardBaseBinding>>() {
-        override fun a(parent: ViewGroup): BaseDataBindingHolder<ImageCardBaseBinding> {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseDataBindingHolder<ImageCardBaseBinding> {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_home_themes, parent, false)
             return BaseDataBindingHolder(view)

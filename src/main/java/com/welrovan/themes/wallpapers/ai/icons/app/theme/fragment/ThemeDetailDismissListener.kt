@@ -1,6 +1,6 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.theme.fragment
 
-import app.ui.binding.ThemeDetailBinding
+import app.ui.binding.FrameCardBinding
 import android.content.DialogInterface
 
 /**
@@ -8,7 +8,7 @@ import android.content.DialogInterface
  */
 class ThemeDetailDismissListener(
     private val fragment: ThemeDetailFragment,
-    private val binding: ThemeDetailBinding
+    private val binding: FrameCardBinding
 ) : DialogInterface.OnDismissListener {
 
     override fun onDismiss(di: DialogInterface?) {

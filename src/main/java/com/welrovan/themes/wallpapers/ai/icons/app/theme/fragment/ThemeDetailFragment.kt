@@ -49,9 +49,9 @@ import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
 import com.welrovan.themes.wallpapers.ai.icons.common.viewmodel.AutoRefreshNativeAdViewModel
 import com.welrovan.themes.wallpapers.ai.icons.common.wallpaper.WallpaperViewModel
-import com.welrovan.themes.wallpapers.ai.icons.manager.CurrentLocationCallback
+import com.welrovan.themes.wallpapers.ai.icons.manager.GetCurrentLocationCallback
 import com.welrovan.themes.wallpapers.ai.icons.manager.NeverCancelledToken
-import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherHelper2
+import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherHelper
 import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherLocationFallbackListener
 import com.welrovan.themes.wallpapers.ai.icons.manager.WidgetUpdateHelper
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
@@ -184,7 +184,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
                     // A missing permission aborts here. requestPermissionsResult calls
                     // checkPermission again once the permission result is handled.
                     if (!themeSetViewModel.checkLocationPermission(activity)) { setLoading(false); return }
-                    if (WeatherHelper2.isLocationEnabled(activity)) {
+                    if (WeatherHelper.isLocationEnabled(activity)) {
                         needsLocationWidget = true
                         continue
                     }
@@ -232,7 +232,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
                             // The activity may be gone after the delay, and then no wallpaper is
                             // set.
                             this@ThemeDetailFragment.activity?.let { a ->
-                                p.wallContent?.imageUrl?.let { wallpaperViewModel.setWallpaper(a, it, "both") }
+                                p.wallContent?.imageUrl?.let { wallpaperViewModel.setWallpaperAndLockScreenOf(a, it, "both") }
                             }
                         }
                     }
@@ -248,17 +248,17 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
                 // When no fresh location is needed, the cached lastWeather is reused. A thrown
                 // exception and the failure listener also end in onWeather, so every path reaches
                 // a result.
-                if (!WeatherHelper2.shouldRequestLocation(false)) {
-                    onWeather(WeatherHelper2.lastWeather())
+                if (!WeatherHelper.needsUpdate(false)) {
+                    onWeather(WeatherHelper.getCurrentWeather())
                 } else {
                     val fusedLocationProviderClient =
                         LocationServices.getFusedLocationProviderClient(LauncherApplication.context)
                     fusedLocationProviderClient.getCurrentLocation(Priority.PRIORITY_LOW_POWER, NeverCancelledToken())
-                        .addOnSuccessListener(CurrentLocationCallback(onWeather)::invoke)
+                        .addOnSuccessListener(GetCurrentLocationCallback(onWeather)::invoke)
                         .addOnFailureListener(WeatherLocationFallbackListener(onWeather))
                 }
             } catch (_: Exception) {
-                onWeather(WeatherHelper2.lastWeather())
+                onWeather(WeatherHelper.getCurrentWeather())
             }
         } else {
             themeSetViewModel.loadTheme(pack) { failed ->
@@ -275,7 +275,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
                     delay(1000)
                     WidgetUpdateHelper.updateAllWidgets(null)
                     this@ThemeDetailFragment.activity?.let { a ->
-                        pack.wallContent?.imageUrl?.let { wallpaperViewModel.setWallpaper(a, it, "both") }
+                        pack.wallContent?.imageUrl?.let { wallpaperViewModel.setWallpaperAndLockScreenOf(a, it, "both") }
                     }
                 }
             }
@@ -326,7 +326,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            wallpaperViewModel.installEvents.collect {result->
+            wallpaperViewModel.unlockFlow.collect {result->
                 if (result.first){
                     themeItem?.content?.imageUrl?.let {
                         InstallLauncherSuccessActivity.starter.start(requireActivity(), it, "launcher")
@@ -431,7 +431,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
         refreshLockState()
     }
 
-    private var unlockDialog: ExpandedBottomSheetDialog? = null
+    var unlockDialog: ExpandedBottomSheetDialog? = null
 
     @SuppressLint("SetTextI18n")
     private fun showUnlockDialog() {
@@ -461,7 +461,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
         unlockDialogBinding.textLabel.text = "$coinCount ${getString(R.string.unlock)}"
         unlockDialog?.show()
         Analytics.logEvent("theme_detail_unlock_show", Bundle().apply { putString("name", themeItem?.title) })
-        unlockDialog?.setOnDismissListener(DialogDismissListener(this, unlockDialogBinding))
+        unlockDialog?.setOnDismissListener(ThemeDetailDismissListener(this, unlockDialogBinding))
     }
 
     /**
@@ -490,7 +490,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
 
     fun requestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         if (isFragmentActive()) return
@@ -538,5 +538,5 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
 
     companion object
 
-    private val commonViewModel: AutoRefreshNativeAdViewModel by viewModels()
+    val commonViewModel: AutoRefreshNativeAdViewModel by viewModels()
 }

@@ -137,7 +137,7 @@ class ThemeListFragment : BaseBindingFragment<ThemeListBinding>() {
                     }
                 }
                 // A null emission is treated as an empty page.
-                val list = it?.sections?.toList() ?: emptyList()
+                val list = it?.sections?.flatMap { section -> section.items.orEmpty() } ?: emptyList()
                 if (it?.isLoadMore == true) {
                     if (list.isNotEmpty()) {
                         themesAdapter.addData(list)

@@ -40,7 +40,7 @@ import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
 import com.welrovan.themes.wallpapers.ai.icons.provider.Widget2x2Provider
 import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x2Provider
 import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x4Provider
-import dialog.showConfirmDialog
+import app.dialog.util.showConfirmDialog
 import utils.CollectionUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +58,7 @@ class ThemeSetViewModel : ViewModel() {
      * -1 means no id is currently allocated.
      */
     private var appWidgetId = -1
-    private val unlockKeyPrefix = "theme_unlock_"
+    val unlockKeyPrefix = "theme_unlock_"
 
     /**
      * Returns true only when binding is allowed without a prompt. The allocated id is then deleted
@@ -126,7 +126,7 @@ class ThemeSetViewModel : ViewModel() {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (activity.shouldShowRequestPermissionRationale(permissions[0])) {
                     //禁止后再次请求权限的弹窗
-                    showConfirmDialog(activity, tip, {
+                    activity.showConfirmDialog(tip, {
                         LauncherApplication.getContext().ignoreAds = true
                         activity.requestPermissions(permissions, 1111)
                     }, null)
@@ -134,7 +134,7 @@ class ThemeSetViewModel : ViewModel() {
                     activity.requestPermissions(permissions, 1111)
                 }
             } else {
-                showConfirmDialog(activity, tip, {
+                activity.showConfirmDialog(tip, {
                     LauncherApplication.getContext().ignoreAds = true
                     activity.requestPermissions(permissions, 1111)
                 }, null)
@@ -522,8 +522,7 @@ class ThemeSetViewModel : ViewModel() {
                     )
                 ) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                        showConfirmDialog(
-                            activity,
+                        activity.showConfirmDialog(
                             activity.getString(R.string.location_permission_description),
                             {
                                 SystemUtils.openAppSettings(activity)

@@ -45,7 +45,7 @@ class ThemesViewModel : ViewModel() {
                     response.data = ThemePackData(emptyList())
                 }
                 val sections = response.data?.sections?.let { CollectionUtils.asCollection(it) } ?: emptyList()
-                response.data?.loadMore = isLoadMore
+                response.data?.isLoadMore = isLoadMore
                 response.data?.hasLoadMore = sections.isNotEmpty()
                 // The next request starts at the server's offset, or -1 when the server gives
                 // none.
