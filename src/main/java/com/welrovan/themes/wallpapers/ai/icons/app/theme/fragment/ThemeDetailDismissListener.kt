@@ -15,7 +15,7 @@ class ThemeDetailDismissListener(
         // Cleanup errors are ignored, but unlockDialog is cleared regardless because it sits
         // outside runCatching.
         runCatching {
-            fragment.commonViewModel.removeAdViews(binding.adContainer)
+            fragment.commonViewModel.removeAdViews(binding.adLayout)
             // Drops only the observers registered with this fragment as owner.
             fragment.commonViewModel.loadStateData.removeObservers(fragment)
             fragment.commonViewModel.resetLoadState()

@@ -457,7 +457,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
         // The native ad loads only once the sheet is actually visible.
         unlockDialog?.setOnShowListener { loadUnlockNativeAd(unlockDialogBinding) }
         unlockDialog?.setOnKeyListener(ThemeDetailBackKeyListener(this))
-        unlockDialogBinding.gemsExchangeLinear.setOnClickListener { unlockByType(coinType) }
+        unlockDialogBinding.contentFrame.setOnClickListener { unlockByType(coinType) }
         unlockDialogBinding.textLabel.text = "$coinCount ${getString(R.string.unlock)}"
         unlockDialog?.show()
         Analytics.logEvent("theme_detail_unlock_show", Bundle().apply { putString("name", themeItem?.title) })
@@ -524,7 +524,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
             binding.titleView.isVisible = true
             commonViewModel.loadAd(
                 "unlockNative",
-                binding.adContainer,
+                binding.adLayout,
                 R.layout.native_ad_custom_layout,
                 "APPLY",
                 "left_bottom"
