@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.applovin.mediation.adapters.facebook.R;
+import com.welrovan.themes.wallpapers.ai.icons.R;
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.AdViewLayout;
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.RatioCardView;
 import com.lihang.ShadowLayout;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import sg.bigo.ads.R;
+import com.welrovan.themes.wallpapers.ai.icons.R;
 
 public final class RecyclerScreenBinding implements ViewBinding {
 

@@ -18,7 +18,7 @@ object ImageFormatDetector {
         val sb = StringBuilder()
         for (b in bytes) {
             // Each byte becomes two lowercase hex digits, so bytes 0x89 and 0x50 give "8950".
-            sb.append(String.format("%02x", b and 0xFF.toByte()))
+            sb.append(String.format("%02x", b.toInt() and 0xFF))
         }
         return sb.toString()
     }

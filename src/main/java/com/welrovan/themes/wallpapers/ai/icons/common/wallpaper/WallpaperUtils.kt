@@ -49,7 +49,7 @@ object WallpaperUtils {
 
     @JvmStatic
     fun saveBitmapToFile(context: Context, file: File, bitmap: Bitmap): File {
-        val signatureExtensions = ImageFormatDetector.SIGNATURE_EXTENSIONS
+        val signatureExtensions = ImageFormatDetector.signatures
         var fileInputStream: FileInputStream? = null
         var suffix: String? = null
         try {
@@ -57,7 +57,7 @@ object WallpaperUtils {
             fileInputStream = FileInputStream(file.path)
             val bytes = ByteArray(3)
             fileInputStream.read(bytes, 0, 3)
-            val detect = ImageFormatDetector.detect(bytes)
+            val detect = ImageFormatDetector.toHex(bytes)
             // An unrecognised signature gives null here, which is then treated like an empty
             // suffix.
             suffix = signatureExtensions[detect.uppercase(Locale.ENGLISH)]

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import shared.CollectionUtils
+import extensions.toGlideModel
 import java.io.File
 
 class WallpaperViewModel : ViewModel() {
@@ -57,11 +57,11 @@ class WallpaperViewModel : ViewModel() {
             if (file != null) {
 
                 val targetWallpaperFiles = withContext(Dispatchers.Default) {
-                    WallpaperUtils.transformationTargetWallpaperFiles(file, context)
+                    transformationTargetWallpaperFiles(context, file)
                 }
 
                 isSetSuccess = withContext(Dispatchers.IO) {
-                    WallpaperUtils.setWallpaperByWallpaperManager(context, targetWallpaperFiles, which)
+                    setWallpaperByWallpaperManager(context, targetWallpaperFiles, which)
                 }
             }
 
@@ -85,18 +85,18 @@ class WallpaperViewModel : ViewModel() {
         val file = withContext(Dispatchers.IO) { download(context, imageUrl) }
         if (file != null) {
             val targetWallpaperFiles = withContext(Dispatchers.Default) {
-                WallpaperUtils.transformationTargetWallpaperFiles(file, context)
+                transformationTargetWallpaperFiles(context, file)
             }
             // Only the lock screen result decides the success.
             withContext(Dispatchers.IO) {
                 // The home screen result is discarded. A failure here still reports success if the
                 // lock screen set works.
-                WallpaperUtils.setWallpaperByWallpaperManager(
+                setWallpaperByWallpaperManager(
                     context, targetWallpaperFiles, WallpaperManager.FLAG_SYSTEM
                 )
             }
             isSetSuccess = withContext(Dispatchers.IO) {
-                WallpaperUtils.setWallpaperByWallpaperManager(
+                setWallpaperByWallpaperManager(
                     context, targetWallpaperFiles, WallpaperManager.FLAG_LOCK
                 )
             }
@@ -119,8 +119,8 @@ class WallpaperViewModel : ViewModel() {
             // get() blocks until the load ends, so callers run this on Dispatchers.IO.
             return Glide.with(context)
                 .asFile()
-                .load(CollectionUtils.toLoadModel(url))
-                .A()
+                .load(url.toGlideModel())
+                .centerCrop()
                 .submit()
                 .get()
         } catch (e: Exception) {

@@ -1,12 +1,15 @@
 package com.welrovan.themes.wallpapers.ai.icons.common.widget
 
+import android.content.Context
 import android.graphics.Canvas
 import android.graphics.LinearGradient
 import android.graphics.Shader
+import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
 
-class GradientTextView protected constructor() : AppCompatTextView(null) {
+class GradientTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatTextView(context, attrs) {
 
     private var gradient: LinearGradient? = null
 
