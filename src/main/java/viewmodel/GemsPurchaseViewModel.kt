@@ -40,8 +40,8 @@ class GemsPurchaseViewModel : ViewModel() {
             val price = suspendCancellableCoroutine { continuation ->
                 var isResumed = false
                 viewModelScope.launch {
-                    Billing.instance
-                        .queryPrice(ProductIds.coinPackIds[data.extra], "inapp")
+                    Billing.repository()
+                        .getSkuPrice(ProductIds.coinPackIds[data.extra], "inapp")
                         .catch { emit(priceTextDefault) }
                         .collect { priceText ->
                             if (continuation.isActive && !isResumed) {

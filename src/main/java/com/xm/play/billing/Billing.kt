@@ -29,9 +29,11 @@ object Billing {
     /**
      * 通过此变量向外暴露可供其他模块使用的接口
      */
-    private val billingRepository: BillingRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val billingRepository: BillingRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         BillingRepository(billingDataSource)
     }
 
     fun repository() = billingRepository
+
+    val instance get() = this
 }

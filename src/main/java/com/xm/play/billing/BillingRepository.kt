@@ -9,7 +9,6 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
-import com.google.android.play.core.appupdate.e
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
@@ -21,7 +20,7 @@ import kotlinx.coroutines.launch
  * 具有封装BillingDataSource的作用
  * 将功能统一到Repository中
  */
-class BillingRepository(private val billingDataSource: BillingDataSource) : LifecycleEventObserver {
+class BillingRepository(val billingDataSource: BillingDataSource) : LifecycleEventObserver {
 
     /**
      * Each sku is added once per type, and skus already listed are skipped. A null type or any
@@ -76,13 +75,13 @@ class BillingRepository(private val billingDataSource: BillingDataSource) : Life
                     billingDataSource.queryProductDetails()
                 }
             }
-        } else if (e.e) {
+        } else if (BillingLogger.debug) {
             skus.toString()
         }
     }
 
     fun purchaseSku(activity: Activity, sku: String) {
-        if (e.e) {
+        if (BillingLogger.debug) {
             activity.toString()
         }
         // With no cached details for the sku, the purchase fails at once and the client is never
@@ -91,7 +90,7 @@ class BillingRepository(private val billingDataSource: BillingDataSource) : Life
         if (productDetails == null) {
             billingDataSource.updateSkuPurchaseProcess(SkuBuyProcess.SKU_BUY_FAIL)
         } else {
-            if (e.e) {
+            if (BillingLogger.debug) {
                 productDetails.toString()
             }
             billingDataSource.updateSkuPurchaseProcess(SkuBuyProcess.SKU_BUY_START)
@@ -170,7 +169,7 @@ class BillingRepository(private val billingDataSource: BillingDataSource) : Life
      * @param event [Lifecycle.Event]
      */
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        if (e.e) {
+        if (BillingLogger.debug) {
             source.toString()
             event.toString()
         }

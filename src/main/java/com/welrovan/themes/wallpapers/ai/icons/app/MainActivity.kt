@@ -61,7 +61,7 @@ import kotlinx.coroutines.withContext
 import privacy.dialog.PrivacyDialogManager
 import privacy.dialog.PrivacyPolicyDialog
 
-class MainActivity : GemsBaseActivity(), View.OnClickListener {
+class MainActivity : GemsBaseActivity<ViewBinding>(), View.OnClickListener {
     companion object {
         /**
          * This is read once on first access, with a default of "0", and then kept for the life of
@@ -276,7 +276,7 @@ class MainActivity : GemsBaseActivity(), View.OnClickListener {
      */
     override fun onSubscribeStateChanged(isPremium: Boolean) {
         refreshBottomAd()
-        VipTabAnimator.updateBanner(
+        VipTabAnimator.selectTab(
             currentTab,
             mainBinding.rlVipBanner,
             mainBinding.ivArrows,
@@ -424,7 +424,7 @@ class MainActivity : GemsBaseActivity(), View.OnClickListener {
      */
     override fun onDestroy() {
         super.onDestroy()
-        val currentActivity = ActivityTracker.currentActivity
+        val currentActivity = ActivityTracker.getCurrentActivity()
         if (currentActivity !is SplashActivity) {
             if (PushHelper.pushPending) {
                 PushHelper.pushId = ""
@@ -512,10 +512,10 @@ class MainActivity : GemsBaseActivity(), View.OnClickListener {
                             showLeftTopAd(this@MainActivity, "downloadNative")
                             // The preview and unlock placements load only when their switches are
                             // on.
-                            if (isPreviewDialogShow) {
+                            if (isPreviewDialogShow()) {
                                 showLeftTopAd(this@MainActivity, "previewNative")
                             }
-                            if (detailUnlockShow.value) {
+                            if (detailUnlockShow) {
                                 showPlacementAd(this@MainActivity, "unlockNative", "left_bottom")
                             }
                         }
@@ -609,7 +609,7 @@ class MainActivity : GemsBaseActivity(), View.OnClickListener {
      */
     fun switchTab(tab: String) {
         if (currentTab == tab) return
-        VipTabAnimator.updateBanner(
+        VipTabAnimator.selectTab(
             tab,
             mainBinding.rlVipBanner,
             mainBinding.ivArrows,

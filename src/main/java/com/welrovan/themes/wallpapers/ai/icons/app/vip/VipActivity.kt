@@ -122,11 +122,11 @@ class VipActivity : BaseActivity<VipBinding>(), View.OnClickListener {
                     // A lifetime selection (-1) skips purchase reporting here, because it falls
                     // outside the subscription indices.
                     if (selectedPlan in skuList.indices) {
-                        val skuId = Billing.getBillingRepository().getSkuDetails(skuList[selectedPlan])
+                        val skuId = Billing.repository().getSkuDetails(skuList[selectedPlan])
                         if (skuId != null) {
                             // 获取对应的订阅信息
                             val purchase =
-                                Billing.getBillingRepository().findPurchase(skuList[selectedPlan])
+                                Billing.repository().findPurchase(skuList[selectedPlan])
                             if (purchase != null) {
                                 PurchaseHelper.reportPurchase(skuId, purchase)
                             }
@@ -181,7 +181,7 @@ class VipActivity : BaseActivity<VipBinding>(), View.OnClickListener {
         // Each price loads in its own lifecycleScope coroutine, so a slow or failing lookup leaves
         // the other labels alone, and collection stops when the activity is destroyed.
         lifecycleScope.launch{
-            Billing.getBillingRepository().getSkuPrice(ProductIds.subscriptionIds[0],"subs")
+            Billing.repository().getSkuPrice(ProductIds.subscriptionIds[0],"subs")
                 .catch {
                     emit("—US$2.99/${getString(2132017874)}")
                 }.collect {
@@ -190,7 +190,7 @@ class VipActivity : BaseActivity<VipBinding>(), View.OnClickListener {
         }
 
         lifecycleScope.launch{
-            Billing.getBillingRepository().getSkuPrice(ProductIds.subscriptionIds[1],"subs")
+            Billing.repository().getSkuPrice(ProductIds.subscriptionIds[1],"subs")
                 .catch {
                     emit("—US$9.99/${getString(2132017878)}")
                 }.collect {
@@ -201,7 +201,7 @@ class VipActivity : BaseActivity<VipBinding>(), View.OnClickListener {
         lifecycleScope.launch{
             // The lifetime product is a one-time "inapp" item, not a "subs" one. first() throws if
             // lifetimeIds is empty.
-            Billing.getBillingRepository().getSkuPrice(ProductIds.lifetimeIds.first(),"inapp")
+            Billing.repository().getSkuPrice(ProductIds.lifetimeIds.first(),"inapp")
                 .catch {
                     emit("—US$19.99 ${getString(2132017871)}")
                 }.collect {
@@ -263,7 +263,7 @@ class VipActivity : BaseActivity<VipBinding>(), View.OnClickListener {
                 })
                 // Plans 0 and 1 buy the matching subscription. Any other value makes getOrNull
                 // return null, which selects the first lifetime product.
-                Billing.getBillingRepository().purchaseSku(
+                Billing.repository().purchaseSku(
                     this, ProductIds.subscriptionIds.getOrNull(selectedPlan)
                         ?: ProductIds.lifetimeIds.first()
                 )

@@ -34,7 +34,7 @@ object VipHelper {
         return api as CommonApi
     }
 
-    fun presentedCoin(skuIndex: Int?) {
+    fun presentCoin(skuIndex: Int?) {
         AppCoroutineScope.instance.launch {
             if (skuIndex == null) {
                 // no new purchase: grant the coins due for the recorded subscription

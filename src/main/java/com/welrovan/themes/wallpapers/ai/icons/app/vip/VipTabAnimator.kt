@@ -32,12 +32,9 @@ object VipTabAnimator {
                 }
             }
             iconAnimator?.start()
-            anim.c()
+            anim.playAnimation()
         } else {
-            with(anim) {
-                i = false
-                e.m()
-            }
+            anim.cancelAnimation()
             iconAnimator?.cancel()
             iconAnimator = null
             iconImage.translationX = 0F
@@ -61,8 +58,8 @@ object VipTabAnimator {
         // While active, only the lottie is replayed, and only when e.l() is false, so the loop is
         // not restarted.
         if (iconActive) {
-            if (!lottieIcon.e.l()) {
-                lottieIcon.c()
+            if (!lottieIcon.isAnimating) {
+                lottieIcon.playAnimation()
             }
         } else {
             iconActive = true
@@ -87,4 +84,10 @@ object VipTabAnimator {
             it.start()
         }
     }
+
+    // The list fragments read and slide the banner under these names.
+    val isShown: Boolean get() = tabSelected
+    val isBannerShown: Boolean get() = tabSelected
+    fun animate(view: View, selected: Boolean) = slideTab(view, selected)
+    fun animateBanner(view: View, selected: Boolean) = slideTab(view, selected)
 }

@@ -12,3 +12,5 @@ val DETAIL_UNLOCK_SHOW by lazy { RemoteConfigRepository.getString("detail_unlock
 fun isPreviewDialogShow(): Boolean {
     return PREVIEW_DIALOG_SHOW
 }
+
+val detailUnlockShow: Boolean get() = DETAIL_UNLOCK_SHOW

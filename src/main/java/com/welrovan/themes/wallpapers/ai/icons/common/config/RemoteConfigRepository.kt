@@ -14,7 +14,11 @@ object RemoteConfigRepository {
     val longCache = ConcurrentHashMap<String, Long>()
 
     var remoteFetched = false
-    var remoteFetching = false
+    var isRemoteFetching = false
+
+    fun getLong(key: String, defaultValue: Long): Long = getLong2(key, defaultValue)
+
+    fun getString(key: String, defaultValue: String): String = getString2(key, defaultValue)
 
     /**
      * A zero, from the cache or the remote, counts as unset. So a key whose real value is 0 yields

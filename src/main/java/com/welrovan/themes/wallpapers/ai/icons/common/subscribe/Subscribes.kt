@@ -14,13 +14,13 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 // 订阅状态
-private var subscribed = false
+var subscribed = false
 
 // 终身会员Flow
 val lifeMemberFlow = MutableSharedFlow<Boolean>()
 
 // 终身会员
-private var lifeMemberPremium = false
+var lifeMemberPremium = false
 
 // 订阅Flow
 val subscriptionFlow = MutableSharedFlow<Boolean>()
@@ -120,6 +120,8 @@ fun initialize() {
 }
 
 fun isPremium() = subscribed || lifeMemberPremium
+
+fun isSubscribed() = subscribed
 
 fun refreshSubscribeState() {
     scope.launch {
