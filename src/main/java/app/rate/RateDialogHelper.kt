@@ -6,12 +6,12 @@ import android.view.View
 import app.analytics.Analytics
 import app.ui.binding.TextListItemBinding
 import base.ActionClickListener
-import com.applovin.impl.adview.activity.listener.h_2
+import com.applovin.impl.adview.activity.b.h_2
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.ThemeHelper
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.CenterDialog
-import me.jessyan.retrofiturlmanager.R
+import com.welrovan.themes.wallpapers.ai.icons.R
 import unnamed.RatePopupListener
 
 /**
@@ -23,7 +23,7 @@ object RateDialogHelper {
     private var rateShown = false
 
     @SuppressLint("StaticFieldLeak")
-    private var dialog: CenterDialog? = null
+    var dialog: CenterDialog? = null
 
     /**
      * 显示评分弹窗

@@ -16,8 +16,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import activity.ButtonClickListener
 import app.clicks.ClickDispatcher
-import com.applovin.impl.adview.activity.a.e_2
-import com.applovin.sdk.R
+import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.SafeDialogFragment
 
 /**
@@ -70,11 +69,15 @@ class PrivacyPolicyDialog : SafeDialogFragment(),
         val contentText: TextView = contentView.findViewById(R.id.content)
         // The first string is formatted with the app name; the first two parts are split by one
         // line break, then a blank line comes before the last.
-        contentText.text = getString(2132017635, getString(me.jessyan.retrofiturlmanager.R.string.app_name)) + "\n" + getString(
+        contentText.text = getString(2132017635, getString(R.string.app_name)) + "\n" + getString(
             2132017636
         ) + "\n\n" + getString(2132017633)
         contentText.movementMethod = LinkMovementMethod.getInstance()
-        contentText.setOnTouchListener(e_2.c)
+        contentText.setOnTouchListener { view, _ ->
+            // The content scrolls inside the dialog, so its parent must not take the gesture.
+            view.parent.requestDisallowInterceptTouchEvent(true)
+            false
+        }
 
         dialog.setContentView(contentView)
         dialog.setCancelable(false)

@@ -4,7 +4,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.NamedTask
 
 /**
- * Startup task that registers AppLifecycleObserver on the process-wide lifecycle.
+ * Startup task that registers ProcessLifecycleObserver on the process-wide lifecycle.
  */
 class AddProcessLifecycleObserverTask(private val application: LauncherApplication) :
     NamedTask("addProcessLifecycleObserver") {
@@ -12,6 +12,6 @@ class AddProcessLifecycleObserverTask(private val application: LauncherApplicati
     override fun run() {
         // ProcessLifecycleOwner.get() is a single process-wide owner, so running this task twice
         // adds a second observer instance.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver(application))
+        ProcessLifecycleOwner.get().lifecycle.addObserver(ProcessLifecycleObserver(application))
     }
 }

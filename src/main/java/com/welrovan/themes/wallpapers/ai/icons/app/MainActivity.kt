@@ -25,6 +25,7 @@ import androidx.viewbinding.ViewBindings
 import base.GemsBaseActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.welrovan.themes.wallpapers.ai.icons.app.icon.activity.IconChangerActivity
@@ -173,8 +174,9 @@ class MainActivity : GemsBaseActivity<ViewBinding>(), View.OnClickListener {
         appUpdateViewModel.updateInfo.observe(this) { appUpdateInfo ->
             appUpdateInfo?.let {
                 runCatching {
-                    appUpdateViewModel.appUpdateManager?.e(
+                    appUpdateViewModel.appUpdateManager?.startUpdateFlowForResult(
                         it,
+                        AppUpdateType.FLEXIBLE,
                         this@MainActivity,
                         updateRequestCode
                     )
@@ -379,11 +381,11 @@ class MainActivity : GemsBaseActivity<ViewBinding>(), View.OnClickListener {
                         ?: AppUpdateManagerFactory.create(LauncherApplication.context)
                     holder.appUpdateManager = manager
                     // Re-register the install listener so it is never attached twice.
-                    if (holder.isListenerRegistered) {
-                        manager.a(holder.installStateListener)
+                    if (holder.shouldCompleteUpdate) {
+                        manager.unregisterListener(holder.installListener)
                     }
-                    holder.isListenerRegistered = true
-                    manager.d(holder.installStateListener)
+                    holder.shouldCompleteUpdate = true
+                    manager.registerListener(holder.installListener)
                 }
             }
         }

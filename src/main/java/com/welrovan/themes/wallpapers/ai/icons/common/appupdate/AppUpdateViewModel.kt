@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import com.google.android.play.core.appupdate.d_2
+import com.google.android.play.core.install.model.AppUpdateType
 import com.welrovan.themes.wallpapers.ai.icons.app.LauncherApplication
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 
@@ -16,7 +16,7 @@ class AppUpdateViewModel : ViewModel() {
     private val updateInfoData = MutableLiveData<AppUpdateInfo>()
     val updateInfo: MutableLiveData<AppUpdateInfo> = updateInfoData
 
-    private var appUpdateManager: AppUpdateManager? = null
+    var appUpdateManager: AppUpdateManager? = null
 
     fun checkAppUpdate() {
         // The manager is created on the first check and reused after that.
@@ -33,7 +33,7 @@ class AppUpdateViewModel : ViewModel() {
             // The prompt is offered at most twice for each available version
             val count = Store.getInt(key, 0)
             if (count == 2) return@addOnSuccessListener
-            if (it.updateAvailability() == 2 && it.isUpdateTypeAllowed(d_2.c())) {
+            if (it.updateAvailability() == 2 && it.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 // The count rises only when the prompt is posted. Setting value directly needs the
                 // main thread.
                 Store.putInt(key, count + 1)

@@ -10,6 +10,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.app.LauncherApplication
 import com.welrovan.themes.wallpapers.ai.icons.app.splash.activity.SplashActivity
@@ -19,8 +20,8 @@ import com.welrovan.themes.wallpapers.ai.icons.common.utils.NotificationBuilder
  * Posts one notification for each install state reporting a finished download, then hands off to
  * the holder's manager at most once.
  */
-internal class DownloadedNotifier(private val holder: UpdateInstallHolder) : b3.a_2<InstallState> {
-    override fun a(state: InstallState) {
+internal class DownloadedNotifier(private val holder: UpdateInstallHolder) : InstallStateUpdatedListener {
+    override fun onStateUpdate(state: InstallState) {
         // 11: the update has finished downloading
         if (state.installStatus() == 11) {
             val context = LauncherApplication.context
@@ -51,7 +52,7 @@ internal class DownloadedNotifier(private val holder: UpdateInstallHolder) : b3.
                     notificationManager.notify(112, builder.build(context))
                 }
             }
-            if (holder.shouldCompleteUpdate) holder.appUpdateManager?.a(holder.installListener)
+            if (holder.shouldCompleteUpdate) holder.appUpdateManager?.unregisterListener(holder.installListener)
             // Clearing the manager makes the call above run only once per assigned manager.
             holder.appUpdateManager = null
         }

@@ -39,6 +39,9 @@ class SplashActivity : BaseActivity<LottieLoadingBinding>() {
 
     val viewModel: SplashViewModel by viewModels()
 
+    /** When set, a ready app-open ad is not shown at the end of the splash. */
+    var adBlocked = false
+
     override fun inflateBinding(): LottieLoadingBinding {
         // The id variable holds the view being checked, so the exception names the first missing
         // view. The ProgressBar and ImageView are only checked for presence and are not kept in
@@ -109,7 +112,7 @@ class SplashActivity : BaseActivity<LottieLoadingBinding>() {
             lifecycleScope.launch {
                 delay(500)
                 val appUpdateManager = AppUpdateManagerFactory.create(LauncherApplication.context)
-                appUpdateManager.b()
+                appUpdateManager.completeUpdate()
                 delay(500)
                 finish()
                 runCatching {

@@ -12,7 +12,6 @@ import com.welrovan.themes.wallpapers.ai.icons.common.ad.AdManager
 import com.welrovan.themes.wallpapers.ai.icons.common.config.RemoteConfigRepository
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.ActivityTracker
-import androidx.appcompat.app.f_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -94,8 +93,10 @@ class SplashViewModel : ViewModel() {
                             // 标记正在拉取，避免重复发起
                             RemoteConfigRepository.isRemoteFetching = true
                             SystemClock.elapsedRealtime()
-                            RemoteConfigRepository.remoteConfig.fetchAndActivate().addOnCompleteListener(
-                                f_2.a)
+                            RemoteConfigRepository.remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
+                                RemoteConfigRepository.remoteFetched = task.isSuccessful
+                                RemoteConfigRepository.isRemoteFetching = false
+                            }
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
