@@ -10,8 +10,8 @@ import androidx.lifecycle.viewModelScope
 import app.ads3.RewardAdListener
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.AdManager
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
-import com.singular.sdk.internal.d0_2
-import j7.a_2
+import com.singular.sdk.internal.Utils
+import attribution.Singular
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -56,13 +56,13 @@ class GemsDialogVideoViewModel : ViewModel() {
             if (AnalyticsConfig.enabled && !Store.getBoolean("sng_rwd_rewarded", false)) {
                 // Report the first rewarded ad to the attribution SDK
                 try {
-                    if (a_2.d()) {
-                        if (!d0_2.i("sng_rwd_rewarded")) {
-                            a_2.b.d("sng_rwd_rewarded", null)
+                    if (Singular.isInitialized()) {
+                        if (!Utils.isEmptyOrNull("sng_rwd_rewarded")) {
+                            Singular.instance.logEvent("sng_rwd_rewarded", null)
                         }
                     }
                 } catch (e: RuntimeException) {
-                    a_2.e(e)
+                    Singular.reportException(e)
                 }
                 Store.putBoolean("sng_rwd_rewarded", true)
             }

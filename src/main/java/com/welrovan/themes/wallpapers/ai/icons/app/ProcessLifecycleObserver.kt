@@ -10,9 +10,9 @@ import com.google.android.gms.location.LocationServices
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.ActivityTracker
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.ExecutorHelper
 import com.welrovan.themes.wallpapers.ai.icons.manager.NeverCancelledToken
-import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherHelper2
+import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherHelper
 import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherLocationFallbackListener
-import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherLocationSuccessListener
+import com.welrovan.themes.wallpapers.ai.icons.manager.GetCurrentLocationCallback
 import com.welrovan.themes.wallpapers.ai.icons.manager.WidgetUpdateTask
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
 import kotlin.text.m_2
@@ -32,7 +32,7 @@ class ProcessLifecycleObserver(val application: LauncherApplication) :
     override fun onStart(owner: LifecycleOwner) {
         // needsUpdate(false) decides whether to refresh at all. needsUpdate(true) then decides
         // whether a new location fix is requested.
-        if (WeatherHelper2.needsUpdate(false)) {
+        if (WeatherHelper.needsUpdate(false)) {
             // A null result leaves alarms and widgets unchanged. Otherwise the alarm is cancelled
             // before the widget weather update is queued.
             val callback: (WeatherBean?) -> Unit = { weatherData ->
@@ -53,8 +53,8 @@ class ProcessLifecycleObserver(val application: LauncherApplication) :
             }
             // Any exception falls back to the stored weather, so the widgets can still refresh.
             try {
-                if (!WeatherHelper2.needsUpdate(true)) {
-                    callback(WeatherHelper2.getCurrentWeather())
+                if (!WeatherHelper.needsUpdate(true)) {
+                    callback(WeatherHelper.getCurrentWeather())
                 } else {
                     // The success and failure listeners both wrap the same callback.
                     LocationServices.getFusedLocationProviderClient(LauncherApplication.context)
@@ -62,11 +62,11 @@ class ProcessLifecycleObserver(val application: LauncherApplication) :
                             LocationRequest.PRIORITY_LOW_POWER,
                             NeverCancelledToken()
                         )
-                        .addOnSuccessListener(WeatherLocationSuccessListener(callback)::invoke)
+                        .addOnSuccessListener(GetCurrentLocationCallback(callback)::invoke)
                         .addOnFailureListener(WeatherLocationFallbackListener(callback))
                 }
             } catch (e: Exception) {
-                callback(WeatherHelper2.getCurrentWeather())
+                callback(WeatherHelper.getCurrentWeather())
             }
         }
     }
