@@ -22,13 +22,16 @@ import com.xm.play.billing.Billing
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import repository.GemsRepository
+import unnamed.GemsRewardDialogHelper
+import viewmodel.GemsDialogVideoViewModel
 import viewmodel.GemsPurchaseViewModel
 import viewmodel.GemsWatchVideoViewModel
 
 /**
  * The gems center: the balance, the three gems packs (bought through billing; the gems of a pack
  * are added once the store hands the purchase on) and a rewarded video that adds watch_ad_coins.
- * Opened from a gems entry, or flagged "not enough" when a spend found too few gems.
+ * Opened from a gems entry, or flagged "not enough" when a spend found too few gems; then the
+ * reward popup (GemsRewardDialogHelper) opens at once.
  */
 class GemsCenterActivity : GemsBaseActivity<GemsCenterActivity.GemsCenterBinding>() {
 
@@ -47,6 +50,7 @@ class GemsCenterActivity : GemsBaseActivity<GemsCenterActivity.GemsCenterBinding
 
     private val purchaseViewModel by viewModels<GemsPurchaseViewModel>()
     private val watchVideoViewModel by viewModels<GemsWatchVideoViewModel>()
+    private val dialogVideoViewModel by viewModels<GemsDialogVideoViewModel>()
     private var source = ""
 
     override fun getSource(): String = "gems"
@@ -69,6 +73,10 @@ class GemsCenterActivity : GemsBaseActivity<GemsCenterActivity.GemsCenterBinding
         source = intent.getStringExtra("source") ?: ""
         val notEnough = intent.getBooleanExtra("gemsNotEnough", false)
         binding.tvNotEnough.visibility = if (notEnough) View.VISIBLE else View.GONE
+        if (notEnough) {
+            // Too few gems: the reward popup offers gems for watching videos right away.
+            GemsRewardDialogHelper.show(this, dialogVideoViewModel, 0)
+        }
         binding.backButton.setOnClickListener { finish() }
 
         val adapter = GemsPurchaseAdapter(purchaseViewModel)

@@ -119,6 +119,12 @@ fun initialize() {
         Store.getBoolean("key_life_member_premium", false)
 }
 
+private fun logw(message: String) {
+    if (BillingLogger.debug) {
+        android.util.Log.w("Subscribes", message)
+    }
+}
+
 fun isPremium() = subscribed || lifeMemberPremium
 
 fun isSubscribed() = subscribed
