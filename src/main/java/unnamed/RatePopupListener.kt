@@ -13,8 +13,8 @@ class RatePopupListener private constructor() : View.OnClickListener {
     }
 
     companion object {
-        private val instance by lazy { RatePopupListener() }
+        private val shared by lazy { RatePopupListener() }
 
-        fun getInstance(): RatePopupListener = instance
+        fun getInstance(): RatePopupListener = shared
     }
 }

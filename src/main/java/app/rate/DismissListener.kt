@@ -12,8 +12,8 @@ class DismissListener private constructor() : DialogInterface.OnDismissListener 
     }
 
     companion object {
-        private val instance by lazy { DismissListener() }
+        private val shared by lazy { DismissListener() }
 
-        fun getInstance(): DismissListener = instance
+        fun getInstance(): DismissListener = shared
     }
 }
