@@ -59,13 +59,13 @@ class GemsCenterActivity : GemsBaseActivity<GemsCenterActivity.GemsCenterBinding
         val view = layoutInflater.inflate(R.layout.activity_gems_center, null, false)
         return GemsCenterBinding(
             view,
-            view.findViewById(R.id.back_button),
-            view.findViewById(R.id.tv_gems),
-            view.findViewById(R.id.tv_gems_not_enough),
-            view.findViewById(R.id.rv_gems_packs),
-            view.findViewById(R.id.ll_watch_video),
-            view.findViewById(R.id.pb_watch_video),
-            view.findViewById(R.id.tv_watch_video),
+            view.findViewById<ImageView>(R.id.back_button)!!,
+            view.findViewById<TextView>(R.id.tv_gems)!!,
+            view.findViewById<TextView>(R.id.tv_gems_not_enough)!!,
+            view.findViewById<RecyclerView>(R.id.rv_gems_packs)!!,
+            view.findViewById<LinearLayout>(R.id.ll_watch_video)!!,
+            view.findViewById<View>(R.id.pb_watch_video)!!,
+            view.findViewById<TextView>(R.id.tv_watch_video)!!,
         )
     }
 

@@ -20,7 +20,7 @@ import app.ui.binding.ProgressCardBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import repository.GemsRepository
-import util.bindClick
+import app.dialog.util.bindClick
 import viewmodel.GemsDialogVideoViewModel
 import java.lang.ref.WeakReference
 
@@ -120,7 +120,7 @@ object GemsRewardDialogHelper {
             builder.setView(binding!!.root)
 
             builder.style = R.style.center_popupwindow_style
-            builder.isCancelOnTouchOutside = false
+            builder.cancelOnTouchOutside = false
             builder.width = SystemUtils.screenWidth
             builder.height = SystemUtils.getScreenHeight()
             dialog = builder.create()

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.state.BaseSlot
 import app.ui.binding.AbstractTextBinding
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.BaseBinderAdapter
 import com.chad.library.adapter.base.binder.BaseItemBinder
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -13,11 +13,11 @@ import viewmodel.GemsPurchaseViewModel
 /**
  * Shows only ExtendedSlot items; the empty click overrides below replace the base click wiring.
  */
-class GemsPurchaseAdapter(viewModel: GemsPurchaseViewModel) : a_2(null) {
+class GemsPurchaseAdapter(viewModel: GemsPurchaseViewModel) : BaseBinderAdapter(null) {
 
     inner class PurchaseItemBinder(val viewModel: GemsPurchaseViewModel) :
         BaseItemBinder<Any, BaseViewHolder>() {
-        override fun a(parent: ViewGroup): BaseViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             return BaseDataBindingHolder<AbstractTextBinding>(
                 LayoutInflater.from(parent.context).inflate(
                     2131624267,
@@ -29,7 +29,7 @@ class GemsPurchaseAdapter(viewModel: GemsPurchaseViewModel) : a_2(null) {
 
         override fun convert(holder: BaseViewHolder, data: Any) {
             // A null binding leaves the row unbound rather than failing.
-            val binding = (holder as BaseDataBindingHolder<AbstractTextBinding>).binding
+            val binding = (holder as BaseDataBindingHolder<AbstractTextBinding>).dataBinding
             if (binding != null) {
                 viewModel.bindItem(binding, data as BaseSlot.ExtendedSlot, this@GemsPurchaseAdapter)
             }

@@ -27,7 +27,7 @@ object PrivacyDialogManager {
                 val tm = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 // A null SIM country gives an empty string, which matches no code, so nothing is
                 // shown; only an exception falls back to the locale country.
-                tm.simCountryIso?.toLowerCase(Locale.getDefault()) ?: ""
+                tm.simCountryIso?.lowercase(Locale.getDefault()) ?: ""
             } catch (e: Exception) {
                 Locale.getDefault().country
             }
@@ -40,7 +40,7 @@ object PrivacyDialogManager {
     }
 
     fun show(
-        fm: FragmentManager?,
+        fm: FragmentManager,
         listener: PrivacyPolicyDialog.ResultListener?,
     ): PrivacyPolicyDialog {
         return PrivacyPolicyDialog().also {

@@ -21,5 +21,10 @@ class FirebaseRemoteConfig private constructor() {
 
         @JvmStatic
         fun getInstance(): FirebaseRemoteConfig = shared
+
+        /** The activate step after a fetch: nothing was fetched, so nothing is activated. */
+        @JvmStatic
+        fun g(config: FirebaseRemoteConfig, fetched: Task<*>, active: Task<*>, task: Task<*>): Any? =
+            Tasks.forResult(false)
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.TwoTextBinding
-import me.jessyan.retrofiturlmanager.R
+import com.welrovan.themes.wallpapers.ai.icons.R
 import ui.BaseActivity
 
 class ThemeGuideActivity : BaseActivity() {

@@ -22,7 +22,7 @@ import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
 import app.ui.binding.ThemeDetailBinding
 import extensions.toProvideUri
-import me.jessyan.retrofiturlmanager.R
+import com.welrovan.themes.wallpapers.ai.icons.R
 import app.widgets.WidgetMultiProvider
 
 /**
@@ -39,7 +39,7 @@ class InstallLauncherSuccessActivity : BaseActivity<ThemeDetailBinding>() {
         return ThemeDetailBinding.inflate(layoutInflater)
     }
 
-    companion object {
+    companion object starter {
         fun start(activity: Activity, imgUrl: String?, source: String) {
             val intent = Intent(activity, InstallLauncherSuccessActivity::class.java)
             intent.apply {

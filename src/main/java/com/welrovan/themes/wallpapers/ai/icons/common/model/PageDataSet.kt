@@ -39,7 +39,7 @@ data class PageDataSet(
                 var secs: ArrayList<PageSectionItem>? = null
                 if (parcel.readInt() != 0) {
                     val size = parcel.readInt()
-                    secs = ArrayList(size).apply {
+                    secs = ArrayList<PageSectionItem>(size).apply {
                         repeat(size) { add(PageSectionItem.CREATOR.createFromParcel(parcel)) }
                     }
                 }

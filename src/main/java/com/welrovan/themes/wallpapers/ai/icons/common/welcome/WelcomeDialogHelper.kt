@@ -8,7 +8,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.ad.DialogNativeAd
 import com.welrovan.themes.wallpapers.ai.icons.common.config.RemoteConfigRepository
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.CenterDialog
-import me.jessyan.retrofiturlmanager.R
+import com.welrovan.themes.wallpapers.ai.icons.R
 
 object WelcomeDialogHelper {
      @SuppressLint("StaticFieldLeak")

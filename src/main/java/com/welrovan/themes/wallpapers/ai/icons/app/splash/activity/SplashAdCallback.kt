@@ -22,7 +22,7 @@ class SplashAdCallback(private val activity: SplashActivity) : SplashViewModel.P
                     val hub = manager.ensureSdk()?.reporter ?: return
                     val slotStore = hub.slotStore
                     if (slotStore != null && slotStore.hasAnySlots()) {
-                        hub.sdkRegistry.prepare()
+                        hub.sdkRegistry.tryFallback()
                         val units = slotStore.getSlot("Appopen")?.slotUnits
                         if (!units.isNullOrEmpty()) {
                             // 开屏广告只用 Appopen 槽位的候选: 展示第一个支持该来源且已就绪的适配器
@@ -30,7 +30,7 @@ class SplashAdCallback(private val activity: SplashActivity) : SplashViewModel.P
                                 val adapter = hub.sdkRegistry.adapters!!.firstOrNull {
                                     it.isSupported(unit.adSource) && it.isAdReady(unit.unitId)
                                 } ?: continue
-                                adapter.showAppOpen(activity, unit.unitId)
+                                adapter.warmUp(activity, unit.unitId)
                                 return
                             }
                         }

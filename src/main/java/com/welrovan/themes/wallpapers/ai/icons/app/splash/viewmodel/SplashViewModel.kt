@@ -148,15 +148,16 @@ class SplashViewModel : ViewModel() {
         if (isPremium()) {
             listener.onAdFailedToLoad("Appopen")
         } else {
-            val loader = AdManager.mediationSdk?.appOpenAdLoader ?: return
+            val loader = AdManager.mediationSdk?.reporter ?: return
             e_2.s("sdk loadAppOpenAd Appopen")
-            val slots = loader.slots
-            if (slots != null && slots.isReady() && !loader.loadingState.isLoading()) {
+            val slots = loader.slotStore
+            // The app-open loader keeps no loading state of its own to wait for.
+            if (slots != null && slots.hasAnySlots()) {
                 val slot = slots.getSlot("Appopen")
                 if (slot?.slotUnits != null) {
                     val slotUnits = slot.slotUnits!!
                     if (slotUnits.isNotEmpty()) {
-                        loader.loadAd(slot, slots.nextUnit(slot, -1), listener)
+                        loader.loadSlot(slot, slots.findNextReqLevel(slot, -1), listener)
                         return
                     }
                 }
