@@ -244,12 +244,12 @@ class ThemeDetailActivity : BaseActivity<TabPagerBinding>() {
 
     private fun styleTab(position: Int, textView: TextView, customView: View, isSelected: Boolean) {
         try {
-            val cornerView: View = customView.findViewById(R.id.cornerView)
+            val cornerView: View = customView.findViewById(R.id.cornerView)!!
 
             if (position == 0) {
-                val newIcon: ImageView = customView.findViewById(R.id.newIcon)
-                val dotTop: View = customView.findViewById(R.id.dotTop)
-                val topDivider: View = customView.findViewById(R.id.topDivider)
+                val newIcon: ImageView = customView.findViewById(R.id.newIcon)!!
+                val dotTop: View = customView.findViewById(R.id.dotTop)!!
+                val topDivider: View = customView.findViewById(R.id.topDivider)!!
 
                 newIcon.visibility = View.INVISIBLE
                 dotTop.visibility = View.INVISIBLE

@@ -41,7 +41,7 @@ import app.ui.binding.NativeAdBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import utils.toImageModel
+import extensions.toGlideModel
 
 class ThemePreviewActivity : BaseActivity<NativeAdBinding>() {
 
@@ -148,7 +148,7 @@ class ThemePreviewActivity : BaseActivity<NativeAdBinding>() {
         }
 
         binding.progressBar.visibility = View.VISIBLE
-        Glide.with(this).load(themePack?.content?.imageUrl.toImageModel())
+        Glide.with(this).load(themePack?.content?.imageUrl.toGlideModel())
             .addListener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,

@@ -17,7 +17,7 @@ import com.welrovan.themes.wallpapers.ai.icons.app.theme.model.ThemePackItem
 import com.welrovan.themes.wallpapers.ai.icons.common.model.Lock
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.PlaceholderUtils
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
-import util.toImageModel
+import extensions.toGlideModel
 
 class ThemesAdapter() : BaseBinderAdapter(null), LoadMoreModule {
     /**
@@ -43,10 +43,10 @@ class ThemesAdapter() : BaseBinderAdapter(null), LoadMoreModule {
         }
 
         override fun convert(holder: BaseDataBindingHolder<ImageCardBaseBinding>, item: ThemePackItem) {
-            val binding = holder.binding
+            val binding = holder.dataBinding
             binding?.apply {
                 // Glide decodes at the fixed card size whatever the source resolution.
-                Glide.with(context).load(item.thumbUrl.toImageModel())
+                Glide.with(context).load(item.thumbUrl.toGlideModel())
                     .placeholder(PlaceholderUtils.getRandomColor())
                     .override(width, height)
                     .into(imageView)

@@ -58,7 +58,7 @@ import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import repository.GemsRepository
-import util.CollectionUtils
+import extensions.toGlideModel
 
 class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
 
@@ -83,7 +83,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
         refreshLockState()
         binding.apply {
             progressBar.visibility = View.VISIBLE
-            val imageModel = CollectionUtils.toImageModel(themeItem?.content?.imageUrl)
+            val imageModel = themeItem?.content?.imageUrl.toGlideModel()
 
             Glide.with(this@ThemeDetailFragment)
                 .load(imageModel)
@@ -180,7 +180,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
             // must be on for each of them. The first one with location services off shows the
             // rationale dialog and aborts the apply.
             for (info in widgetConfigs) {
-                if (info.needLocationPermission && info.isThemeWidget) {
+                if (info.needLocationPermission && info.isThemeWidget()) {
                     // A missing permission aborts here. requestPermissionsResult calls
                     // checkPermission again once the permission result is handled.
                     if (!themeSetViewModel.checkLocationPermission(activity)) { setLoading(false); return }
@@ -431,7 +431,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
         refreshLockState()
     }
 
-    var unlockDialog: ExpandedBottomSheetDialog? = null
+    internal var unlockDialog: ExpandedBottomSheetDialog? = null
 
     @SuppressLint("SetTextI18n")
     private fun showUnlockDialog() {

@@ -71,7 +71,7 @@ class ThemeListFragment : BaseBindingFragment<ThemeListBinding>() {
             layoutManager = gridLayoutManager
         }
         themesAdapter.setOnItemClickListener { _, _, position ->
-            val item = themesAdapter.getItem(position)
+            val item = themesAdapter.getItem(position) as ThemePackItem
             // Debounces taps to 500 ms. The timestamp moves only when a preview actually starts,
             // so ignored taps do not extend the window.
             if (System.currentTimeMillis() - loadTimestamp > delayMs) {

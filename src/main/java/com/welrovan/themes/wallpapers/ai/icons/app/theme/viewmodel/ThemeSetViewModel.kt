@@ -41,7 +41,7 @@ import com.welrovan.themes.wallpapers.ai.icons.provider.Widget2x2Provider
 import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x2Provider
 import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x4Provider
 import app.dialog.util.showConfirmDialog
-import utils.CollectionUtils
+import extensions.toGlideModel
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -190,7 +190,7 @@ class ThemeSetViewModel : ViewModel() {
                     cacheFutures.add(async(Dispatchers.IO) {
                         val context = LauncherApplication.getContext()
                         try {
-                            Glide.with(context).downloadOnly().load(CollectionUtils.toLoadModel(url)).submit().get()
+                            Glide.with(context).downloadOnly().load(url.toGlideModel()).submit().get()
                         } catch (e: Exception) {
                             e.printStackTrace()
                             null
@@ -210,7 +210,7 @@ class ThemeSetViewModel : ViewModel() {
                     cacheFutures.add(async(Dispatchers.IO) {
                         val context = LauncherApplication.getContext()
                         try {
-                            Glide.with(context).downloadOnly().load(CollectionUtils.toLoadModel(url)).submit().get()
+                            Glide.with(context).downloadOnly().load(url.toGlideModel()).submit().get()
                         } catch (e: Exception) {
                             e.printStackTrace()
                             null
@@ -220,7 +220,7 @@ class ThemeSetViewModel : ViewModel() {
             }
 
             bgs.forEach {
-                if (it.isThemeWidget) {
+                if (it.isThemeWidget()) {
                     // Small
                     val smallUrl = it.bgS
                     if (smallUrl != null) {
@@ -230,7 +230,7 @@ class ThemeSetViewModel : ViewModel() {
                             val mWidth = smallSize.first
                             val mHeight = smallSize.second
                             try {
-                                Glide.with(context).downloadOnly().load(CollectionUtils.toLoadModel(smallUrl)).submit(mWidth, mHeight).get()
+                                Glide.with(context).downloadOnly().load(smallUrl.toGlideModel()).submit(mWidth, mHeight).get()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 null
@@ -247,7 +247,7 @@ class ThemeSetViewModel : ViewModel() {
                             val mWidth = mediumSize.first
                             val mHeight = mediumSize.second
                             try {
-                                Glide.with(context).downloadOnly().load(CollectionUtils.toLoadModel(mediumUrl)).submit(mWidth, mHeight).get()
+                                Glide.with(context).downloadOnly().load(mediumUrl.toGlideModel()).submit(mWidth, mHeight).get()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 null
@@ -264,7 +264,7 @@ class ThemeSetViewModel : ViewModel() {
                             val mWidth = largeSize.first
                             val mHeight = largeSize.second
                             try {
-                                Glide.with(context).downloadOnly().load(CollectionUtils.toLoadModel(largeUrl)).submit(mWidth, mHeight).get()
+                                Glide.with(context).downloadOnly().load(largeUrl.toGlideModel()).submit(mWidth, mHeight).get()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 null
@@ -279,7 +279,7 @@ class ThemeSetViewModel : ViewModel() {
                 cacheFutures.add(async(Dispatchers.IO) {
                     val context = LauncherApplication.getContext()
                     try {
-                        Glide.with(context).downloadOnly().load(CollectionUtils.toLoadModel(content)).submit().get()
+                        Glide.with(context).downloadOnly().load(content.toGlideModel()).submit().get()
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
@@ -379,7 +379,7 @@ class ThemeSetViewModel : ViewModel() {
             // ignored, leaving widgetInfo set in memory but not stored.
             withContext(Dispatchers.IO) {
                 for (info in widgetConfigs) {
-                    if (info.isThemeWidget && info.isWeather) {
+                    if (info.isThemeWidget() && info.isWeather()) {
                         ThemeHelper.widgetInfo = info
                         try {
                             val jsonStyle = Store.getGson().toJson(info)
@@ -403,11 +403,11 @@ class ThemeSetViewModel : ViewModel() {
 
                 delay(100)
 
-                val add2x2News = mutableListOf<WidgetInfo>()
-                val add4x2News = mutableListOf<WidgetInfo>()
-                val add4x4News = mutableListOf<WidgetInfo>()
+                val add2x2News = ArrayList<WidgetInfo>()
+                val add4x2News = ArrayList<WidgetInfo>()
+                val add4x4News = ArrayList<WidgetInfo>()
                 bgs.forEach {
-                    if (it.isThemeWidget) {
+                    if (it.isThemeWidget()) {
                         // widgetSize 0, 1 and 2 map to the 2x2, 4x2 and 4x4 providers; any other
                         // value is dropped.
                         when (it.widgetSize) {

@@ -8,7 +8,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import util.CollectionUtils
 
 class ThemesViewModel : ViewModel() {
     /**
@@ -44,7 +43,7 @@ class ThemesViewModel : ViewModel() {
                 if (response.data == null || response.data?.sections == null) {
                     response.data = ThemePackData(emptyList())
                 }
-                val sections = response.data?.sections?.let { CollectionUtils.asCollection(it) } ?: emptyList()
+                val sections = response.data?.sections ?: emptyList()
                 response.data?.isLoadMore = isLoadMore
                 response.data?.hasLoadMore = sections.isNotEmpty()
                 // The next request starts at the server's offset, or -1 when the server gives
