@@ -187,7 +187,7 @@ class ThemePreviewActivity : BaseActivity<NativeAdBinding>() {
         }
     }
 
-    private fun downloadClick() {
+    fun downloadClick() {
         val item = themePack ?: return
         if (adShown) {
             startDetailActivity(item)

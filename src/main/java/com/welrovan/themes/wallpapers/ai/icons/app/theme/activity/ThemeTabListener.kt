@@ -5,8 +5,8 @@ import com.google.android.material.tabs.TabLayout
 /**
  * All three callbacks are empty, so tab events are ignored.
  */
-class ThemeTabListener: TabLayout.d_2 {
-    override fun a(tab: TabLayout.Tab) {}
-    override fun b(tab: TabLayout.Tab?) {}
-    override fun c(tab: TabLayout.Tab) {}
+class ThemeTabListener: TabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: TabLayout.Tab) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
+    override fun onTabReselected(tab: TabLayout.Tab) {}
 }
