@@ -322,12 +322,12 @@ class ThemeDetailActivity : BaseActivity<TabPagerBinding>() {
             }
             // Loading gives the card 12dp side and bottom margins and a ratio of 2.8; the other
             // branch zeroes both.
-            binding.ratioCard.setRatio(2.8f)
+            binding.ratioCard.ratio = 2.8f
             binding.adLayout.visibility = View.VISIBLE
         } else {
             param?.setMargins(0, 0, 0, 0)
             binding.title.visibility = View.GONE
-            binding.ratioCard.setRatio(0f)
+            binding.ratioCard.ratio = 0f
             binding.adLayout.visibility = View.GONE
         }
     }

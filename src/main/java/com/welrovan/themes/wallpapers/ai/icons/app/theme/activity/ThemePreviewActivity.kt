@@ -236,20 +236,20 @@ class ThemePreviewActivity : BaseActivity<NativeAdBinding>() {
                 builder.setView(dialogBind.root)
                 // The dialog cannot be dismissed by the user. Only the ad load callbacks below
                 // close it.
-                builder.canceledOnTouchOutside = false
+                builder.cancelOnTouchOutside = false
                 builder.cancelable = false
                 builder.style = R.style.centerDialog
                 builder.width = SystemUtils.screenWidth
                 builder.height = SystemUtils.screenHeight
                 WallpaperAdGate.dialog = builder.create().apply {
                     setOnShowListener {
-                        dialogBind.lottieContainer.lottieView.startLottie()
+                        dialogBind.lottieContainer.lottieView.playAnimation()
                         AdManager.loadSlotAd(
                             this@ThemePreviewActivity,
                             "detailInterstitial",
                             object : AdListenerAdapter() {
                                 override fun onAdFailedToLoad(unitId: String) {
-                                    dialogBind.lottieContainer.lottieView.stopLottie()
+                                    dialogBind.lottieContainer.lottieView.cancelAnimation()
                                     this@ThemePreviewActivity.lifecycleScope.launch {
                                         // The item is emitted before the detail page starts, the
                                         // same as in every other branch.
@@ -261,7 +261,7 @@ class ThemePreviewActivity : BaseActivity<NativeAdBinding>() {
                                 }
 
                                 override fun onAdLoaded(slotId: String) {
-                                    dialogBind.lottieContainer.lottieView.stopLottie()
+                                    dialogBind.lottieContainer.lottieView.cancelAnimation()
                                     this@ThemePreviewActivity.lifecycleScope.launch {
                                         ThemeDetailActivity.eventFlow.emit(item)
                                     }
