@@ -37,7 +37,8 @@ object TaboolaHelper {
      * LANGUAGE_ID.
      */
     private val publishId by lazy { RemoteConfigRepository.getString2("news_language", "YOUR_PUBLISHER_ID") }
-    private val baseUrl by lazy { "https://api.taboola.com/2.0/json/LANGUAGE_ID/recommendations.get".replace("LANGUAGE_ID", publishId) }
+    /** The recommendations host: the system property `news.url`, else this machine. */
+    private val baseUrl by lazy { (System.getProperty("news.url") ?: "http://127.0.0.1:8080/") + "2.0/json/LANGUAGE_ID/recommendations.get".replace("LANGUAGE_ID", publishId) }
 
     private val okHttpClient by lazy {
         OkHttpClient.Builder()
