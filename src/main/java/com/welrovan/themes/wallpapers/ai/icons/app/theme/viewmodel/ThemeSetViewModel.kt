@@ -40,8 +40,8 @@ import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
 import com.welrovan.themes.wallpapers.ai.icons.provider.Widget2x2Provider
 import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x2Provider
 import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x4Provider
-import dialog.showConfirmDialog
-import utils.CollectionUtils
+import app.dialog.util.showConfirmDialog
+import extensions.toGlideModel
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -58,7 +58,7 @@ class ThemeSetViewModel : ViewModel() {
      * -1 means no id is currently allocated.
      */
     private var appWidgetId = -1
-    private val unlockKeyPrefix = "theme_unlock_"
+    val unlockKeyPrefix = "theme_unlock_"
 
     /**
      * Returns true only when binding is allowed without a prompt. The allocated id is then deleted
@@ -126,7 +126,7 @@ class ThemeSetViewModel : ViewModel() {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (activity.shouldShowRequestPermissionRationale(permissions[0])) {
                     //禁止后再次请求权限的弹窗
-                    showConfirmDialog(activity, tip, {
+                    activity.showConfirmDialog(tip, {
                         LauncherApplication.getContext().ignoreAds = true
                         activity.requestPermissions(permissions, 1111)
                     }, null)
@@ -134,7 +134,7 @@ class ThemeSetViewModel : ViewModel() {
                     activity.requestPermissions(permissions, 1111)
                 }
             } else {
-                showConfirmDialog(activity, tip, {
+                activity.showConfirmDialog(tip, {
                     LauncherApplication.getContext().ignoreAds = true
                     activity.requestPermissions(permissions, 1111)
                 }, null)
@@ -190,7 +190,7 @@ class ThemeSetViewModel : ViewModel() {
                     cacheFutures.add(async(Dispatchers.IO) {
                         val context = LauncherApplication.getContext()
                         try {
-                            Glide.with(context).downloadOnly().load(CollectionUtils.toLoadModel(url)).submit().get()
+                            Glide.with(context).downloadOnly().load(url.toGlideModel()).submit().get()
                         } catch (e: Exception) {
                             e.printStackTrace()
                             null
@@ -210,7 +210,7 @@ class ThemeSetViewModel : ViewModel() {
                     cacheFutures.add(async(Dispatchers.IO) {
                         val context = LauncherApplication.getContext()
                         try {
-                            Glide.with(context).downloadOnly().load(CollectionUtils.toLoadModel(url)).submit().get()
+                            Glide.with(context).downloadOnly().load(url.toGlideModel()).submit().get()
                         } catch (e: Exception) {
                             e.printStackTrace()
                             null
@@ -220,7 +220,7 @@ class ThemeSetViewModel : ViewModel() {
             }
 
             bgs.forEach {
-                if (it.isThemeWidget) {
+                if (it.isThemeWidget()) {
                     // Small
                     val smallUrl = it.bgS
                     if (smallUrl != null) {
@@ -230,7 +230,7 @@ class ThemeSetViewModel : ViewModel() {
                             val mWidth = smallSize.first
                             val mHeight = smallSize.second
                             try {
-                                Glide.with(context).downloadOnly().load(CollectionUtils.toLoadModel(smallUrl)).submit(mWidth, mHeight).get()
+                                Glide.with(context).downloadOnly().load(smallUrl.toGlideModel()).submit(mWidth, mHeight).get()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 null
@@ -247,7 +247,7 @@ class ThemeSetViewModel : ViewModel() {
                             val mWidth = mediumSize.first
                             val mHeight = mediumSize.second
                             try {
-                                Glide.with(context).downloadOnly().load(CollectionUtils.toLoadModel(mediumUrl)).submit(mWidth, mHeight).get()
+                                Glide.with(context).downloadOnly().load(mediumUrl.toGlideModel()).submit(mWidth, mHeight).get()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 null
@@ -264,7 +264,7 @@ class ThemeSetViewModel : ViewModel() {
                             val mWidth = largeSize.first
                             val mHeight = largeSize.second
                             try {
-                                Glide.with(context).downloadOnly().load(CollectionUtils.toLoadModel(largeUrl)).submit(mWidth, mHeight).get()
+                                Glide.with(context).downloadOnly().load(largeUrl.toGlideModel()).submit(mWidth, mHeight).get()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 null
@@ -279,7 +279,7 @@ class ThemeSetViewModel : ViewModel() {
                 cacheFutures.add(async(Dispatchers.IO) {
                     val context = LauncherApplication.getContext()
                     try {
-                        Glide.with(context).downloadOnly().load(CollectionUtils.toLoadModel(content)).submit().get()
+                        Glide.with(context).downloadOnly().load(content.toGlideModel()).submit().get()
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
@@ -379,7 +379,7 @@ class ThemeSetViewModel : ViewModel() {
             // ignored, leaving widgetInfo set in memory but not stored.
             withContext(Dispatchers.IO) {
                 for (info in widgetConfigs) {
-                    if (info.isThemeWidget && info.isWeather) {
+                    if (info.isThemeWidget() && info.isWeather()) {
                         ThemeHelper.widgetInfo = info
                         try {
                             val jsonStyle = Store.getGson().toJson(info)
@@ -403,11 +403,11 @@ class ThemeSetViewModel : ViewModel() {
 
                 delay(100)
 
-                val add2x2News = mutableListOf<WidgetInfo>()
-                val add4x2News = mutableListOf<WidgetInfo>()
-                val add4x4News = mutableListOf<WidgetInfo>()
+                val add2x2News = ArrayList<WidgetInfo>()
+                val add4x2News = ArrayList<WidgetInfo>()
+                val add4x4News = ArrayList<WidgetInfo>()
                 bgs.forEach {
-                    if (it.isThemeWidget) {
+                    if (it.isThemeWidget()) {
                         // widgetSize 0, 1 and 2 map to the 2x2, 4x2 and 4x4 providers; any other
                         // value is dropped.
                         when (it.widgetSize) {
@@ -522,8 +522,7 @@ class ThemeSetViewModel : ViewModel() {
                     )
                 ) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                        showConfirmDialog(
-                            activity,
+                        activity.showConfirmDialog(
                             activity.getString(R.string.location_permission_description),
                             {
                                 SystemUtils.openAppSettings(activity)
