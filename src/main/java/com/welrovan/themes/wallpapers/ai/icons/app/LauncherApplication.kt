@@ -13,7 +13,6 @@ import android.text.TextUtils
 import androidx.activity.f_2
 import androidx.multidex.MultiDexApplication
 import app.alarm.ReceiverRegistry
-import com.google.android.play.core.appupdate.e_2
 import com.welrovan.themes.wallpapers.ai.icons.app.splash.activity.SplashActivity
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.lifeMemberPremium
@@ -26,6 +25,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.LoadMoreView
 import com.welrovan.themes.wallpapers.ai.icons.manager.WidgetManager
+import com.welrovan.themes.wallpapers.ai.icons.manager.WidgetUpdateHelper
 import com.welrovan.themes.wallpapers.ai.icons.receiver.EpReceiver
 import com.welrovan.themes.wallpapers.ai.icons.receiver.WidgetReceiver
 import kotlinx.coroutines.launch
@@ -142,7 +142,9 @@ class LauncherApplication : MultiDexApplication() {
                         } catch (_: Exception) {
                         }
                     }
-                    e_2.d.P(context, null)
+                    // Widget broadcasts are dropped until the fonts load, so every widget is
+                    // drawn once now.
+                    WidgetUpdateHelper.updateAllWidgets(null)
                 }
             }
         }

@@ -3,9 +3,9 @@ package com.welrovan.themes.wallpapers.ai.icons.common.utils
 import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import extensions.toGlideModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.CollectionUtils
 
 object GlideUtils {
     /**
@@ -14,7 +14,7 @@ object GlideUtils {
      */
     suspend fun download(context: Context, url: String): Boolean = withContext(Dispatchers.IO) {
         val file = try {
-            Glide.with(context).downloadOnly().load(CollectionUtils.toLoadModel(url)).submit().get()
+            Glide.with(context).downloadOnly().load(url.toGlideModel()).submit().get()
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -28,7 +28,7 @@ object GlideUtils {
      */
     suspend fun isCache(context: Context, url: String): Boolean = withContext(Dispatchers.IO) {
         val file = try {
-            Glide.with(context).downloadOnly().load(CollectionUtils.toLoadModel(url)).apply(
+            Glide.with(context).downloadOnly().load(url.toGlideModel()).apply(
                 RequestOptions().onlyRetrieveFromCache(true)
             ).submit().get()
         } catch (e: Exception) {

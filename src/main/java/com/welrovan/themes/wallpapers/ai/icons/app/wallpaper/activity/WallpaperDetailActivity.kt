@@ -14,7 +14,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import base.ActionClickListener
 import base.GemsBaseActivity
-import clicks.ClickDispatcher
+import app.clicks.ClickDispatcher
 import com.bumptech.glide.Glide
 import com.welrovan.themes.wallpapers.ai.icons.app.LauncherApplication
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.viewmodel.RewardViewModel
