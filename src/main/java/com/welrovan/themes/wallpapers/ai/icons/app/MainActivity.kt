@@ -24,6 +24,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import base.GemsBaseActivity
 import com.airbnb.lottie.LottieAnimationView
+import com.welrovan.themes.wallpapers.ai.icons.R
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.ump.ConsentRequestParameters
@@ -80,6 +81,9 @@ class MainActivity : GemsBaseActivity<ViewBinding>(), View.OnClickListener {
     var wallpaperListFragment: WallpaperListFragment? = null
 
     var currentTab = ""
+
+    /** While an ad is up on this screen, the update check waits. */
+    var adLoaded = false
 
     /**
      * This stays true until refreshBottomAd first starts a banner load.
@@ -253,7 +257,7 @@ class MainActivity : GemsBaseActivity<ViewBinding>(), View.OnClickListener {
 
         // The title is hidden for any non-null state. onDestroyBottomAd takes precedence over
         // canShow, and removes the ad views before hiding.
-        mainViewModel.loadStateData.observe(this) {
+        mainViewModel.loadState.observe(this) {
             if (it != null) {
                 mainBinding.title.visibility = View.GONE
                 val (canShow, onDestroyBottomAd) = it

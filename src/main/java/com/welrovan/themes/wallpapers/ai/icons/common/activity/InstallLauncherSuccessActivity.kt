@@ -116,7 +116,7 @@ class InstallLauncherSuccessActivity : BaseActivity<ThemeDetailBinding>() {
 
         // A loaded state whose second value is true removes the ad views and hides the top ad
         // card.
-        viewModel.loadStateData.observe(this) {
+        viewModel.loadState.observe(this) {
             it?.apply {
                 binding.title.visibility = View.GONE
                 if (it.second) {

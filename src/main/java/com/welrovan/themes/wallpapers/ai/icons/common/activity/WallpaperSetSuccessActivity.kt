@@ -121,7 +121,7 @@ class WallpaperSetSuccessActivity : BaseActivity<CardGridBinding>() {
             setBottomAdVisible(false)
         }
 
-        viewModel.loadStateData.observe(this) { loadState ->
+        viewModel.loadState.observe(this) { loadState ->
             loadState?.let {
                 binding.titleText.visibility = View.GONE
                 // Any non-null state hides titleText. Only when the pair's second value is true
