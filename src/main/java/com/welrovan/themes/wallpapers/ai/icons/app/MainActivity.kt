@@ -63,13 +63,13 @@ import kotlinx.coroutines.withContext
 import privacy.dialog.PrivacyDialogManager
 import privacy.dialog.PrivacyPolicyDialog
 
-class MainActivity : GemsBaseActivity<ViewBinding>(), View.OnClickListener {
+class MainActivity : GemsBaseActivity<ActivityMainBinding>(), View.OnClickListener {
     companion object {
         /**
          * This is read once on first access, with a default of "0", and then kept for the life of
          * the process.
          */
-        val UNLOCK_TAG_SHOW by lazy {
+        val UNLOCK_TAG_SHOW = lazy {
             RemoteConfigRepository.getString("unlock_tag_show", "0")
         }
     }

@@ -54,7 +54,7 @@ class InstallLauncherSuccessActivity : BaseActivity<ThemeDetailBinding>() {
         }
     }
 
-    private var source = "launcher"
+    var source = "launcher"
 
     override fun setClickListeners() {
         binding.imageFirst.setOnClickListener {
