@@ -22,6 +22,10 @@ public final class AdAnimationBinding implements ViewBinding {
     public final RelativeLayout root;
     @NonNull
     public final AdViewLayout adLayout;
+
+    /** The same view under the name the screens use. */
+    @NonNull
+    public final AdViewLayout adContainer;
     @NonNull
     public final TextView title;
     @NonNull
@@ -70,6 +74,7 @@ public final class AdAnimationBinding implements ViewBinding {
                               @NonNull View footerDivider) {
         this.root = root;
         this.adLayout = adLayout;
+        this.adContainer = this.adLayout;
         this.title = title;
         this.divider = divider;
         this.frameFirst = frameFirst;

@@ -23,6 +23,10 @@ public final class AdCardItemBinding implements ViewBinding {
     @NonNull
     public final AdViewLayout adLayout;
 
+    /** The same view under the name the screens use. */
+    @NonNull
+    public final AdViewLayout adContainer;
+
     @NonNull
     public final TextView actionView;
 
@@ -48,6 +52,7 @@ public final class AdCardItemBinding implements ViewBinding {
         this.rootLayout = relativeLayout;
         this.ratioCard = ratioCardView;
         this.adLayout = adViewLayout;
+        this.adContainer = this.adLayout;
         this.titleView = textView;
         this.shadowLayout = shadowLayout;
         this.subtitleView = textView2;

@@ -18,6 +18,10 @@ public abstract class AdFrameBinding extends ViewDataBinding {
     @NonNull
     public final AdViewLayout adLayout;
 
+    /** The same view under the name the screens use. */
+    @NonNull
+    public final AdViewLayout adContainer;
+
     @NonNull
     public final FrameLayout frameLayout;
 
@@ -28,6 +32,7 @@ public abstract class AdFrameBinding extends ViewDataBinding {
         // Zero local observable fields, so no change listeners are set up.
         super(_bindingComponent, _root, 0);
         this.adLayout = adViewLayout1;
+        this.adContainer = this.adLayout;
         this.frameLayout = frameLayout1;
         this.titleView = textView;
     }

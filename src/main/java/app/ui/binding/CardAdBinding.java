@@ -27,6 +27,10 @@ public final class CardAdBinding implements ViewBinding {
     @NonNull
     public final AdViewLayout adView;
 
+    /** The same view under the name the screens use. */
+    @NonNull
+    public final AdViewLayout adContainer;
+
     @NonNull
     public final TextView titleText;
 
@@ -52,6 +56,7 @@ public final class CardAdBinding implements ViewBinding {
         this.rootView = rootView;
         this.cardView = cardView;
         this.adView = adView;
+        this.adContainer = this.adView;
         this.titleText = titleText;
         this.actionCard = actionCard;
         this.imageView = imageView;

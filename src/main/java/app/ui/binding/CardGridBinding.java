@@ -26,6 +26,10 @@ public final class CardGridBinding implements ViewBinding {
     @NonNull
     public final AdViewLayout adView;
 
+    /** The same view under the name the screens use. */
+    @NonNull
+    public final AdViewLayout adContainer;
+
     @NonNull
     public final TextView titleText;
 
@@ -51,6 +55,7 @@ public final class CardGridBinding implements ViewBinding {
         this.rootView = rootView;
         this.cardView = cardView;
         this.adView = adView;
+        this.adContainer = this.adView;
         this.titleText = titleText;
         this.cardTwo = cardTwo;
         this.imageOne = imageOne;

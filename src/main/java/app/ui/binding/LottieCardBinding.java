@@ -24,6 +24,10 @@ public final class LottieCardBinding implements ViewBinding {
     @NonNull
     public final AdViewLayout adLayout;
 
+    /** The same view under the name the screens use. */
+    @NonNull
+    public final AdViewLayout adContainer;
+
     @NonNull
     public final LottieAnimationView animationView;
 
@@ -55,6 +59,7 @@ public final class LottieCardBinding implements ViewBinding {
         this.rootLayout = relativeLayout;
         this.ratioCard = ratioCardView;
         this.adLayout = adViewLayout;
+        this.adContainer = this.adLayout;
         this.titleView = textView;
         this.separatorView = view;
         this.imageView = imageView;

@@ -29,6 +29,10 @@ public final class NativeAdLargeBinding implements ViewBinding {
     @NonNull
     public final AdViewLayout adView;
 
+    /** The same view under the name the screens use. */
+    @NonNull
+    public final AdViewLayout adContainer;
+
     @NonNull
     public final TextView titleText;
 
@@ -64,6 +68,7 @@ public final class NativeAdLargeBinding implements ViewBinding {
         this.rootView = rootView;
         this.divider = divider;
         this.adView = adView;
+        this.adContainer = this.adView;
         this.titleText = titleText;
         this.iconImage = iconImage;
         this.badgeImage = badgeImage;

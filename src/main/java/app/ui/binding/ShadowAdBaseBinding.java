@@ -17,10 +17,15 @@ public abstract class ShadowAdBaseBinding extends ViewDataBinding {
 
     @NonNull public final AdViewLayout adView;
 
+    /** The same view under the name the screens use. */
+    @NonNull
+    public final AdViewLayout adContainer;
+
     public ShadowAdBaseBinding(Object _bindingComponent, View _root, ShadowLayout shadowLayout, AdViewLayout adView) {
         // 0 local fields: nothing is observed.
         super(_bindingComponent, _root, 0);
         this.shadowLayout = shadowLayout;
         this.adView = adView;
+        this.adContainer = this.adView;
     }
 }

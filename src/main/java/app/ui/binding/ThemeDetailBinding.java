@@ -24,6 +24,10 @@ public final class ThemeDetailBinding implements ViewBinding {
     public final RatioCardView ratioCardTop;
     @NonNull
     public final AdViewLayout adLayout;
+
+    /** The same view under the name the screens use. */
+    @NonNull
+    public final AdViewLayout adContainer;
     @NonNull
     public final TextView title;
     @NonNull
@@ -61,6 +65,7 @@ public final class ThemeDetailBinding implements ViewBinding {
         this.root = root;
         this.ratioCardTop = ratioCardTop;
         this.adLayout = adLayout;
+        this.adContainer = this.adLayout;
         this.title = title;
         this.cardView = cardView;
         this.ratioCardBottom = ratioCardBottom;

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-internal class ExpandedBottomSheetDialog(context: Context) : BottomSheetDialog(context) {
+class ExpandedBottomSheetDialog(context: Context) : BottomSheetDialog(context) {
     override fun onStart() {
         super.onStart()
         // Forces the sheet fully open each time it starts, not only the first time.

@@ -54,7 +54,7 @@ class AutoRefreshNativeAdViewModel : ViewModel() {
     /**
      * Pair(ad taken, gave up or failed); null after resetLoadState.
      */
-    val loadState = _loadState
+    val loadStateData = _loadState
 
     private var styleRes = 2131623985
     private var buttonText = "GO"

@@ -6,6 +6,7 @@ import base.FunctionObserver
 import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
 import app.ui.binding.AdCardItemBinding
+import com.welrovan.themes.wallpapers.ai.icons.app.wallpaper.fragment.LoadSetWallNativeAdCallback
 import kotlin.jvm.internal.Ref
 
 class AdShowListener(

@@ -11,20 +11,29 @@ import app.ui.binding.CardAdBinding
  */
 class DetailImageLoadListener(
     private val activity: WallpaperDetailActivity
-) : com.bumptech.glide.request.g_2<Drawable> {
-    override fun a(
-        resource: Drawable?,
+) : com.bumptech.glide.request.RequestListener<Drawable> {
+    override fun onResourceReady(
+        resource: Drawable,
         model: Any,
-        dataSource: DataSource
-    ) {
+        target: com.bumptech.glide.request.target.Target<Drawable>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
+    ): Boolean {
         // The cast assumes the activity's binding is a CardAdBinding; any other type throws
         // ClassCastException.
         val dialogCardAdBinding = activity.binding as CardAdBinding
         dialogCardAdBinding.progressBar.visibility = View.GONE
+        return false
     }
 
-    override fun b(e: GlideException?, target: v0.h_2<Drawable>) {
+    override fun onLoadFailed(
+        e: GlideException?,
+        model: Any?,
+        target: com.bumptech.glide.request.target.Target<Drawable>,
+        isFirstResource: Boolean
+    ): Boolean {
         val dialogCardAdBinding = activity.binding as CardAdBinding
         dialogCardAdBinding.progressBar.visibility = View.GONE
+        return false
     }
 }

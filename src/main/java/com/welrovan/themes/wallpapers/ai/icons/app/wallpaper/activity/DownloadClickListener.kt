@@ -9,7 +9,7 @@ class DownloadClickListener(
     override fun onClick(view: View?) {
         // Shows the shadow layout, then sets the wallpaper for target "both".
         activity.shadowLayout?.visibility = View.VISIBLE
-        activity.wallpaperViewModel.setWallpaper(
+        activity.wallpaperViewModel.setWallpaperAndLockScreenOf(
             activity,
             property,
             "both"

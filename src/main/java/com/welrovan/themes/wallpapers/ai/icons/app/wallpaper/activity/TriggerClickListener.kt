@@ -18,7 +18,7 @@ class TriggerClickListener(
                 val activity = target as WallpaperDetailActivity
                 val url = payload as String
                 activity.shadowLayout?.visibility = View.VISIBLE
-                activity.wallpaperViewModel.setWallpaper(activity, url, "lockscreen")
+                activity.wallpaperViewModel.setWallpaperAndLockScreenOf(activity, url, "lockscreen")
             }
 
             else -> {

@@ -14,7 +14,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import base.ActionClickListener
 import base.GemsBaseActivity
-import clicks.ClickDispatcher
+import app.clicks.ClickDispatcher
 import com.bumptech.glide.Glide
 import com.welrovan.themes.wallpapers.ai.icons.app.LauncherApplication
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.viewmodel.RewardViewModel
@@ -35,7 +35,7 @@ import app.ui.binding.CardAdBinding
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import repository.GemsRepository
-import utils.CollectionUtils
+import extensions.toGlideModel
 
 /**
  * Shows one PageItem, received through sharedEvents rather than the intent, and unlocks it by
@@ -79,12 +79,12 @@ class WallpaperDetailActivity : GemsBaseActivity<CardAdBinding>() {
 
     override fun initObserves() {
         super.initObserves()
-        binding.actionPanel.linearSecond.setOnClickListener(ActionPanelClickListener(this, 0))
+        binding.actionPanel.linearSecond.setOnClickListener(ButtonClickListener(this, 0))
 
         binding.actionCard.contentFrame.setOnClickListener(ClickDispatcher(this, 7))
         lifecycleScope.launch {
             // first is the success flag and second is the type logged with the event.
-            wallpaperViewModel.results.collect {
+            wallpaperViewModel.unlockFlow.collect {
                 loadingDialog?.dismiss()
                 shadowLayout?.visibility = View.GONE
                 val success = it.first
@@ -115,7 +115,7 @@ class WallpaperDetailActivity : GemsBaseActivity<CardAdBinding>() {
             }
         }
         binding.actionPanel.linearThird.setOnClickListener(IconClickListener(this, 7))
-        binding.actionPanel.layoutFirst.setOnClickListener(ActionPanelClickListener(this, 1))
+        binding.actionPanel.layoutFirst.setOnClickListener(ButtonClickListener(this, 1))
         lifecycleScope.launch {
             rewardViewModel.rewardEvents.collect {
                 if (it){
@@ -140,9 +140,9 @@ class WallpaperDetailActivity : GemsBaseActivity<CardAdBinding>() {
         refreshLockState()
         binding.progressBar.visibility = View.VISIBLE
         Glide.with(this)
-            .load(CollectionUtils.toLoadModel(pageItem?.content?.imageUrl))
-            .I(ImageLoadListener(this))
-            .A()
+            .load(pageItem?.content?.imageUrl.toGlideModel())
+            .listener(DetailImageLoadListener(this))
+            .centerCrop()
             .override(width, height)
             .into(binding.imageView)
         updateAdContainer(!isPremium(), true)
@@ -241,14 +241,14 @@ class WallpaperDetailActivity : GemsBaseActivity<CardAdBinding>() {
             if(applyMargin){
                 binding.titleText.visibility = View.VISIBLE
             }
-            binding.cardView.setRatio(2.8f)
+            binding.cardView.ratio = 2.8f
             binding.adContainer.visibility = View.VISIBLE
         } else {
             if (params is ViewGroup.MarginLayoutParams) {
                 params.setMargins(0, 0, 0, 0)
             }
             binding.titleText.visibility = View.GONE
-            binding.cardView.setRatio(0f)
+            binding.cardView.ratio = 0f
             binding.adContainer.visibility = View.GONE
         }
     }
@@ -265,11 +265,11 @@ class WallpaperDetailActivity : GemsBaseActivity<CardAdBinding>() {
         // Kept so the results collector can hide it once setting finishes.
         shadowLayout = b.shadowLayout
         b.descriptionView.setOnClickListener(ActionClickListener(this, url, 1))
-        b.actionView.setOnClickListener(DetailUrlClickListener(this, url, 0))
-        b.subtitleView.setOnClickListener(WallpaperUrlClickListener(this, url))
+        b.actionView.setOnClickListener(TriggerClickListener(this, url, 0))
+        b.subtitleView.setOnClickListener(DownloadClickListener(this, url))
         // Consumes clicks on the overlay.
         shadowLayout?.setOnClickListener { }
-        loadingDialog?.setOnShowListener(OptionsDialogShowListener(this, b))
+        loadingDialog?.setOnShowListener(AdShowListener(this, b))
         loadingDialog?.show()
     }
 
@@ -279,7 +279,7 @@ class WallpaperDetailActivity : GemsBaseActivity<CardAdBinding>() {
         } catch (e: Exception) {
         }
         // Unlocks before refreshing so the panel switches to the unlocked state.
-        pageItem?.key?.let { key->wallpaperViewModel.unlock(key) }
+        pageItem?.key?.let { key->wallpaperViewModel.markUnlocked(key) }
         refreshLockState()
         val bundle = Bundle().apply {
             putString("name", pageItem?.title)

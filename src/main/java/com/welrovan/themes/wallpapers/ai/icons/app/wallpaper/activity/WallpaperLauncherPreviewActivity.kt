@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
 import core.BaseActivity
 import app.ui.binding.ImageOverlayBinding
-import util.CollectionUtils
+import extensions.toGlideModel
 
 class WallpaperLauncherPreviewActivity : BaseActivity<ImageOverlayBinding>() {
 
@@ -49,10 +49,10 @@ class WallpaperLauncherPreviewActivity : BaseActivity<ImageOverlayBinding>() {
      * The URL extra may be absent; a null model is replaced before it reaches load.
      */
     override fun loadWallpaper(savedInstanceState: Bundle?) {
-        val wallpaperUrl = CollectionUtils.toImageModel(intent?.getStringExtra(EXTRA_WALLPAPER_URL))
+        val wallpaperUrl = intent?.getStringExtra(EXTRA_WALLPAPER_URL).toGlideModel()
         Glide.with(this)
             .load(wallpaperUrl ?: "")
-            .A()
+            .centerCrop()
             .override(width, height)
             .into(binding.overlayImage)
     }

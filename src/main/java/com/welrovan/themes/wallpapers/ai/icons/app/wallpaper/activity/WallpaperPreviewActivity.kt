@@ -34,7 +34,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.widget.CenterDialog
 import core.BaseActivity
 import app.ui.binding.LottieScreenBinding
 import app.ui.binding.NativeAdLargeBinding
-import helper.toImageModel
+import extensions.toGlideModel
 import kotlin.random.Random
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -81,10 +81,10 @@ class WallpaperPreviewActivity : BaseActivity<NativeAdLargeBinding>() {
                                     id = 2131428378
                                     val progressSpinner = ViewBindings.findChildViewById<ProgressBar>(view, 2131428378)
                                     if (progressSpinner != null) {
-                                        id = com.applovin.mediation.adapters.facebook.R.id.progressBar
+                                        id = R.id.progressBar
                                         val progressBar = ViewBindings.findChildViewById<ProgressBar>(
                                             view,
-                                            com.applovin.mediation.adapters.facebook.R.id.progressBar
+                                            R.id.progressBar
                                         )
                                         if (progressBar != null) {
                                             id = 2131428417
@@ -135,9 +135,9 @@ class WallpaperPreviewActivity : BaseActivity<NativeAdLargeBinding>() {
 
         val url = pageItem?.content?.imageUrl
         Glide.with(this)
-            .load(url.toImageModel())
-            .I(PreviewRequestListener(this))
-            .A()
+            .load(url.toGlideModel())
+            .listener(PreviewImageLoadListener(this))
+            .centerCrop()
             .override(width, height)
             .into(binding.actionImage)
         binding.adContainer.setOnClickCallback {
@@ -208,7 +208,7 @@ class WallpaperPreviewActivity : BaseActivity<NativeAdLargeBinding>() {
         if (WallpaperAdGate.dialog?.isShowing == true || isPremium() || current >= chance) {
             // The item reaches the detail screen through its shared flow, not through Intent
             // extras.
-            lifecycleScope.launch { WallpaperDetailActivity.itemFlow.emit(item) }
+            lifecycleScope.launch { WallpaperDetailActivity.sharedEvents.emit(item) }
             WallpaperDetailActivity.start(this)
             return
         }
@@ -229,12 +229,12 @@ class WallpaperPreviewActivity : BaseActivity<NativeAdLargeBinding>() {
         // open gate.
         WallpaperAdGate.dialog = dialog
         dialog.setOnShowListener {
-            launcherBinding.lottieContainer.lottieView.c()
+            launcherBinding.lottieContainer.lottieView.playAnimation()
             // Loading starts only once the dialog is on screen.
             AdManager.instance.loadSlotAd(this, "detailInterstitial", object : AdListenerAdapter() {
                 override fun onAdLoaded(slotId: String) {
-                    launcherBinding.lottieContainer.lottieView.a()
-                    lifecycleScope.launch { WallpaperDetailActivity.itemFlow.emit(item) }
+                    launcherBinding.lottieContainer.lottieView.cancelAnimation()
+                    lifecycleScope.launch { WallpaperDetailActivity.sharedEvents.emit(item) }
                     // The detail screen is started before the dialog is dismissed and the
                     // interstitial is shown.
                     WallpaperDetailActivity.start(this@WallpaperPreviewActivity)
@@ -245,10 +245,10 @@ class WallpaperPreviewActivity : BaseActivity<NativeAdLargeBinding>() {
                 }
 
                 override fun onAdFailedToLoad(unitId: String) {
-                    launcherBinding.lottieContainer.lottieView.a()
+                    launcherBinding.lottieContainer.lottieView.cancelAnimation()
                     // A failed load still opens the detail screen, so the user reaches it whether
                     // or not an ad loads.
-                    lifecycleScope.launch { WallpaperDetailActivity.itemFlow.emit(item) }
+                    lifecycleScope.launch { WallpaperDetailActivity.sharedEvents.emit(item) }
                     WallpaperDetailActivity.start(this@WallpaperPreviewActivity)
                     WallpaperAdGate.dialog?.dismiss()
                     WallpaperAdGate.dialog = null

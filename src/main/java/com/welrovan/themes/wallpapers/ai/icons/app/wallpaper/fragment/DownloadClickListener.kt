@@ -12,6 +12,6 @@ internal class DownloadClickListener(
         // The shadow layout becomes visible as soon as the download is requested, before any
         // result arrives.
         this@DownloadClickListener.binding.shadowLayout.visibility = View.VISIBLE
-        wallpaperViewModel.download(requireContext(), url, "wallpaper")
+        wallpaperViewModel.setWallpaperAndLockScreenOf(requireContext(), url, "wallpaper")
     }
 }
