@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.TwoTextBinding
-import me.jessyan.retrofiturlmanager.R
+import com.welrovan.themes.wallpapers.ai.icons.R
 import ui.BaseActivity
 
 class ThemeGuideActivity : BaseActivity() {
@@ -51,6 +51,6 @@ class ThemeGuideActivity : BaseActivity() {
         val source=intent.getStringExtra("source")
 
         // Source falls back to "theme_detail" when the launching intent has no "source" extra.
-        Analytics.logEventParam("theme_guide","show",source?:"theme_detail")
+        Analytics.logEvent("theme_guide","show",source?:"theme_detail")
     }
 }

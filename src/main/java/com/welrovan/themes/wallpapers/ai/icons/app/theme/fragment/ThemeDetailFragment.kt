@@ -58,7 +58,7 @@ import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import repository.GemsRepository
-import util.CollectionUtils
+import extensions.toGlideModel
 
 class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
 
@@ -83,7 +83,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
         refreshLockState()
         binding.apply {
             progressBar.visibility = View.VISIBLE
-            val imageModel = CollectionUtils.toImageModel(themeItem?.content?.imageUrl)
+            val imageModel = themeItem?.content?.imageUrl.toGlideModel()
 
             Glide.with(this@ThemeDetailFragment)
                 .load(imageModel)
@@ -180,7 +180,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
             // must be on for each of them. The first one with location services off shows the
             // rationale dialog and aborts the apply.
             for (info in widgetConfigs) {
-                if (info.needLocationPermission && info.isThemeWidget) {
+                if (info.needLocationPermission && info.isThemeWidget()) {
                     // A missing permission aborts here. requestPermissionsResult calls
                     // checkPermission again once the permission result is handled.
                     if (!themeSetViewModel.checkLocationPermission(activity)) { setLoading(false); return }
@@ -222,7 +222,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
                             }
                             return@loadTheme
                         }
-                        Analytics.logCategoryEvent("theme_detail", "install", Bundle().apply { putString("name", p.title) })
+                        Analytics.logEvent("theme_detail", "install", Bundle().apply { putString("name", p.title) })
                         lifecycleScope.launch {
                             // Runs one second after loadTheme reports success, then refreshes
                             // every widget and applies the pack wallpaper with target "both". The
@@ -270,7 +270,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
                     }
                     return@loadTheme
                 }
-                Analytics.logCategoryEvent("theme_detail", "install", Bundle().apply { putString("name", pack.title) })
+                Analytics.logEvent("theme_detail", "install", Bundle().apply { putString("name", pack.title) })
                 lifecycleScope.launch {
                     delay(1000)
                     WidgetUpdateHelper.updateAllWidgets(null)
@@ -366,7 +366,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
             Store.putBoolean(themeSetViewModel.unlockKeyPrefix + it, true)
         }
         refreshLockState()
-        Analytics.logCategoryEvent(
+        Analytics.logEvent(
             "theme_detail",
             "unlock",
             Bundle().apply {
@@ -431,7 +431,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
         refreshLockState()
     }
 
-    var unlockDialog: ExpandedBottomSheetDialog? = null
+    internal var unlockDialog: ExpandedBottomSheetDialog? = null
 
     @SuppressLint("SetTextI18n")
     private fun showUnlockDialog() {
