@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -8,6 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.welrovan.themes.wallpapers.ai.icons.R;
 
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.AdViewLayout;
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.RatioCardView;
@@ -71,4 +75,46 @@ public final class CardAdBinding implements ViewBinding {
         return rootView;
     }
 
+    /** Inflates activity_wallpaper_detail with no parent; names the first missing view. */
+    @NonNull
+    public static CardAdBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_wallpaper_detail, null, false);
+        int id = R.id.ad_card;
+        RatioCardView cardView = ViewBindings.findChildViewById(root, id);
+        if (cardView != null) {
+            id = R.id.ad_container;
+            AdViewLayout adView = ViewBindings.findChildViewById(root, id);
+            if (adView != null) {
+                id = R.id.ad_title;
+                TextView titleText = ViewBindings.findChildViewById(root, id);
+                if (titleText != null) {
+                    id = R.id.action_card;
+                    View actionCard = ViewBindings.findChildViewById(root, id);
+                    if (actionCard != null) {
+                        ContentBinding actionCardBinding = ContentBinding.bind(actionCard);
+                        id = R.id.image_second;
+                        ImageView imageView = ViewBindings.findChildViewById(root, id);
+                        if (imageView != null) {
+                            id = R.id.action_panel;
+                            View actionPanel = ViewBindings.findChildViewById(root, id);
+                            if (actionPanel != null) {
+                                ProgressStatusBinding actionPanelBinding = ProgressStatusBinding.bind(actionPanel);
+                                id = R.id.progressBar;
+                                ProgressBar progressBar = ViewBindings.findChildViewById(root, id);
+                                if (progressBar != null) {
+                                    id = R.id.divider;
+                                    View divider = ViewBindings.findChildViewById(root, id);
+                                    if (divider != null) {
+                                        return new CardAdBinding((RelativeLayout) root, cardView, adView, titleText,
+                                                actionCardBinding, imageView, actionPanelBinding, progressBar, divider);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+    }
 }
