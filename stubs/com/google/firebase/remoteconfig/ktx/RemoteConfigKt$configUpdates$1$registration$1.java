@@ -4,5 +4,5 @@ package com.google.firebase.remoteconfig.ktx;
 import com.google.firebase.remoteconfig.ConfigUpdate;
 
 public class RemoteConfigKt$configUpdates$1$registration$1 {
-    public static void a(kotlinx.coroutines.channels.ProducerScope<?> channel, ConfigUpdate update) { throw new UnsupportedOperationException(); }
+    public static void a(kotlinx.coroutines.channels.SendChannel<?> channel, ConfigUpdate update) { throw new UnsupportedOperationException(); }
 }
