@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import appinfo.AppInfo
+import com.android.launcher3.AppInfo
 
 @Keep
 data class Icon(
