@@ -512,7 +512,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
                     if (pair == null) return@ForwardingObserver
                     binding.titleView.isVisible = false
                     // pair.second true hides the ad card and shows the divider instead.
-                    if (pair.second) {
+                    if ((pair as Pair<*, *>).second == true) {
                         binding.ratioCard.isVisible = false
                         binding.dividerView.isVisible = true
                     }
