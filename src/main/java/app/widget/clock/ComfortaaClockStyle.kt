@@ -50,17 +50,17 @@ class ComfortaaClockStyle(
         when (tempWidgetSize) {
             WidgetSize.SMALL -> {
                 TextSizeHelper.setTextSizes(WidgetManager, 16f, timeView, 12f, dayView)
-                dateView.setTextSize(WidgetManager.scaleTextSize(24f))
+                dateView.setTextSize(WidgetManager.scaleForDensity(24f))
             }
 
             WidgetSize.MEDIUM -> {
                 TextSizeHelper.setTextSizes(WidgetManager, 24f, timeView, 16f, dayView)
-                dateView.setTextSize(WidgetManager.scaleTextSize(30f))
+                dateView.setTextSize(WidgetManager.scaleForDensity(30f))
             }
 
             WidgetSize.LARGE -> {
                 TextSizeHelper.setTextSizes(WidgetManager, 36f, timeView, 28f, dayView)
-                dateView.setTextSize(WidgetManager.scaleTextSize(50f))
+                dateView.setTextSize(WidgetManager.scaleForDensity(50f))
             }
 
             else -> {}
@@ -83,9 +83,9 @@ class ComfortaaClockStyle(
         // Time and day always use comfortaa, and only the date follows widget.font, in bold. If
         // one call throws, the views already set keep their new typeface.
         try {
-            timeView.setTypeface(WidgetManager.getTypeface("comfortaa"), Typeface.NORMAL)
-            dayView.setTypeface(WidgetManager.getTypeface("comfortaa"), Typeface.NORMAL)
-            dateView.setTypeface(WidgetManager.getTypeface(widget.font), Typeface.BOLD)
+            timeView.setTypeface(WidgetManager.getCachedFont("comfortaa"), Typeface.NORMAL)
+            dayView.setTypeface(WidgetManager.getCachedFont("comfortaa"), Typeface.NORMAL)
+            dateView.setTypeface(WidgetManager.getCachedFont(widget.font), Typeface.BOLD)
         } catch (ignored: Exception) {
         }
     }

@@ -55,7 +55,7 @@ class NotableClockStyle(
         when (tempWidgetSize) {
             WidgetSize.SMALL -> {
                 TextSizeHelper.setTextSizes(WidgetManager, 14f, timeView, 12f, dayView)
-                dateView.setTextSize(WidgetManager.scaleTextSize(24f))
+                dateView.setTextSize(WidgetManager.scaleForDensity(24f))
                 // Only right padding is set: 10dp for small, 15dp for medium and 10dp for large.
                 // It is converted to pixels so the gap matches across screen densities.
                 timeView.setPadding(0, 0, SystemUtils.dpToPixels(10), 0)
@@ -65,7 +65,7 @@ class NotableClockStyle(
 
             WidgetSize.MEDIUM -> {
                 TextSizeHelper.setTextSizes(WidgetManager, 24f, timeView, 12f, dayView)
-                dateView.setTextSize(WidgetManager.scaleTextSize(30f))
+                dateView.setTextSize(WidgetManager.scaleForDensity(30f))
                 timeView.setPadding(0, 0, SystemUtils.dpToPixels(15), 0)
                 dateView.setPadding(0, 0, SystemUtils.dpToPixels(15), 0)
                 dayView.setPadding(0, 0, SystemUtils.dpToPixels(15), 0)
@@ -73,7 +73,7 @@ class NotableClockStyle(
 
             WidgetSize.LARGE -> {
                 TextSizeHelper.setTextSizes(WidgetManager, 28f, timeView, 20f, dayView)
-                dateView.setTextSize(WidgetManager.scaleTextSize(48f))
+                dateView.setTextSize(WidgetManager.scaleForDensity(48f))
                 timeView.setPadding(0, 0, SystemUtils.dpToPixels(10), 0)
                 dateView.setPadding(0, 0, SystemUtils.dpToPixels(10), 0)
                 dayView.setPadding(0, 0, SystemUtils.dpToPixels(10), 0)
@@ -98,9 +98,9 @@ class NotableClockStyle(
         // Time and day always use notable, and only the date follows widget.font, in bold. If one
         // call throws, the views already set keep their new typeface.
         try {
-            timeView.setTypeface(WidgetManager.getTypeface("notable"), Typeface.NORMAL)
-            dayView.setTypeface(WidgetManager.getTypeface("notable"), Typeface.NORMAL)
-            dateView.setTypeface(WidgetManager.getTypeface(widget.font), Typeface.BOLD)
+            timeView.setTypeface(WidgetManager.getCachedFont("notable"), Typeface.NORMAL)
+            dayView.setTypeface(WidgetManager.getCachedFont("notable"), Typeface.NORMAL)
+            dateView.setTypeface(WidgetManager.getCachedFont(widget.font), Typeface.BOLD)
         } catch (ignored: Exception) {
         }
     }

@@ -40,7 +40,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.widget.AdViewLayout
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.IndicatorView
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.RatioCardView
 import com.welrovan.themes.wallpapers.ai.icons.fragment.WidgetPreviewFragment
-import com.welrovan.themes.wallpapers.ai.icons.manager.LocationSuccessListener
+import com.welrovan.themes.wallpapers.ai.icons.manager.GetCurrentLocationCallback
 import com.welrovan.themes.wallpapers.ai.icons.manager.NeverCancelledToken
 import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherHelper
 import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherLocationFallbackListener
@@ -380,7 +380,7 @@ class WidgetChoiceActivity : GemsBaseActivity<PagerBinding>() {
                         Priority.PRIORITY_LOW_POWER,
                         NeverCancelledToken()
                     )
-                        .addOnSuccessListener(LocationSuccessListener(processSuccess)::invoke)
+                        .addOnSuccessListener(GetCurrentLocationCallback(processSuccess)::invoke)
                         .addOnFailureListener(WeatherLocationFallbackListener(processSuccess))
                 }
             } catch (e: Exception) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.play.core.appupdate.e_2
 import com.welrovan.themes.wallpapers.ai.icons.api.WidgetApi
 import com.welrovan.themes.wallpapers.ai.icons.app.LauncherApplication
@@ -24,7 +25,9 @@ import kotlinx.coroutines.withContext
  */
 class GetCurrentLocationCallback(
     private val update: (weather: WeatherBean?) -> Unit
-) : (Location?) -> Unit {
+) : (Location?) -> Unit, OnSuccessListener<Location> {
+
+    override fun onSuccess(location: Location?) = invoke(location)
 
     /**
      * 方法名: invoke
@@ -40,11 +43,11 @@ class GetCurrentLocationCallback(
             // When this stored flag is true, the system location manager is not queried at all and
             // the timeout result is reported right away.
             if (Store.getBoolean("location_lm_timeout", false)) {
-                IoScope.launch { requestLocationFromLmTimeout(update) }
+                IoScope.launch { requestLocationFetch(update) }
             } else {
                 try {
                     // 首先使用系统位置管理器获取位置信息
-                    val locationManager = LauncherApplication.instance
+                    val locationManager = LauncherApplication.context
                         .getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
                     // 检查网络位置提供商是否可用
@@ -64,7 +67,7 @@ class GetCurrentLocationCallback(
                                     completed = true
                                     locationManager.removeUpdates(this)
                                     IoScope.launch {
-                                        requestLocationFromLmSuccess(
+                                        requestLocationFromGpSuccess(
                                             location,
                                             update
                                         )
@@ -81,7 +84,7 @@ class GetCurrentLocationCallback(
                             if (!completed) {
                                 completed = true
                                 locationManager.removeUpdates(listener)
-                                requestLocationFromLmTimeout(update)
+                                requestLocationFetch(update)
                             }
                         }
 
@@ -93,12 +96,12 @@ class GetCurrentLocationCallback(
                         )
                     } else {
                         // 没有可用的网络提供商
-                        IoScope.launch { requestLocationFromLmNoProvider(update) }
+                        IoScope.launch { requestLocationFetch(update) }
                     }
                 } catch (e: Exception) {
                     // Exceptions from the location manager calls, such as a SecurityException when
                     // location permission is missing, go to the error path instead of propagating.
-                    IoScope.launch { requestLocationFromLmError(update) }
+                    IoScope.launch { requestLocationFetch(update) }
                 }
             }
         }
@@ -120,7 +123,7 @@ class GetCurrentLocationCallback(
         ) {
             // Result callbacks are always delivered on the main thread.
             withContext(Dispatchers.Main) {
-                searchWeatherNoLocation(update)
+                WeatherRepositorySearchWeather2(update)
             }
             return
         }
@@ -142,7 +145,7 @@ class GetCurrentLocationCallback(
             // 验证位置参数有效性
             if (lat.isNullOrEmpty() || lon.isNullOrEmpty()) {
                 withContext(Dispatchers.Main) {
-                    searchWeatherMissingCoordinates(update)
+                    WeatherRepositorySearchWeather6(update)
                 }
                 return
             }
@@ -187,11 +190,11 @@ class GetCurrentLocationCallback(
                 }
             }
             withContext(Dispatchers.Main) {
-                handleSearchResult(call, lat, lon, update)
+                WeatherRepositorySearchWeather5(call, lat, lon, update)
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
-                handleSearchError(e, update)
+                WeatherRepositorySearchWeather7(update, e)
             }
         }
     }

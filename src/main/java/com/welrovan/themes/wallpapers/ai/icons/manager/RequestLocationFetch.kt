@@ -11,14 +11,14 @@ import java.text.SimpleDateFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun requestLocationFetch(update: (WeatherBean) -> Unit) {
-    val lastLocation = WeatherHelper2.lastLocation
+suspend fun requestLocationFetch(update: (WeatherBean?) -> Unit) {
+    val lastLocation = WeatherHelper.lastLocation
     // Returns early only when there is no device fix and the stored weather has neither lat nor
     // lon.
     if (lastLocation == null) {
-        if (TextUtils.isEmpty(WeatherHelper2.getCurrentWeather()?.lat) && TextUtils.isEmpty(WeatherHelper2.getCurrentWeather()?.lon)) {
+        if (TextUtils.isEmpty(WeatherHelper.getCurrentWeather()?.lat) && TextUtils.isEmpty(WeatherHelper.getCurrentWeather()?.lon)) {
             withContext(Dispatchers.Main) {
-                searchWeatherNoCoordinates(update)
+                WeatherRepositorySearchWeather2(update)
             }
             return
         }
@@ -27,27 +27,27 @@ suspend fun requestLocationFetch(update: (WeatherBean) -> Unit) {
     var lon: String?
     try {
         // A device fix takes priority. Otherwise the stored weather's coordinates are used.
-        lat = lastLocation?.latitude?.toString() ?: WeatherHelper2.getCurrentWeather()?.lat
-        lon = lastLocation?.longitude?.toString() ?: WeatherHelper2.getCurrentWeather()?.lon
+        lat = lastLocation?.latitude?.toString() ?: WeatherHelper.getCurrentWeather()?.lat
+        lon = lastLocation?.longitude?.toString() ?: WeatherHelper.getCurrentWeather()?.lon
         // Sends 0 when no weather is stored yet, because there is nothing to compare against.
-        val updateWeatherApis = if (WeatherHelper2.getCurrentWeather() == null) {
+        val updateWeatherApis = if (WeatherHelper.getCurrentWeather() == null) {
             0
         } else {
-            WeatherHelper2.hasLocationChanged(
+            WeatherHelper.hasLocationChanged(
                 lastLocation?.latitude,
                 lastLocation?.longitude,
-                WeatherHelper2.getCurrentWeather()?.lat?.toDouble(),
-                WeatherHelper2.getCurrentWeather()?.lon?.toDouble()
+                WeatherHelper.getCurrentWeather()?.lat?.toDouble(),
+                WeatherHelper.getCurrentWeather()?.lon?.toDouble()
             )
         }
         // Stored weather may have only one of lat or lon. That case lands here.
         if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) {
             withContext(Dispatchers.Main) {
-                searchWeatherMissingFields(update)
+                WeatherRepositorySearchWeather6(update)
             }
             return
         }
-        val body = WeatherHelper2.getCurrentWeather()?.params?.let { Store.gson.toJson(it) }
+        val body = WeatherHelper.getCurrentWeather()?.params?.let { Store.gson.toJson(it) }
         // API instances are cached by class name
         val apiName = WidgetApi::class.java.name
         var cachedApi: Any? = e_2.c?.get(apiName)
@@ -65,24 +65,24 @@ suspend fun requestLocationFetch(update: (WeatherBean) -> Unit) {
             // A null here makes the cast throw, which goes to searchWeatherError.
             cachedApi as WidgetApi
         }
-        val result: Result = widgetApi.searchWeather(lat!!, lon!!, body, updateWeatherApis)
+        val result: Result<WeatherBean> = widgetApi.searchWeather(lat!!, lon!!, body, updateWeatherApis)
         // Counts the event only when the last update was on a different calendar day. Analytics
         // errors are ignored.
         try {
             val sf = SimpleDateFormat("yyyy-MM-dd")
             val nowStr = sf.format(System.currentTimeMillis())
-            val lastStr = sf.format(WeatherHelper2.getLastUpdateTime())
+            val lastStr = sf.format(WeatherHelper.getLastUpdateTime())
             if (nowStr != lastStr) {
                 Analytics.logEvent("weather_device", "count")
             }
         }catch (e: Throwable){}
 
         withContext(Dispatchers.Main) {
-            searchWeatherResult(result, lat, lon, update)
+            WeatherRepositorySearchWeather5(result, lat, lon, update)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            searchWeatherError(update, e)
+            WeatherRepositorySearchWeather7(update, e)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.welrovan.themes.wallpapers.ai.icons.manager
 import android.location.Location
 import android.location.LocationManager
 import android.text.TextUtils
-import androidx.core.location.LocationListenerCompat
+import android.location.LocationListener
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.IoScope
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
@@ -25,8 +25,8 @@ internal class RequestLocationListener(
     private val job: Ref.ObjectRef<Job?>,
     private val completed: Ref.BooleanRef,
     private val locationManager: LocationManager,
-    private val update: (WeatherBean) -> Unit,
-) : LocationListenerCompat {
+    private val update: (WeatherBean?) -> Unit,
+) : LocationListener {
     override fun onLocationChanged(locations: MutableList<Location>) {
         super.onLocationChanged(locations)
         "onLocationChanged locations.isEmpty() = ${locations.isEmpty()}".logi()
@@ -37,7 +37,7 @@ internal class RequestLocationListener(
             completed.element = true
             locationManager.removeUpdates(this)
             IoScope.launch {
-                WeatherRepository.onLocationChangedEmpty(update)
+                requestLocationFetch(update)
             }
         }
     }
@@ -49,11 +49,11 @@ internal class RequestLocationListener(
         completed.element = true
         "onLocationChanged lat =${location.latitude} lon = ${location.longitude}".logi()
         // Stored before the search, so the fix is kept even if the request fails.
-        WeatherRepository.lastLocation = location
+        WeatherHelper.lastLocation = location
         IoScope.launch {
-            if (location == null && (TextUtils.isEmpty(WeatherRepository.getCurrentWeather()?.lat) && TextUtils.isEmpty(WeatherRepository.getCurrentWeather()?.lon))) {
+            if (location == null && (TextUtils.isEmpty(WeatherHelper.getCurrentWeather()?.lat) && TextUtils.isEmpty(WeatherHelper.getCurrentWeather()?.lon))) {
                 withContext(Dispatchers.Main) {
-                    WeatherRepository.searchWeatherNoCoordinates(update)
+                    WeatherRepositorySearchWeather2(update)
                 }
                 return@launch
             }
@@ -61,34 +61,34 @@ internal class RequestLocationListener(
                 val lat: String = if (location != null) {
                     location.latitude.toString()
                 } else {
-                    WeatherRepository.getCurrentWeather()?.lat ?: ""
+                    WeatherHelper.getCurrentWeather()?.lat ?: ""
                 }
                 val lon = if (location != null) {
                     location.longitude.toString()
                 } else {
-                    WeatherRepository.getCurrentWeather()?.lon ?: ""
+                    WeatherHelper.getCurrentWeather()?.lon ?: ""
                 }
 
                 // Compares the new fix with the cached weather coordinates. It is 0 when no
                 // weather is cached.
-                val lastLocationAccurate = if (WeatherRepository.getCurrentWeather() != null) WeatherRepository.hasLocationChanged(
+                val lastLocationAccurate = if (WeatherHelper.getCurrentWeather() != null) WeatherHelper.hasLocationChanged(
                     location?.latitude,
                     location?.longitude,
-                    WeatherRepository.getCurrentWeather()?.lat?.toDouble(),
-                    WeatherRepository.getCurrentWeather()?.lon?.toDouble()
+                    WeatherHelper.getCurrentWeather()?.lat?.toDouble(),
+                    WeatherHelper.getCurrentWeather()?.lon?.toDouble()
                 ) else 0
                 // Any blank coordinate skips the request and reports through the
                 // missing-coordinates path.
                 if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) {
                     withContext(Dispatchers.Main) {
-                        WeatherRepository.searchWeatherMissingCoordinates(update)
+                        WeatherRepositorySearchWeather6(update)
                     }
                     return@launch
                 }
 
                 // Null when there is no cached weather or it has no params.
-                val params = WeatherRepository.getCurrentWeather()?.params?.let {
-                    Store.getGson().toJson(it)
+                val params = WeatherHelper.getCurrentWeather()?.params?.let {
+                    Store.gson.toJson(it)
                 }
 
                 // Reuse a cached API instance, creating and caching it on first use
@@ -108,23 +108,23 @@ internal class RequestLocationListener(
                     service as WidgetApi
                 }
 
-                val model = api.searchWeather(lat = lat, lon = lon, params = params, lastLocationAccurate = lastLocationAccurate)
+                val model = api.searchWeather(lat, lon, params, lastLocationAccurate)
                 // The daily device event fires only when today's yyyy-MM-dd string differs from
                 // the last update's. Any failure here is swallowed and never blocks publishing.
                 runCatching {
                     val format = SimpleDateFormat("yyyy-MM-dd")
                     val currentDay = format.format(System.currentTimeMillis())
-                    val lastDay = format.format(WeatherRepository.getLastUpdateTime())
+                    val lastDay = format.format(WeatherHelper.getLastUpdateTime())
                     if (currentDay != lastDay) {
                         Analytics.logEvent("weather_device","count")
                     }
                 }
                 withContext(Dispatchers.Main) {
-                    WeatherRepository.publishSearchResult(model, lat, lon, update)
+                    WeatherRepositorySearchWeather5(model, lat, lon, update)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    WeatherRepository.publishSearchError(update, e)
+                    WeatherRepositorySearchWeather7(update, e)
                 }
             }
         }

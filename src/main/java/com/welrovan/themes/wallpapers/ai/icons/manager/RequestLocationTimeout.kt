@@ -13,7 +13,7 @@ suspend fun requestLocationFromLmTimeout(
     isCallback: Ref.BooleanRef,
     locationManager: LocationManager,
     locationListener: LocationListener,
-    update: (WeatherBean) -> Unit
+    update: (WeatherBean?) -> Unit
 ) {
     // Waits 8 seconds for the listener. If it never fired, updates stop, the timeout is recorded,
     // and the timeout request runs on IoScope.
@@ -22,7 +22,7 @@ suspend fun requestLocationFromLmTimeout(
         locationManager.removeUpdates(locationListener)
         Store.putBoolean("location_lm_timeout", true)
         IoScope.launch {
-            requestLocationTimeoutUpdate(update)
+            requestLocationFetch(update)
         }
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * fallback runs.
  */
 class WeatherLocationFallbackListener(
-    private val callback: (WeatherBean) -> Unit
+    private val callback: (WeatherBean?) -> Unit
 ) : OnFailureListener {
     override fun onFailure(it: Exception) {
         // The flag defaults to false, so if it was never stored the network-provider path runs.
@@ -24,7 +24,7 @@ class WeatherLocationFallbackListener(
         if (isLmTimeout) {
             // LM cũng fail → dừng hẳn.
             IoScope.launch {
-                requestLocationFromLm1(callback)
+                requestLocationFetch(callback)
             }
         } else {
             // GMS fail → thử LM Network
@@ -38,15 +38,15 @@ class WeatherLocationFallbackListener(
                 if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                     // These holders let the listener and the timeout coroutine share one job and
                     // one responded flag. The job is filled in only after the listener is built.
-                    val lmTimeoutJob = Ref.ObjectRef<Job>()
+                    val lmTimeoutJob = Ref.ObjectRef<Job?>()
                     val lmResponded = Ref.BooleanRef()
 
-                    val lmListener = requestLocationFromLmListener(lmTimeoutJob, lmResponded, locationManager, callback)
+                    val lmListener = RequestLocationListener(lmTimeoutJob, lmResponded, locationManager, callback)
 
                     // The job is stored before updates are requested, so the holder is already set
                     // when the listener is first called.
                     lmTimeoutJob.element = IoScope.launch {
-                        requestLocationFromLm2(lmResponded, locationManager, lmListener, callback)
+                        requestLocationFromLmTimeout(lmResponded, locationManager, lmListener, callback)
                     }
 
                     // Requests updates at most every 1000 ms and only after a move of at least 1
@@ -54,12 +54,12 @@ class WeatherLocationFallbackListener(
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 1f, lmListener)
                 } else {
                     IoScope.launch {
-                        requestLocationFromLm3(callback)
+                        requestLocationFetch(callback)
                     }
                 }
             } catch (e: Exception) {
                 IoScope.launch {
-                    requestLocationFromLm4(callback)
+                    requestLocationFetch(callback)
                 }
             }
         }

@@ -5,4 +5,4 @@ import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
 /**
  * Exists only to carry the nullable HashMap<Long, WeatherBean?> type as its type argument.
  */
-internal class WeatherMapToken : l3.a_2<HashMap<Long, WeatherBean?>?>()
+internal class WeatherMapToken : com.google.gson.reflect.TypeToken<HashMap<Long, WeatherBean?>?>()

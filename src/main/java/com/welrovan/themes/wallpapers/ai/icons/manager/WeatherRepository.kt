@@ -43,7 +43,7 @@ object WeatherRepository {
             }
 
             val params = getCurrentWeather()?.params?.let {
-                Store.getGson().toJson(it)
+                Store.gson.toJson(it)
             }
             // Reuse a cached API instance, creating and caching it on first use
             val name = WidgetApi::class.java.name

@@ -32,6 +32,8 @@ import app.widget.IconWidgetProvider
 
 object WidgetManager {
 
+    val instance: WidgetManager get() = this
+
     /**
      * Maps a WidgetSize ordinal to its provider class; any ordinal that matches no size falls back
      * to the 2x2 provider.
@@ -72,10 +74,10 @@ object WidgetManager {
         synchronized(WidgetManager::class) {
             val key = widgetFilePrefix + widgetId
             val widgetInfo: WidgetInfo? = try {
-                val file = File(LauncherApplication.getInstance().getDir("saved_objects", Context.MODE_PRIVATE), key)
+                val file = File(LauncherApplication.context.getDir("saved_objects", Context.MODE_PRIVATE), key)
                 try {
                     if (file.exists() && file.isFile) {
-                        Store.getGson().fromJson<WidgetInfo>(
+                        Store.gson.fromJson<WidgetInfo>(
                             JsonReader(InputStreamReader(FileInputStream(file))), WidgetInfoToken().type
                         )
                     } else {
@@ -98,10 +100,10 @@ object WidgetManager {
         // not read again.
         widgetCache?.let { return it }
         val widgets: MutableList<WidgetInfo>? = try {
-            val file = File(LauncherApplication.getInstance().getDir("saved_objects", Context.MODE_PRIVATE), "widgets_unlock")
+            val file = File(LauncherApplication.context.getDir("saved_objects", Context.MODE_PRIVATE), "widgets_unlock")
             try {
                 if (file.exists() && file.isFile) {
-                    Store.getGson().fromJson<MutableList<WidgetInfo>>(
+                    Store.gson.fromJson<MutableList<WidgetInfo>>(
                         JsonReader(InputStreamReader(FileInputStream(file))), WidgetListToken().type
                     )
                 } else {
@@ -142,7 +144,7 @@ object WidgetManager {
         } catch (_: Exception) {
         }
         widgetCache?.let {
-            ExecutorHelper.getCommonExecutor().execute(SaveUnlockedWidgetsTask(it))
+            ExecutorHelper.commonExecutor.execute(SaveUnlockedWidgetsTask(it))
         }
     }
 
@@ -160,10 +162,10 @@ object WidgetManager {
             // Step 2: Primary store lookup
             val key = widgetFilePrefix + widgetId.toString()
             val widgetInfo: WidgetInfo? = try {
-                val file = File(LauncherApplication.getInstance().getDir("saved_objects", Context.MODE_PRIVATE), key)
+                val file = File(LauncherApplication.context.getDir("saved_objects", Context.MODE_PRIVATE), key)
                 try {
                     if (file.exists() && file.isFile) {
-                        Store.getGson().fromJson<WidgetInfo>(
+                        Store.gson.fromJson<WidgetInfo>(
                             JsonReader(InputStreamReader(FileInputStream(file))), WidgetLookupToken().type
                         )
                     } else {
@@ -188,10 +190,10 @@ object WidgetManager {
     fun loadLibrary(): HashMap<Int, MutableList<WidgetInfo>> {
         libraryCache?.let { return it }
         val lib: HashMap<Int, MutableList<WidgetInfo>>? = try {
-            val file = File(LauncherApplication.getInstance().getDir("saved_objects", Context.MODE_PRIVATE), "widgets_library")
+            val file = File(LauncherApplication.context.getDir("saved_objects", Context.MODE_PRIVATE), "widgets_library")
             try {
                 if (file.exists() && file.isFile) {
-                    Store.getGson().fromJson<HashMap<Int, MutableList<WidgetInfo>>>(
+                    Store.gson.fromJson<HashMap<Int, MutableList<WidgetInfo>>>(
                         JsonReader(InputStreamReader(FileInputStream(file))), LibraryToken().type
                     )
                 } else {
@@ -217,8 +219,8 @@ object WidgetManager {
     fun updateWidget(widgetId: Int, obj: WidgetInfo, sizeOrdinal: Int) {
         obj.widgetId = widgetId
         try {
-            val json = Store.getGson().toJson(obj)
-            FileUtils.writeSavedObject(LauncherApplication.getInstance(), widgetFilePrefix + widgetId, json)
+            val json = Store.gson.toJson(obj)
+            FileUtils.saveTextFile(LauncherApplication.context, widgetFilePrefix + widgetId, json)
         } catch (_: Throwable) {
         }
         val lib = loadLibrary()
@@ -236,14 +238,14 @@ object WidgetManager {
             lib[sizeOrdinal] = list
             // A snapshot is saved so that later edits to the live lists do not change what the
             // background task writes.
-            ExecutorHelper.getCommonExecutor().execute(LibrarySaveTask(copyLibrary(lib)))
+            ExecutorHelper.commonExecutor.execute(LibrarySaveTask(copyLibrary(lib)))
         } else {
             // No list yet for this size, or no equal entry: obj is appended as a new library
             // entry.
             val empty = list ?: ArrayList()
             empty.add(obj)
             lib[sizeOrdinal] = empty
-            ExecutorHelper.getCommonExecutor().execute(LibraryInsertTask(copyLibrary(lib)))
+            ExecutorHelper.commonExecutor.execute(LibraryInsertTask(copyLibrary(lib)))
         }
     }
 
@@ -255,11 +257,11 @@ object WidgetManager {
         try {
             val widget = findWidget(widgetId, size.ordinal)
             widget?.let {
-                if (it.category == "photo") reportPhotoDuration(widgetId)
+                if (it.getCategory() == "photo") reportPhotoDuration(widgetId)
                 it.widgetId = 0
                 syncLibraryWidget(size, it)
             }
-            Store.unsafeDeleteSavedObject(widgetFilePrefix + widgetId)
+            Store.deleteSavedObject(widgetFilePrefix + widgetId)
             WidgetHelperRegistry.widgetHelpers[widgetId]?.let { helper ->
                 helper.widgetInfo = null
                 helper.cancelAlarm(context, true)
@@ -299,7 +301,7 @@ object WidgetManager {
      */
     fun scaleForDensity(value: Float): Float {
         if (scale == 0f) {
-            var dpi = LauncherApplication.getInstance().resources.displayMetrics.densityDpi
+            var dpi = LauncherApplication.context.resources.displayMetrics.densityDpi
             if (dpi < 300) dpi = 300
             if (dpi > 400) dpi = 400
             scale = dpi / 300f
@@ -310,7 +312,7 @@ object WidgetManager {
     // endregion
 
     fun getWidthPixels(widgetType: WidgetSize?): Int {
-        val width = LauncherApplication.getInstance().resources.displayMetrics.widthPixels
+        val width = LauncherApplication.context.resources.displayMetrics.widthPixels
         return when (widgetType) {
             // Half the screen after a 50dp margin. If 50dp is 150px on a 1080px screen, (1080 -
             // 150) / 2 = 465. A null size is treated the same way.
@@ -404,24 +406,24 @@ object WidgetManager {
             freeWidgets.forEach { w ->
                 val key = widgetFilePrefix + w.widgetId
                 try {
-                    val json = Store.getGson().toJson(w)
-                    FileUtils.writeSavedObject(LauncherApplication.getInstance(), key, json)
+                    val json = Store.gson.toJson(w)
+                    FileUtils.saveTextFile(LauncherApplication.context, key, json)
                 } catch (_: Throwable) {
                 }
             }
             paywallWidgets.forEach { w ->
                 val key = widgetFilePrefix + w.widgetId
                 try {
-                    val json = Store.getGson().toJson(w)
-                    FileUtils.writeSavedObject(LauncherApplication.getInstance(), key, json)
+                    val json = Store.gson.toJson(w)
+                    FileUtils.saveTextFile(LauncherApplication.context, key, json)
                 } catch (_: Throwable) {
                 }
             }
             unlockedWidgets.forEach { w ->
                 val key = widgetFilePrefix + w.widgetId
                 try {
-                    val json = Store.getGson().toJson(w)
-                    FileUtils.writeSavedObject(LauncherApplication.getInstance(), key, json)
+                    val json = Store.gson.toJson(w)
+                    FileUtils.saveTextFile(LauncherApplication.context, key, json)
                 } catch (_: Throwable) {
                 }
             }
@@ -434,7 +436,7 @@ object WidgetManager {
      * constants SUNDAY..SATURDAY (1..7).
      */
     val weekdays: Array<String> = DateFormatSymbols.getInstance().weekdays
-    private val fontsLoaded = MutableStateFlow(false)
+    val fontsLoaded = MutableStateFlow(false)
     const val widgetFilePrefix = "new_widget_"
     const val photoTimePrefix = "photo_time_"
 
@@ -448,7 +450,7 @@ object WidgetManager {
                     copyWidgetState(w, widget)
                     lib[size.ordinal] = list
                     // Queued once per equal entry found.
-                    ExecutorHelper.getCommonExecutor().execute(SaveWidgetLibraryTask(copyLibrary(lib)))
+                    ExecutorHelper.commonExecutor.execute(SaveWidgetLibraryTask(copyLibrary(lib)))
                 }
             }
         }

@@ -74,9 +74,9 @@ object WidgetUpdateHelper {
         input.widgetId = appWidgetId
         // A photo widget gets a first-update time only when none is stored (-1), so saving it
         // again keeps the original time.
-        if ("photo" == input.category) {
-            if (Store.getLong(WidgetManager.WIDGET_LAST_UPDATE_PREFIX + input.widgetId, -1L) == -1L) {
-                Store.putLong(WidgetManager.WIDGET_LAST_UPDATE_PREFIX + input.widgetId, System.currentTimeMillis())
+        if ("photo" == input.getCategory()) {
+            if (Store.getLong(WidgetManager.photoTimePrefix + input.widgetId, -1L) == -1L) {
+                Store.putLong(WidgetManager.photoTimePrefix + input.widgetId, System.currentTimeMillis())
             }
         }
         WidgetManager.updateWidget(appWidgetId, input, ordinal)
@@ -91,7 +91,7 @@ object WidgetUpdateHelper {
      * Each provider is queried in its own try, so a failure for one size does not skip the others.
      * Null or empty id lists are skipped.
      */
-    fun updateAllWidgets(source: String) { // source is broadcast
+    fun updateAllWidgets(source: String?) { // source is broadcast
         val appWidgetManager =
             AppWidgetManager.getInstance(LauncherApplication.context)
         var appWidgetIds2x2: IntArray? = null
@@ -165,7 +165,7 @@ object WidgetUpdateHelper {
         appWidgetId: Int,
         appWidgetManager: AppWidgetManager,
         input: WidgetInfo?,
-        action: String
+        action: String?
     ) {
         // Id 0 is treated as no widget.
         if (appWidgetId == 0) {
@@ -174,7 +174,7 @@ object WidgetUpdateHelper {
         var widgetInfo = input
         if (input == null) {
             widgetInfo = try {
-                WidgetManager.getWidgetInfo(appWidgetId)
+                WidgetManager.loadWidget(appWidgetId)
             } catch (_: Exception) {
                 null
             }
@@ -186,7 +186,7 @@ object WidgetUpdateHelper {
                 WidgetManager.updateWidget(appWidgetId, widgetInfo, size.ordinal)
             }
         }
-        val category = widgetInfo?.category
+        val category = widgetInfo?.getCategory()
         // A widget with no saved category shows the default layout for its size, which only opens
         // the app.
         if (widgetInfo == null || TextUtils.isEmpty(category)) { // not saved widget
@@ -312,7 +312,7 @@ object WidgetUpdateHelper {
         // Weather widgets are not drawn until weather data is loaded. The helper is still cached,
         // so the next draw passes useNewInstance false.
         if (widgetHelper is WeatherHelper) {
-            if (WeatherRepository.weatherData == null) {
+            if (com.welrovan.themes.wallpapers.ai.icons.manager.WeatherHelper.getCurrentWeather() == null) {
                 return
             }
             try {
@@ -352,7 +352,7 @@ object WidgetUpdateHelper {
         appWidgetIds: IntArray?,
         ordinal: Int,
         appWidgetId: Int,
-        action: String,
+        action: String?,
         widgetInfo: WidgetInfo?
     ) {
         // Throws if ordinal is outside the WidgetSize range. The caller's try in updateWidget
@@ -385,8 +385,8 @@ object WidgetUpdateHelper {
 
     fun updateWidget(
         context: Context,
-        widgetAction: String,
-        action: String,
+        widgetAction: String?,
+        action: String?,
         widgetSize: WidgetSize,
         appWidgetId: Int,
         appWidgetIds: IntArray?
@@ -416,7 +416,7 @@ object WidgetUpdateHelper {
             }
             val size: Int = widgetSize.ordinal
             var widgetInfo: WidgetInfo? = try {
-                WidgetManager.getWidgetInfo(_appWidgetId)
+                WidgetManager.loadWidget(_appWidgetId)
             } catch (_: Exception) {
                 null
             }
@@ -445,7 +445,7 @@ object WidgetUpdateHelper {
                     WidgetReceiver.pendingWidgetInfo!!, _appWidgetId, size, context
                 )
                 WidgetReceiver.pendingWidgetInfo = null
-                AppCoroutineScope.scope.launch {
+                AppCoroutineScope.launch {
                     ordinalFlow.emit(size)
                 }
 
@@ -478,7 +478,7 @@ object WidgetUpdateHelper {
      * The widget is redrawn only when its cached helper matches the category. With no helper
      * cached, the stored category is checked instead.
      */
-    fun updateWidgetByCategory(category: String, appWidgetId: Int, widgetHelper: BaseWidgetHelper?, size: WidgetSize, action: String) {
+    fun updateWidgetByCategory(category: String, appWidgetId: Int, widgetHelper: BaseWidgetHelper?, size: WidgetSize, action: String?) {
         if (TextUtils.equals(
                 category,
                 "equipment_panel"
@@ -511,11 +511,11 @@ object WidgetUpdateHelper {
             updateWidgetById(appWidgetId, size, action)
         } else if (widgetHelper == null) {
             val widgetInfo: WidgetInfo? = try {
-                WidgetManager.getWidgetInfo(appWidgetId)
+                WidgetManager.loadWidget(appWidgetId)
             } catch (_: Exception) {
                 null
             }
-            if (TextUtils.equals(category, widgetInfo?.category)) {
+            if (TextUtils.equals(category, widgetInfo?.getCategory())) {
                 updateWidgetById(appWidgetId, size, action)
             }
         }
@@ -525,7 +525,7 @@ object WidgetUpdateHelper {
      * Sends one widget through the single-update action. A null id array means only this id is
      * used.
      */
-    fun updateWidgetById(appWidgetId: Int, size: WidgetSize, action: String) {
+    fun updateWidgetById(appWidgetId: Int, size: WidgetSize, action: String?) {
         updateWidget(
             LauncherApplication.context,
             "android.iconchanger.widget.action.ACTION_APPWIDGET_UPDATE",

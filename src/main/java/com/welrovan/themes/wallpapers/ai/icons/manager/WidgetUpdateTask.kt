@@ -12,13 +12,13 @@ import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x4Provider
 import com.welrovan.themes.wallpapers.ai.icons.widgethelper.WidgetHelperRegistry
 
 class WidgetUpdateTask(
-    private val action: String,
+    private val action: String?,
     private val themePackage: String?,
-    private val themeId: String?,
-    private val context: Context,
-    private val widgetType: Int,
-    private val layoutType: Int,
-    private val widgetIds: IntArray,
+    private val factory: String?,
+    private val appContext: Context,
+    private val widgetSize: Int,
+    private val appWidgetId: Int,
+    private val appWidgetIds: IntArray?,
 ) : Runnable {
     override fun run() {
         // The all-update action is handled by updateAllWidgets alone. Every other field is ignored
@@ -28,12 +28,12 @@ class WidgetUpdateTask(
             return
         }
 
-        // A missing theme id or package sends the given widgetIds to WidgetUpdateHelper.f.
-        // widgetType is an index that sizeFromIndex converts.
-        if (TextUtils.isEmpty(themeId) || TextUtils.isEmpty(themePackage)) {
-            WidgetUpdateHelper.f(context, action, themePackage, WidgetManager.sizeFromIndex(widgetType), layoutType, widgetIds)
+        // A missing theme id or package sends the given appWidgetIds to WidgetUpdateHelper.updateWidget.
+        // widgetSize is an index that sizeFromIndex converts.
+        if (TextUtils.isEmpty(factory) || TextUtils.isEmpty(themePackage)) {
+            WidgetUpdateHelper.updateWidget(appContext, action, themePackage, WidgetManager.sizeFromIndex(widgetSize), appWidgetId, appWidgetIds)
         } else {
-            // This branch ignores widgetIds. It instead updates every id bound to each of the
+            // This branch ignores appWidgetIds. It instead updates every id bound to each of the
             // three providers.
             val appWidgetManager = AppWidgetManager.getInstance(LauncherApplication.context)
 
@@ -56,11 +56,11 @@ class WidgetUpdateTask(
                 null
             }
 
-            // The `!!` assertions hold because the check above ensured both themeId and
+            // The `!!` assertions hold because the check above ensured both factory and
             // themePackage are non-empty. A registry lookup may return null for an id.
             widget2x2Id?.takeIf { it.isNotEmpty() }?.forEach {
-                WidgetUpdateHelper.g(
-                    themeId!!,
+                WidgetUpdateHelper.updateWidgetByCategory(
+                    factory!!,
                     it,
                     WidgetHelperRegistry.widgetHelpers.get(it),
                     WidgetSize.SMALL,
@@ -69,8 +69,8 @@ class WidgetUpdateTask(
             }
 
             widget4x2Id?.takeIf { it.isNotEmpty() }?.forEach {
-                WidgetUpdateHelper.g(
-                    themeId!!,
+                WidgetUpdateHelper.updateWidgetByCategory(
+                    factory!!,
                     it,
                     WidgetHelperRegistry.widgetHelpers.get(it),
                     WidgetSize.MEDIUM,
@@ -79,8 +79,8 @@ class WidgetUpdateTask(
             }
 
             widget4x4Id?.takeIf { it.isNotEmpty() }?.forEach {
-                WidgetUpdateHelper.g(
-                    themeId!!,
+                WidgetUpdateHelper.updateWidgetByCategory(
+                    factory!!,
                     it,
                     WidgetHelperRegistry.widgetHelpers.get(it),
                     WidgetSize.LARGE,

@@ -21,7 +21,7 @@ class Photo(val img:String):Parcelable {
         @JvmField
         val CREATOR: Parcelable.Creator<Photo> = object : Parcelable.Creator<Photo> {
             override fun createFromParcel(parcel: Parcel) = Photo(
-                    parcel.readString()
+                    parcel.readString().orEmpty()
             )
 
             override fun newArray(size: Int) = arrayOfNulls<Photo?>(size)

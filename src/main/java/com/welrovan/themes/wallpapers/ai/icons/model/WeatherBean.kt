@@ -6,8 +6,8 @@ import android.os.Parcelable
 data class WeatherBean(val countryName:String?,
                        val day:List<WeatherDay>?,
                        val hour:List<WeatherHour>?,
-                       var lat:String,
-                       var lon:String,
+                       var lat:String?,
+                       var lon:String?,
                        val params:WeatherParams?): Parcelable {
     override fun describeContents(): Int {
         return 0

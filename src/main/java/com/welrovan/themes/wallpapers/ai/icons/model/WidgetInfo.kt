@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.welrovan.themes.wallpapers.ai.icons.common.model.Lock
 
-import i3.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * createFromParcel passes its values to this constructor by position, so the order of these
@@ -85,7 +85,7 @@ data class WidgetInfo(
 
     var progressS: ArrayList<String>? = null,
 
-    @field:c_2("is_rotate")
+    @field:SerializedName("is_rotate")
     var isRotate: String? = null,
 
     var status: ArrayList<String>? = null,

@@ -54,7 +54,7 @@ abstract class BaseWidgetHelper {
         widgetSize: WidgetSize,
         appWidgetManager: AppWidgetManager,
         replaceBg: Boolean,
-        createOrUpdate: String
+        createOrUpdate: String?
     ) {
         widgetInfo = data
         val asyncLayoutId = getAsyncLayoutId(data, widgetSize)
@@ -106,7 +106,7 @@ abstract class BaseWidgetHelper {
         appWidgetManager: AppWidgetManager,
         replaceBg: Boolean,
         layout: View?,
-        createOrUpdate: String
+        createOrUpdate: String?
     ) {
         val isMainThread = Looper.myLooper() == Looper.getMainLooper()
         (if (isMainThread) AppCoroutineScope else DefaultScope).launch {
@@ -369,7 +369,7 @@ abstract class BaseWidgetHelper {
         url: String,
         layout: View?,
         appWidgetManager: AppWidgetManager,
-        createOrUpdate: String
+        createOrUpdate: String?
     ) = drawBgViewImpl(widgetSize, context, url)
 
     /**
@@ -466,7 +466,7 @@ abstract class BaseWidgetHelper {
         )
         try {
             log(
-                "updateAppWidget widgetSize = ${widgetSize.name} widgetCategory = ${widgetInfo?.category} widgetId = $widgetId"
+                "updateAppWidget widgetSize = ${widgetSize.name} widgetCategory = ${widgetInfo?.getCategory()} widgetId = $widgetId"
             )
             // A rejected push is logged and dropped, and the widget keeps its previous content.
             appWidgetManager.updateAppWidget(widgetId, remoteViews)

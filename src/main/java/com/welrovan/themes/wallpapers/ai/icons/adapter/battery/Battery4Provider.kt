@@ -154,7 +154,7 @@ class Battery4Provider(override val widgetSize: WidgetSize,
                         tvCharge.setTextColor(Color.parseColor("#FFFFFF"))
                     }
                     tvCharge.text = Build.BRAND
-                    val context = LauncherApplication.instance()
+                    val context = LauncherApplication.context()
                     Glide.b(context).c(context).k(CollectionUtils.toImageModel(data.bgSec)).P(ivBgSec)
                 } else {
                     // small large
@@ -178,7 +178,7 @@ class Battery4Provider(override val widgetSize: WidgetSize,
                     }
                     tvBatteryLevel.text = "${currentBattery}%"
 
-                    val context = LauncherApplication.instance()
+                    val context = LauncherApplication.context()
                     Glide.b(context).c(context).k(CollectionUtils.toImageModel(data.bgSec)).P(ivBgSec)
 
                     frameTop.addView(viewBattery)
@@ -213,7 +213,7 @@ class Battery4Provider(override val widgetSize: WidgetSize,
             val ivBattery = view.findViewById<ImageView>(R.id.iv_battery)
 
             val battery = BatteryHelper.getBatteryImage(data.status, currentBattery)
-            val context = LauncherApplication.instance()
+            val context = LauncherApplication.context()
             Glide.b(context).c(context)
                 .k(CollectionUtils.toImageModel(battery))
                 .j()
@@ -279,7 +279,7 @@ class Battery4Provider(override val widgetSize: WidgetSize,
 
         val battery = BatteryHelper.getBatteryImage(data.status, currentBattery)
 
-        val application = LauncherApplication.instance()
+        val application = LauncherApplication.context()
         Glide.b(application).c(application).k(CollectionUtils.toImageModel(battery)).j().h().u(ivBattery.drawable).P(ivBattery)
 
         val isRotate = data.isRotate
@@ -466,7 +466,7 @@ class Battery4Provider(override val widgetSize: WidgetSize,
                 if (child is ViewGroup) clearAnimations(child)
                 if (child is ImageView) {
                     try {
-                        val context = LauncherApplication.instance()
+                        val context = LauncherApplication.context()
                         Glide.b(context).c(context).d(child)
                     } catch (_: Throwable) {
 

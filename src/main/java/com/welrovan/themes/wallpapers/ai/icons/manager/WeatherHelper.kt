@@ -24,26 +24,29 @@ import java.util.Locale
  * Holds weather in memory, keyed by update time. The last update time is mirrored in Store under
  * LAST_TIME_KEY.
  */
-object WeatherHelper2 {
+object WeatherHelper {
 
     /**
      * All three tables use the same numeric keys, and each table points to one icon set.
      */
-    private val weatherIconMapA: ArrayMap<Int, Int> = ArrayMap()
-    private val weatherIconMapB: ArrayMap<Int, Int> = ArrayMap()
-    private val weatherIconMapC: ArrayMap<Int, Int> = ArrayMap()
+    val weatherIconMapA: ArrayMap<Int, Int> = ArrayMap()
+    val weatherIconMapB: ArrayMap<Int, Int> = ArrayMap()
+    val weatherIconMapC: ArrayMap<Int, Int> = ArrayMap()
 
-    private val weatherCache: HashMap<Long, WeatherBean> = HashMap()
-    private var cachedWeather: WeatherBean? = null
+    val weatherCache: HashMap<Long, WeatherBean> = HashMap()
+    var cachedWeather: WeatherBean? = null
+    val currentWeather: WeatherBean?
+        @JvmName("currentWeatherValue") get() = getCurrentWeather()
     /**
      * A value of -1 means the time has not been read from Store yet. getLastUpdateTime loads it
      * lazily.
      */
-    private var lastUpdateTime: Long = -1L
-    private var lastLocation: Location? = null
+    @get:JvmName("lastUpdateTimeValue") @set:JvmName("putLastUpdateTime")
+    var lastUpdateTime: Long = -1L
+    var lastLocation: Location? = null
 
     const val LAST_TIME_KEY = "weather_last_time"
-    private const val CACHE_FILE_KEY = "weather_map"
+    const val CACHE_FILE_KEY = "weather_map"
 
     init {
         weatherIconMapA[1] = R.drawable.til_avia_daystorm
@@ -177,4 +180,12 @@ object WeatherHelper2 {
         }
         return 0
     }
+}
+
+internal fun String.d() {
+    android.util.Log.d("WeatherHelper", this)
+}
+
+internal fun String.logi() {
+    android.util.Log.i("WeatherHelper", this)
 }

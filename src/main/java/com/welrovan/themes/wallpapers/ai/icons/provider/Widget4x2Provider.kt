@@ -1,0 +1,9 @@
+package com.welrovan.themes.wallpapers.ai.icons.provider
+
+import app.widget.IconWidgetProvider
+import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
+
+/** The home-screen widget provider of size 4x2. */
+class Widget4x2Provider : IconWidgetProvider() {
+    override fun getWidgetSize(): WidgetSize = WidgetSize.MEDIUM
+}
