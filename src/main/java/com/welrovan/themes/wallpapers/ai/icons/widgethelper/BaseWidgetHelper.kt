@@ -388,8 +388,8 @@ abstract class BaseWidgetHelper {
                     Glide.with(context)
                         .asBitmap()
                         .load(url.toGlideModel())
-                        .A()
-                        .D(RoundedCornerTransform(SystemUtils.dpToPxFloat(15)))
+                        .centerCrop()
+                        .transform(RoundedCornerTransform(SystemUtils.dpToPxFloat(15)))
                         .submit(it.first, it.second)
                         .get()
                 } catch (_: Exception) {
@@ -503,7 +503,7 @@ abstract class BaseWidgetHelper {
         context: Context,
         widgetId: Int,
         widgetSize: WidgetSize,
-        data: WidgetInfo
+        data: WidgetInfo?
     )
 
     /**

@@ -18,10 +18,10 @@ import com.welrovan.themes.wallpapers.ai.icons.common.widget.RoundedCornerTransf
 import com.welrovan.themes.wallpapers.ai.icons.manager.WidgetManager
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
-import imageurl.toImageUrl
+import extensions.toGlideModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import remoteviews.applyTextSize
+import extensions.textSizeSp
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -55,25 +55,25 @@ class BatteryHelper : BaseWidgetHelper() {
         }
     }
 
-    override fun getAsyncLayoutId(widgetItem: WidgetInfo?, size: WidgetSize?): Int {
+    override fun getAsyncLayoutId(widgetItem: WidgetInfo, size: WidgetSize): Int {
         return -1
     }
 
     override suspend fun drawBgView(
-        views: RemoteViews?,
+        views: RemoteViews,
         widgetItem: WidgetInfo,
         size: WidgetSize,
         context: Context,
         widgetId: Int,
-        bgPath: String?,
+        bgPath: String,
         view: View?,
-        manager: AppWidgetManager?,
+        manager: AppWidgetManager,
         extra: String?
     ): Bitmap? {
         // Only view type 450 swaps its background by battery level; every other type keeps the
         // default background.
         if (widgetItem.getViewType() != 450) {
-            return loadDefaultBg(size, context, bgPath)
+            return drawBgViewImpl(size, context, bgPath) as? Bitmap
         }
         // Read once per draw, so the chosen background matches the level at that moment only.
         val percent = SystemUtils.getBatteryLevel(null, 3)
@@ -86,8 +86,8 @@ class BatteryHelper : BaseWidgetHelper() {
             val sizePixel = WidgetManager.getSizePixels(size)
             withContext(Dispatchers.IO) {
                 try {
-                    Glide.with(context).asBitmap().load(bg.toImageUrl()).A()
-                        .D(RoundedCornerTransform(SystemUtils.dpToPx(15)))
+                    Glide.with(context).asBitmap().load(bg.toGlideModel()).centerCrop()
+                        .transform(RoundedCornerTransform(SystemUtils.dpToPx(15)))
                         .submit(sizePixel.first, sizePixel.second).get()
                 } catch (e: Exception) {
                     // A failed load yields null rather than an exception, so the caller gets no
@@ -146,9 +146,9 @@ class BatteryHelper : BaseWidgetHelper() {
     }
 
     override suspend fun prepareLayout(
-        context: Context?,
+        context: Context,
         views: RemoteViews,
-        widgetItem: WidgetInfo?,
+        widgetItem: WidgetInfo,
         widgetId: Int,
         size: WidgetSize,
         info: View?,
@@ -179,7 +179,7 @@ class BatteryHelper : BaseWidgetHelper() {
                     WidgetSize.MEDIUM -> 50
                     else -> 8
                 }
-                views.applyTextSize(R.id.batter_percent, textSize)
+                views.textSizeSp(R.id.batter_percent, textSize)
                 views.setTextViewText(R.id.batter_percent, "$percent%")
                 loadProgress(context!!, widgetItem, size, percent, views)
             }
@@ -214,7 +214,7 @@ class BatteryHelper : BaseWidgetHelper() {
         if (url != null) {
             val bitmap = withContext(Dispatchers.IO) {
                 try {
-                    Glide.with(context).asBitmap().load(url.toImageUrl()).A().submit(width, height).get()
+                    Glide.with(context).asBitmap().load(url.toGlideModel()).centerCrop().submit(width, height).get()
                 } catch (e: Exception) {
                     null
                 }
@@ -275,7 +275,7 @@ class BatteryHelper : BaseWidgetHelper() {
             try {
                 // The catch returns Unit, so the result is only applied when it is really a
                 // Bitmap.
-                Glide.with(context).asBitmap().load(progress.toImageUrl()).A().submit(wW.toInt(), hw.toInt()).get()
+                Glide.with(context).asBitmap().load(progress.toGlideModel()).centerCrop().submit(wW.toInt(), hw.toInt()).get()
             } catch (e: Exception) {
             }
         }
@@ -298,9 +298,9 @@ class BatteryHelper : BaseWidgetHelper() {
         val pkg = context.packageName
         // Non-rotating items use one fixed layout. Rotating ones pick one of six per level, using
         // the same bands as pickImage.
-        val layoutId = if (size == WidgetSize.MEDIUM && !info.isRotate) {
+        val layoutId = if (size == WidgetSize.MEDIUM && !info.isRotate()) {
             R.layout.item_battery_3_wide
-        } else if (!info.isRotate) {
+        } else if (!info.isRotate()) {
             R.layout.item_battery_3
         } else when (size) {
             WidgetSize.MEDIUM -> when {
@@ -324,7 +324,7 @@ class BatteryHelper : BaseWidgetHelper() {
 
         val draw = withContext(Dispatchers.IO) {
             try {
-                Glide.with(context).asBitmap().load(pickImage(info.status, percent).toImageUrl()).A()
+                Glide.with(context).asBitmap().load(pickImage(info.status, percent).toGlideModel()).centerCrop()
                     .submit(sizePixel.first, sizePixel.second).get()
             } catch (e: Exception) {
             }
@@ -414,13 +414,13 @@ class BatteryHelper : BaseWidgetHelper() {
             else -> 25
         }
 
-        bgViews.applyTextSize(R.id.batter_percent, textSize)
+        bgViews.textSizeSp(R.id.batter_percent, textSize)
         bgViews.setTextViewText(R.id.batter_percent, "$percent%")
 
         val bgDraw = withContext(Dispatchers.IO) {
             try {
                 // submit() without dimensions loads the image at its original size.
-                Glide.with(context).asBitmap().load(info.bgSec.toImageUrl()).A().submit().get()
+                Glide.with(context).asBitmap().load(info.bgSec.toGlideModel()).centerCrop().submit().get()
             } catch (e: Exception) {
             }
         }
@@ -441,7 +441,7 @@ class BatteryHelper : BaseWidgetHelper() {
                 bgViews.setTextViewText(R.id.new_mount, Build.BRAND)
             } catch (e: Throwable) { }
 
-            bgViews.applyTextSize(R.id.new_mount, 24)
+            bgViews.textSizeSp(R.id.new_mount, 24)
         } else views.addView(R.id.batter_bg, bgViews)
     }
 

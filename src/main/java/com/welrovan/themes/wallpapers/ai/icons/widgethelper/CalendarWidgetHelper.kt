@@ -82,7 +82,7 @@ class CalendarWidgetHelper : BaseWidgetHelper() {
         context: Context,
         appWidgetId: Int,
         size: WidgetSize,
-        info: WidgetInfo
+        info: WidgetInfo?
     ) {
         // Releases this helper's share of the shared request counter. The alarm is cancelled only
         // when this decrement lands on exactly zero, so a result below zero leaves it in place.

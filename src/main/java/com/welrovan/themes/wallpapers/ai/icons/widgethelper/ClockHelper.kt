@@ -15,10 +15,10 @@ import com.welrovan.themes.wallpapers.ai.icons.manager.WidgetManager
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
 
-import extensions.setTextSizeSp
+import extensions.textSizeSp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import utils.resolveUrl
+import extensions.toGlideModel
 
 class ClockHelper : BaseWidgetHelper() {
 
@@ -46,14 +46,14 @@ class ClockHelper : BaseWidgetHelper() {
         }
     }
 
-    override fun getLayoutId(info: WidgetInfo, widgetSize: WidgetSize): Int {
+    override fun getAsyncLayoutId(info: WidgetInfo, widgetSize: WidgetSize): Int {
         return -1
     }
 
     /**
      * No update is scheduled for clock widgets.
      */
-    override fun scheduleUpdate(context: Context, appWidgetId: Int, widgetSize: WidgetSize, info: WidgetInfo) {
+    override fun scheduleUpdate(context: Context, appWidgetId: Int, widgetSize: WidgetSize, info: WidgetInfo?) {
     }
 
     override suspend fun drawBgView(
@@ -63,9 +63,9 @@ class ClockHelper : BaseWidgetHelper() {
         context: Context,
         fontID: Int,
         url: String,
-        stockListSb: View,
+        stockListSb: View?,
         appWidgetManager: AppWidgetManager,
-        fontColor: String
+        fontColor: String?
     ): Bitmap? {
         // Layout 7 with a background image: load the image at the widget's pixel size
         if (7 == info.getViewType() && !info.bgSec.isNullOrEmpty()) {
@@ -75,8 +75,8 @@ class ClockHelper : BaseWidgetHelper() {
                 // turns a failed load into null, and the outer catch covers getSizePixels.
                 return withContext(Dispatchers.IO) {
                     try {
-                        Glide.with(context).asBitmap().load(resolveUrl(url))
-                            .A()
+                        Glide.with(context).asBitmap().load(url.toGlideModel())
+                            .centerCrop()
                             .submit(sizePixels.first, sizePixels.second)
                             .get()
                     }catch (exception : Exception){
@@ -89,19 +89,19 @@ class ClockHelper : BaseWidgetHelper() {
             }
         }
         // Other view types, and type 7 without bgSec, use the base loader.
-        return loadBgBitmap(widgetSize, context, url)
+        return drawBgViewImpl(widgetSize, context, url) as? Bitmap
     }
 
     /**
      * Prepares the layout for the clock widget.
      */
-    override suspend fun onDraw(
+    override suspend fun prepareLayout(
         context: Context,
         views: RemoteViews,
         info: WidgetInfo,
         fontID: Int,
         widgetSize: WidgetSize,
-        stockListSb: View,
+        stockListSb: View?,
         appWidgetManager: AppWidgetManager
     ) {
         // Only layout 7 with a background gets the digital sub-layout and image. Others keep the
@@ -112,9 +112,9 @@ class ClockHelper : BaseWidgetHelper() {
         // Only MEDIUM changes text sizes (32sp clock, 15sp labels). Other sizes keep the sizes set
         // in their layouts.
         if(WidgetSize.MEDIUM == widgetSize){
-            setTextSizeSp(views, R.id.clockWidget, 32)
-            setTextSizeSp(views, R.id.tvDayOfWeek, 15)
-            setTextSizeSp(views, R.id.tvDate, 15)
+            views.textSizeSp(R.id.clockWidget, 32)
+            views.textSizeSp(R.id.tvDayOfWeek, 15)
+            views.textSizeSp(R.id.tvDate, 15)
             try {
                 // A textColor that Color.parseColor rejects falls back to white.
                 val parseColor = Color.parseColor(info.textColor)
@@ -144,8 +144,8 @@ class ClockHelper : BaseWidgetHelper() {
         // SIZE_ORIGINAL loads the image at its source dimensions.
         val iv = withContext(Dispatchers.IO) {
             try {
-                Glide.with(context).asBitmap().load(resolveUrl(info.bgSec))
-                    .A()
+                Glide.with(context).asBitmap().load(info.bgSec.toGlideModel())
+                    .centerCrop()
                     .submit(SIZE_ORIGINAL, SIZE_ORIGINAL)
                     .get()
             }catch (e : Exception){

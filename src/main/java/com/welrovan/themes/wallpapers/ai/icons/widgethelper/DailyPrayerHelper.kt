@@ -51,7 +51,7 @@ class DailyPrayerHelper : BaseWidgetHelper() {
         context: Context,
         appWidgetId: Int,
         size: WidgetSize,
-        info: WidgetInfo
+        info: WidgetInfo?
     ) {
         // prepareLayout reads the count from this same "prayer<id>" key, defaulting to 0.
         // runCatching keeps any Store failure from escaping.
@@ -82,12 +82,12 @@ class DailyPrayerHelper : BaseWidgetHelper() {
         if (view == null) return
         val tvText = view.findViewById<TextView>(R.id.tv_pray_content)
         val tvTimes = view.findViewById<TextView>(R.id.tv_pray_times)
-        val dailyPrayer = info.getDailyPrayer()
+        val dailyPrayer = info.dailyPrayer
         if (dailyPrayer != null) {
             tvText.text = dailyPrayer
         }
 
-        val font = info.getFont()
+        val font = info.font
         if (font != null) {
             // Any failure loading the font or sizing the text is swallowed, leaving the layout
             // defaults in place.
@@ -115,7 +115,7 @@ class DailyPrayerHelper : BaseWidgetHelper() {
         }
         try {
             // parseColor throws on a malformed color string; the layout's color stays then.
-            tvText.setTextColor(Color.parseColor(info.getTextColor()))
+            tvText.setTextColor(Color.parseColor(info.textColor))
         } catch (exception: Throwable) {
         }
         val times = Store.getInt("prayer$appWidgetId", 0)

@@ -21,7 +21,7 @@ class DailyQuoteHelper : BaseWidgetHelper() {
         context: Context,
         appWidgetId: Int,
         size: WidgetSize,
-        info: WidgetInfo
+        info: WidgetInfo?
     ) {
 
     }
@@ -74,7 +74,7 @@ class DailyQuoteHelper : BaseWidgetHelper() {
                 )
             }
         }
-        val fontPath: String? = info.getFont()
+        val fontPath: String? = info.font
         // "bebas" keeps normal line height, while other fonts are tightened to 0.8x. With no font
         // set, spacing is left untouched.
         if (fontPath != null) {
@@ -86,17 +86,17 @@ class DailyQuoteHelper : BaseWidgetHelper() {
         }
 
         try {
-            quoutView.setTextColor(Color.parseColor(info.getTextColor()))
+            quoutView.setTextColor(Color.parseColor(info.textColor))
         } catch (exception: Exception) {
             // A malformed color falls back to white.
             quoutView.setTextColor(Color.parseColor("#ffffff"))
         }
         try {
             // A font load failure keeps the current typeface.
-            val cachedFont = WidgetManager.getCachedFont(info.getFont())
+            val cachedFont = WidgetManager.getCachedFont(info.font)
             quoutView.setTypeface(cachedFont)
         } catch (exception: Exception) {
         }
-        quoutView.text = info.getDailyQuote()
+        quoutView.text = info.dailyQuote
     }
 }

@@ -50,7 +50,7 @@ class DigitalClockHelper : BaseWidgetHelper() {
                 @Suppress("DEPRECATION")
                 withContext(Dispatchers.IO) {
                     try {
-                        Glide.with(context).asBitmap().load(CollectionUtils.resolveImageUrl(imageUrl)).A().submit(pixels.first, pixels.second).get()
+                        Glide.with(context).asBitmap().load(CollectionUtils.resolveImageUrl(imageUrl)).centerCrop().submit(pixels.first, pixels.second).get()
                     } catch (e: Exception) {
                         null
                     }
@@ -203,7 +203,7 @@ class DigitalClockHelper : BaseWidgetHelper() {
         if (!tickScheduled.get()) { AlarmCancelTask.requestCounter.incrementAndGet(); tickScheduled.set(true) }
     }
 
-    override fun scheduleUpdate(context: Context, widgetId: Int, widgetSize: WidgetSize, widgetInfo: WidgetInfo) {
+    override fun scheduleUpdate(context: Context, widgetId: Int, widgetSize: WidgetSize, widgetInfo: WidgetInfo?) {
         // Each call removes one from the shared counter. The alarm is cancelled only on the exact
         // step down to zero, so a count that is already at or below zero does not cancel it again.
         if (AlarmCancelTask.requestCounter.decrementAndGet() == 0) {

@@ -30,7 +30,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import utils.toGlideModel
+import extensions.toGlideModel
 
 class PhotoWidgetHelper : BaseWidgetHelper() {
 
@@ -85,11 +85,11 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
     }
 
 
-    override fun getLayoutId(info: WidgetInfo?, widgetSize: WidgetSize): Int {
+    override fun getAsyncLayoutId(info: WidgetInfo, widgetSize: WidgetSize): Int {
         return R.layout.widget_layout_photo
     }
 
-    override fun createRemoteViews(context: Context?, info: WidgetInfo, widgetSize: WidgetSize): RemoteViews {
+    override fun createRemoteViews(context: Context, info: WidgetInfo, widgetSize: WidgetSize): RemoteViews {
         // Every size uses the same async layout.
         return RemoteViews(context!!.packageName, when(widgetSize) {
             else -> {
@@ -98,12 +98,12 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
         })
     }
 
-    override suspend fun prepareLayout(context: Context?, views: RemoteViews?, info: WidgetInfo, id: Int, widgetSize: WidgetSize, rootView: View, appWidgetManager: AppWidgetManager) {
+    override suspend fun prepareLayout(context: Context, views: RemoteViews, info: WidgetInfo, id: Int, widgetSize: WidgetSize, rootView: View?, appWidgetManager: AppWidgetManager) {
         // Nothing to prepare for this widget; drawing happens in drawBgView.
         return
     }
 
-    override suspend fun drawBgView(rv: RemoteViews?, info: WidgetInfo, widgetSize: WidgetSize, context: Context?, id: Int, url: String?, rootView: View?, appWidgetManager: AppWidgetManager, photoUrl: String?): Any? {
+    override suspend fun drawBgView(rv: RemoteViews, info: WidgetInfo, widgetSize: WidgetSize, context: Context, id: Int, url: String, rootView: View?, appWidgetManager: AppWidgetManager, photoUrl: String?): Any? {
         val photoFrame = info.photoFrame
         val hasText = !info.text.isNullOrEmpty()
 
@@ -221,10 +221,10 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
                 val bgJob = async(Dispatchers.IO) {
                     try {
                         return@async Glide.with(context!!)
-                                .b()
-                                .U(url.toGlideModel())
-                                .A()
-                                .D(RoundedCornerTransform(SystemUtils.dpToPxFloat(15)))
+                                .asBitmap()
+                                .load(url.toGlideModel())
+                                .centerCrop()
+                                .transform(RoundedCornerTransform(SystemUtils.dpToPxFloat(15)))
                                 .submit(size.first,size.second)
                                 .get()
                     } catch (ex: Exception) {
@@ -235,10 +235,10 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
                 val frameJob: Deferred<Any?> = async(Dispatchers.IO) {
                     try {
                         return@async Glide.with(context!!)
-                                .b()
-                                .U(photoFrameUrl.toGlideModel())
-                                .A()
-                                .D(RoundedCornerTransform(SystemUtils.dpToPxFloat(15), false))
+                                .asBitmap()
+                                .load(photoFrameUrl.toGlideModel())
+                                .centerCrop()
+                                .transform(RoundedCornerTransform(SystemUtils.dpToPxFloat(15), false))
                                 .submit(size.first,size.second)
                                 .get()
                     } catch (ex: Exception) {
@@ -262,7 +262,7 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
         }
     }
 
-    override fun scheduleUpdate(context: Context?, id: Int, widgetSize: WidgetSize, info: WidgetInfo?) {
+    override fun scheduleUpdate(context: Context, id: Int, widgetSize: WidgetSize, info: WidgetInfo?) {
         // Drops cached EXIF data for this widget's photos so the next onPhotoChanged reads the
         // files again.
         info?.photos?.first?.let {

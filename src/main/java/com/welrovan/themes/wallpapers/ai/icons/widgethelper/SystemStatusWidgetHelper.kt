@@ -145,7 +145,7 @@ class SystemStatusWidgetHelper : BaseWidgetHelper() {
         widgetInfo: WidgetInfo,
         appWidgetId: Int,
         widgetSize: WidgetSize,
-        rootView: View,
+        rootView: View?,
         appWidgetManager: AppWidgetManager
     ) {
         when (widgetInfo.getViewType()) {
@@ -454,8 +454,8 @@ class SystemStatusWidgetHelper : BaseWidgetHelper() {
             val availableSpace = statFs.availableBlocksLong * statFs.blockSizeLong
             storageStats.total = totalSpace
             storageStats.available = availableSpace
-            StorageUtils.formatBytes(totalSpace)
-            StorageUtils.formatBytes(availableSpace)
+            StorageUtils.formatSize(totalSpace.toFloat())
+            StorageUtils.formatSize(availableSpace.toFloat())
         } catch (e: Exception) {
             storageStats = StorageUtils.getStorageInfo(context)
         }
@@ -702,7 +702,7 @@ class SystemStatusWidgetHelper : BaseWidgetHelper() {
         context: Context,
         appWidgetId: Int,
         widgetSize: WidgetSize,
-        widgetInfo: WidgetInfo
+        widgetInfo: WidgetInfo?
     ) {
         // If no one is using it, unregister
 

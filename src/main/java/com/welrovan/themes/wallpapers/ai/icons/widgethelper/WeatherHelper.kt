@@ -52,7 +52,7 @@ import util.CollectionUtils
  */
 class WeatherHelper : BaseWidgetHelper() {
 
-    override fun scheduleUpdate(context: Context?, widgetId: Int, size: WidgetSize, widgetInfo: WidgetInfo?) {
+    override fun scheduleUpdate(context: Context, widgetId: Int, size: WidgetSize, widgetInfo: WidgetInfo?) {
         // Each helper instance adds one to the shared requestCounter the first time prepareLayout
         // runs on it. This takes one away. The shared alarm is cancelled only when the count
         // reaches exactly zero, so a count already below zero does not cancel it.
@@ -105,7 +105,7 @@ class WeatherHelper : BaseWidgetHelper() {
                             Glide.with(context)
                                 .asBitmap()
                                 .load(CollectionUtils.toLoadModel(imgUrl))
-                                .A()
+                                .centerCrop()
                                 .submit(width, height)
                                 .get()
                         } catch (e: Exception) {

@@ -282,7 +282,7 @@ class Battery4Provider(override val widgetSize: WidgetSize,
         val application = LauncherApplication.context()
         Glide.b(application).c(application).k(CollectionUtils.toImageModel(battery)).j().h().u(ivBattery.drawable).P(ivBattery)
 
-        val isRotate = data.isRotate
+        val isRotate = data.isRotate()
 
         // The battery image stays hidden until its layout animation has started. The only
         // exception is MEDIUM without rotation, which has no animation and is shown at once.
@@ -291,7 +291,7 @@ class Battery4Provider(override val widgetSize: WidgetSize,
         if (widgetSize == WidgetSize.MEDIUM && !isRotate) {
             ivBattery.alpha = 1f
         } else {
-            val anim = if (!data.isRotate) {
+            val anim = if (!data.isRotate()) {
                 R.anim.anim_layout_animation_battery4_all
             } else {
                 when (widgetSize) {
