@@ -2,9 +2,10 @@ package com.welrovan.themes.wallpapers.ai.icons.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
-data class Temperature(val Maximum: TemperatureData?,
-                       val Minimum: TemperatureData?): Parcelable {
+data class Temperature(@SerializedName("Maximum") val maximum: TemperatureData?,
+                       @SerializedName("Minimum") val minimum: TemperatureData?): Parcelable {
 
     override fun describeContents() = 0
 
@@ -13,14 +14,14 @@ data class Temperature(val Maximum: TemperatureData?,
      * writes only its flag.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        Maximum?.let {
+        maximum?.let {
             dest.writeInt(1)
-            Maximum.writeToParcel(dest, flags)
+            maximum.writeToParcel(dest, flags)
         } ?: dest.writeInt(0)
 
-        Minimum?.let {
+        minimum?.let {
             dest.writeInt(1)
-            Minimum.writeToParcel(dest, flags)
+            minimum.writeToParcel(dest, flags)
         } ?: dest.writeInt(0)
     }
 

@@ -2,17 +2,18 @@ package com.welrovan.themes.wallpapers.ai.icons.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
-data class TemperatureData(val Unit: String?,
-                           val UnitType: Int,
-                           val Value: Int): Parcelable {
+data class TemperatureData(@SerializedName("Unit") val unit: String?,
+                           @SerializedName("UnitType") val unitType: Int,
+                           @SerializedName("Value") val value: Int): Parcelable {
 
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(Unit)
-        dest.writeInt(this.UnitType)
-        dest.writeInt(this.Value)
+        dest.writeString(unit)
+        dest.writeInt(this.unitType)
+        dest.writeInt(this.value)
     }
 
     companion object {

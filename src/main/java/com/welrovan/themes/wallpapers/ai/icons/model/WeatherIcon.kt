@@ -2,15 +2,16 @@ package com.welrovan.themes.wallpapers.ai.icons.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
-data class WeatherIcon(val IconPhrase: String, val WeatherIcon: Int) :
+data class WeatherIcon(@SerializedName("IconPhrase") val iconPhrase: String, @SerializedName("WeatherIcon") val weatherIcon: Int) :
     Parcelable {
     /**
      * Write order must match the reads in createFromParcel.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(IconPhrase)
-        parcel.writeInt(WeatherIcon)
+        parcel.writeString(iconPhrase)
+        parcel.writeInt(weatherIcon)
     }
 
     override fun describeContents(): Int {

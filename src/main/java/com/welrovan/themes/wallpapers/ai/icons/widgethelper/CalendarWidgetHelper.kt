@@ -88,7 +88,7 @@ class CalendarWidgetHelper : BaseWidgetHelper() {
         // when this decrement lands on exactly zero, so a result below zero leaves it in place.
         // Nothing is scheduled here; scheduling happens at the end of prepareLayout.
         AlarmCanceller.requestCounter.decrementAndGet().takeIf { it == 0 }?.also {
-            AlarmCanceller.cancel(context)
+            AlarmCanceller.cancelAlarm(context)
         }
     }
 

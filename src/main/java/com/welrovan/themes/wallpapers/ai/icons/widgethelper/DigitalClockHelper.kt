@@ -18,7 +18,7 @@ import android.widget.TextClock
 import androidx.core.app.AlarmManagerCompat
 
 import app.alarm.AlarmCancelTask
-import collection.CollectionUtils
+import extensions.toGlideModel
 import com.bumptech.glide.Glide
 import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
@@ -40,7 +40,7 @@ class DigitalClockHelper : BaseWidgetHelper() {
 
     val tickScheduled = AtomicBoolean(false)
 
-    override suspend fun drawBgView(remoteViews: RemoteViews, widgetInfo: WidgetInfo, widgetSize: WidgetSize, context: Context, widgetId: Int, imageUrl: String, widgetView: View, appWidgetManager: AppWidgetManager, apiUrl: String): Any? {
+    override suspend fun drawBgView(remoteViews: RemoteViews, widgetInfo: WidgetInfo, widgetSize: WidgetSize, context: Context, widgetId: Int, imageUrl: String, widgetView: View?, appWidgetManager: AppWidgetManager, apiUrl: String?): Any? {
         // Only type 56 loads its background image here, at the pixel size for widgetSize. The
         // blocking get() runs on Dispatchers.IO. A failed load gives null, and the outer catch
         // covers getSizePixels failing.
@@ -50,7 +50,7 @@ class DigitalClockHelper : BaseWidgetHelper() {
                 @Suppress("DEPRECATION")
                 withContext(Dispatchers.IO) {
                     try {
-                        Glide.with(context).asBitmap().load(CollectionUtils.resolveImageUrl(imageUrl)).centerCrop().submit(pixels.first, pixels.second).get()
+                        Glide.with(context).asBitmap().load(imageUrl.toGlideModel()).centerCrop().submit(pixels.first, pixels.second).get()
                     } catch (e: Exception) {
                         null
                     }
@@ -78,9 +78,9 @@ class DigitalClockHelper : BaseWidgetHelper() {
                 when (widgetSize) {
                     // For sizes other than SMALL, MEDIUM and LARGE, text sizes keep their layout
                     // defaults. The same holds in every branch below.
-                    WidgetSize.SMALL -> { ClockTextSizer.setSizes(WidgetManager, 30f, textClock, 16f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(10f) }
-                    WidgetSize.MEDIUM -> { ClockTextSizer.setSizes(WidgetManager, 40f, textClock, 22f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(12f) }
-                    WidgetSize.LARGE -> { ClockTextSizer.setSizes(WidgetManager, 70f, textClock, 36f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(20f) }
+                    WidgetSize.SMALL -> { ClockTextSizer.setTextSizes(WidgetManager, 30f, textClock, 16f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(10f) }
+                    WidgetSize.MEDIUM -> { ClockTextSizer.setTextSizes(WidgetManager, 40f, textClock, 22f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(12f) }
+                    WidgetSize.LARGE -> { ClockTextSizer.setTextSizes(WidgetManager, 70f, textClock, 36f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(20f) }
                     else -> {}
                 }
                 // A font that fails to load leaves the layout typeface. Sizes set above are kept.
@@ -101,9 +101,9 @@ class DigitalClockHelper : BaseWidgetHelper() {
                 when (widgetSize) {
                     // Type 52 pads only the right side of the time container: 14 dp for SMALL and
                     // LARGE, 30 dp for MEDIUM.
-                    WidgetSize.SMALL -> { container.setPadding(0,0, SystemUtils.dpToPixels(14), 0); ClockTextSizer.setSizes(WidgetManager, 30f, textClock, 16f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(12f) }
-                    WidgetSize.MEDIUM -> { container.setPadding(0,0, SystemUtils.dpToPixels(30), 0); ClockTextSizer.setSizes(WidgetManager, 40f, textClock, 18f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(14f) }
-                    WidgetSize.LARGE -> { container.setPadding(0,0, SystemUtils.dpToPixels(14), 0); ClockTextSizer.setSizes(WidgetManager, 70f, textClock, 36f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(24f) }
+                    WidgetSize.SMALL -> { container.setPadding(0,0, SystemUtils.dpToPixels(14), 0); ClockTextSizer.setTextSizes(WidgetManager, 30f, textClock, 16f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(12f) }
+                    WidgetSize.MEDIUM -> { container.setPadding(0,0, SystemUtils.dpToPixels(30), 0); ClockTextSizer.setTextSizes(WidgetManager, 40f, textClock, 18f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(14f) }
+                    WidgetSize.LARGE -> { container.setPadding(0,0, SystemUtils.dpToPixels(14), 0); ClockTextSizer.setTextSizes(WidgetManager, 70f, textClock, 36f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(24f) }
                     else -> {}
                 }
                 try { imgTime.setTypeface(WidgetManager.getCachedFont("bebas"), Typeface.NORMAL); textDate2.setTypeface(WidgetManager.getCachedFont("bebas"), Typeface.NORMAL); textClock.setTypeface(WidgetManager.getCachedFont(widgetInfo.font), Typeface.BOLD) } catch (_: Exception) {}
@@ -117,9 +117,9 @@ class DigitalClockHelper : BaseWidgetHelper() {
                 when (widgetSize) {
                     // Type 53 pushes the clock down with top padding: 54, 44 and 100 dp for SMALL,
                     // MEDIUM and LARGE.
-                    WidgetSize.SMALL -> { ClockTextSizer.setSizes(WidgetManager, 22f, imgTime, 12f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(28f); textClock.setPadding(0, SystemUtils.dpToPixels(54), 0, 0) }
-                    WidgetSize.MEDIUM -> { ClockTextSizer.setSizes(WidgetManager, 30f, imgTime, 16f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(50f); textClock.setPadding(0, SystemUtils.dpToPixels(44), 0, 0) }
-                    WidgetSize.LARGE -> { ClockTextSizer.setSizes(WidgetManager, 50f, imgTime, 24f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(70f); textClock.setPadding(0, SystemUtils.dpToPixels(100), 0, 0) }
+                    WidgetSize.SMALL -> { ClockTextSizer.setTextSizes(WidgetManager, 22f, imgTime, 12f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(28f); textClock.setPadding(0, SystemUtils.dpToPixels(54), 0, 0) }
+                    WidgetSize.MEDIUM -> { ClockTextSizer.setTextSizes(WidgetManager, 30f, imgTime, 16f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(50f); textClock.setPadding(0, SystemUtils.dpToPixels(44), 0, 0) }
+                    WidgetSize.LARGE -> { ClockTextSizer.setTextSizes(WidgetManager, 50f, imgTime, 24f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(70f); textClock.setPadding(0, SystemUtils.dpToPixels(100), 0, 0) }
                     else -> {}
                 }
                 try { imgTime.setTypeface(WidgetManager.getCachedFont("damion"), Typeface.NORMAL); textClock.setTypeface(WidgetManager.getCachedFont(widgetInfo.font), Typeface.BOLD) } catch (_: Exception) {}
@@ -131,9 +131,9 @@ class DigitalClockHelper : BaseWidgetHelper() {
                 val textDate2 = widgetView.findViewById<TextClock>(R.id.textDate2)
                 val textClock = widgetView.findViewById<TextClock>(R.id.textClock)
                 when (widgetSize) {
-                    WidgetSize.SMALL -> { ClockTextSizer.setSizes(WidgetManager, 16f, imgTime, 12f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(24f) }
-                    WidgetSize.MEDIUM -> { ClockTextSizer.setSizes(WidgetManager, 24f, imgTime, 16f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(30f) }
-                    WidgetSize.LARGE -> { ClockTextSizer.setSizes(WidgetManager, 36f, imgTime, 28f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(50f) }
+                    WidgetSize.SMALL -> { ClockTextSizer.setTextSizes(WidgetManager, 16f, imgTime, 12f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(24f) }
+                    WidgetSize.MEDIUM -> { ClockTextSizer.setTextSizes(WidgetManager, 24f, imgTime, 16f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(30f) }
+                    WidgetSize.LARGE -> { ClockTextSizer.setTextSizes(WidgetManager, 36f, imgTime, 28f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(50f) }
                     else -> {}
                 }
                 try { imgTime.setTypeface(WidgetManager.getCachedFont("comfortaa"), Typeface.NORMAL); textDate2.setTypeface(WidgetManager.getCachedFont("comfortaa"), Typeface.NORMAL); textClock.setTypeface(WidgetManager.getCachedFont(widgetInfo.font), Typeface.BOLD) } catch (_: Exception) {}
@@ -147,9 +147,9 @@ class DigitalClockHelper : BaseWidgetHelper() {
                 when (widgetSize) {
                     // Type 55 gives the same right padding to all three views, so they stay
                     // aligned: 10 dp for SMALL and LARGE, 15 dp for MEDIUM.
-                    WidgetSize.SMALL -> { ClockTextSizer.setSizes(WidgetManager, 14f, imgTime, 12f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(24f); imgTime.setPadding(0,0, SystemUtils.dpToPixels(10), 0); textDate2.setPadding(0,0, SystemUtils.dpToPixels(10), 0); textClock.setPadding(0,0, SystemUtils.dpToPixels(10), 0) }
-                    WidgetSize.MEDIUM -> { ClockTextSizer.setSizes(WidgetManager, 24f, imgTime, 12f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(30f); imgTime.setPadding(0,0, SystemUtils.dpToPixels(15), 0); textDate2.setPadding(0,0, SystemUtils.dpToPixels(15), 0); textClock.setPadding(0,0, SystemUtils.dpToPixels(15), 0) }
-                    WidgetSize.LARGE -> { ClockTextSizer.setSizes(WidgetManager, 28f, imgTime, 20f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(48f); imgTime.setPadding(0,0, SystemUtils.dpToPixels(10), 0); textDate2.setPadding(0,0, SystemUtils.dpToPixels(10), 0); textClock.setPadding(0,0, SystemUtils.dpToPixels(10), 0) }
+                    WidgetSize.SMALL -> { ClockTextSizer.setTextSizes(WidgetManager, 14f, imgTime, 12f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(24f); imgTime.setPadding(0,0, SystemUtils.dpToPixels(10), 0); textDate2.setPadding(0,0, SystemUtils.dpToPixels(10), 0); textClock.setPadding(0,0, SystemUtils.dpToPixels(10), 0) }
+                    WidgetSize.MEDIUM -> { ClockTextSizer.setTextSizes(WidgetManager, 24f, imgTime, 12f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(30f); imgTime.setPadding(0,0, SystemUtils.dpToPixels(15), 0); textDate2.setPadding(0,0, SystemUtils.dpToPixels(15), 0); textClock.setPadding(0,0, SystemUtils.dpToPixels(15), 0) }
+                    WidgetSize.LARGE -> { ClockTextSizer.setTextSizes(WidgetManager, 28f, imgTime, 20f, textDate2); textClock.textSize = WidgetManager.scaleForDensity(48f); imgTime.setPadding(0,0, SystemUtils.dpToPixels(10), 0); textDate2.setPadding(0,0, SystemUtils.dpToPixels(10), 0); textClock.setPadding(0,0, SystemUtils.dpToPixels(10), 0) }
                     else -> {}
                 }
                 try { imgTime.setTypeface(WidgetManager.getCachedFont("notable"), Typeface.NORMAL); textDate2.setTypeface(WidgetManager.getCachedFont("notable"), Typeface.NORMAL); textClock.setTypeface(WidgetManager.getCachedFont(widgetInfo.font), Typeface.BOLD) } catch (_: Exception) {}
@@ -211,7 +211,7 @@ class DigitalClockHelper : BaseWidgetHelper() {
         }
     }
 
-    override fun createRemoteViews(context: Context, widgetInfo: WidgetInfo, widgetSize: WidgetSize): RemoteViews? {
+    override fun createRemoteViews(context: Context, widgetInfo: WidgetInfo, widgetSize: WidgetSize): RemoteViews {
         // The host layout is the same for every view type. The clock face comes from
         // getAsyncLayoutId.
         return RemoteViews(context.packageName, R.layout.fragment_widget)
@@ -240,9 +240,9 @@ class DigitalClockHelper : BaseWidgetHelper() {
         val textDate2 = widgetView.findViewById<TextClock>(R.id.textDate2)
         val textClock = widgetView.findViewById<TextClock>(R.id.textClock)
         when (widgetSize) {
-            WidgetSize.SMALL -> { ClockTextSizer.setSizes(WidgetManager, 36f, textClock, 20f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(12f) }
-            WidgetSize.MEDIUM -> { ClockTextSizer.setSizes(WidgetManager, 70f, textClock, 28f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(16f) }
-            WidgetSize.LARGE -> { ClockTextSizer.setSizes(WidgetManager, 80f, textClock, 43f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(29f) }
+            WidgetSize.SMALL -> { ClockTextSizer.setTextSizes(WidgetManager, 36f, textClock, 20f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(12f) }
+            WidgetSize.MEDIUM -> { ClockTextSizer.setTextSizes(WidgetManager, 70f, textClock, 28f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(16f) }
+            WidgetSize.LARGE -> { ClockTextSizer.setTextSizes(WidgetManager, 80f, textClock, 43f, imgTime); textDate2.textSize = WidgetManager.scaleForDensity(29f) }
             else -> {}
         }
         // Only imgTime and textClock get fonts. textDate2 keeps its layout typeface.

@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide
 import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.app.LauncherApplication
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
-import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherHelper2
+import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherHelper as WeatherHelper2
 import com.welrovan.themes.wallpapers.ai.icons.manager.WidgetManager
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherHour
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
@@ -41,10 +41,10 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 
-import kotlinx.coroutines.p0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import util.CollectionUtils
+import extensions.toGlideModel
 
 /**
  * Binds the weather widget types from WeatherHelper2's current weather. It also keeps one shared
@@ -86,10 +86,10 @@ class WeatherHelper : BaseWidgetHelper() {
         context: Context,
         widgetId: Int,
         imgUrl: String,
-        bgView:View,
+        bgView:View?,
         appWidgetManager: AppWidgetManager,
-        parentPackage: String
-    ): Bitmap? {
+        parentPackage: String?
+    ): Any? {
         return when (widgetInfo.getViewType()) {
             351 -> {
                 try {
@@ -100,11 +100,11 @@ class WeatherHelper : BaseWidgetHelper() {
                     // submit(...).get() blocks until the bitmap is ready, so the load runs on the
                     // p0_2.c dispatcher instead of the caller's thread. Any load failure yields
                     // null, meaning no background bitmap.
-                    withContext(p0_2.c) {
+                    withContext(Dispatchers.IO) {
                         try {
                             Glide.with(context)
                                 .asBitmap()
-                                .load(CollectionUtils.toLoadModel(imgUrl))
+                                .load(imgUrl.toGlideModel())
                                 .centerCrop()
                                 .submit(width, height)
                                 .get()
