@@ -176,7 +176,7 @@ class PreviewDialogFragment : BaseDialogFragment() {
     }
 
     /** 安全关闭 Dialog */
-    private fun dismissSafely() {
+    fun dismissSafely() {
         // Allowing state loss avoids the exception thrown once state is saved. Any other failure,
         // such as a detached fragment, is swallowed.
         runCatching { dismissAllowingStateLoss() }
@@ -272,7 +272,13 @@ class PreviewDialogFragment : BaseDialogFragment() {
         }
     }
 
+    /** The tap on the preview, as the merged click dispatcher calls it. */
+    fun handleClick() = startPreviewActivity()
+
     companion object {
+        /** The tap on the preview, as ClickDispatcher (kind 10) calls it. */
+        fun startPreview(dialog: PreviewDialogFragment) = dialog.startPreviewActivity()
+
         /** 弹出 Theme 预览 */
         fun showThemePreview(
             manager: FragmentManager?,

@@ -187,6 +187,12 @@ class AutoRefreshNativeAdViewModel : ViewModel() {
         }
     }
 
+    /** Stops the pending auto-refresh, e.g. once the user has clicked the ad. */
+    fun cancelLoadAd() {
+        refreshJob?.cancel()
+        refreshJob = null
+    }
+
     // 重置加载状态
     fun resetLoadState() {
         _loadState.value = null

@@ -48,6 +48,8 @@ class PlaceholderViewModel : ViewModel() {
         hideViews()
     }
 
+    fun showViews() = showViews(this)
+
     companion object {
         /**
          * Reverses startAnimation: static views visible, animation hidden.

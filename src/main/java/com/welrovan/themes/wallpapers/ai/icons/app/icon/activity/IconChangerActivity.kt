@@ -43,9 +43,9 @@ import kotlinx.coroutines.withContext
 class IconChangerActivity : BaseActivity<IconChangerBinding>() {
     private val viewModel: AutoRefreshNativeAdViewModel by viewModels()
     private var adPending = true
-    private val iconChangerAdapter by lazy { IconChangerAdapter("icon_changer") }
-    private val iconListAdapter by lazy { ThumbnailSelectAdapter() }
-    private var dialog: ExpandedBottomSheetDialog? = null
+    val iconChangerAdapter by lazy { IconChangerAdapter("icon_changer") }
+    val iconListAdapter by lazy { ThumbnailSelectAdapter() }
+    var dialog: ExpandedBottomSheetDialog? = null
     override fun inflateBinding(): IconChangerBinding {
         val view = layoutInflater.inflate(R.layout.activity_icon_changer, null, false)
         var id = R.id.ad_background

@@ -44,13 +44,13 @@ import app.icons.detail.DetailClickHandler
 
 class IconChangerDetailFragment : GemsBaseFragment<FragmentIconChangerDetailBinding>() {
 
-    private var themePack: ThemePackItem?=null
-    private var dialog: ExpandedBottomSheetDialog? = null
+    var themePack: ThemePackItem?=null
+    var dialog: ExpandedBottomSheetDialog? = null
     private  val viewModel: PlaceholderViewModel by viewModels()
-    private val iconChangerAdapter: IconChangerAdapter by lazy {
+    val iconChangerAdapter: IconChangerAdapter by lazy {
         IconChangerAdapter(source= FRAGMENT_SOURCE)
     }
-    private val iconListAdapter : ThumbnailSelectAdapter by lazy {
+    val iconListAdapter : ThumbnailSelectAdapter by lazy {
         ThumbnailSelectAdapter()
     }
     private val rewardViewModel: RewardViewModel by viewModels()

@@ -48,7 +48,7 @@ class WallViewModel : ViewModel() {
                     result.data = PageDataSet(emptyList())
                 }
                 val items = result.data?.sections?.toList() ?: emptyList()
-                result.data?.loadMore = isLoadMore
+                result.data?.isLoadMore = isLoadMore
                 // More pages are offered only after a non-empty page.
                 result.data?.hasLoadMore = items.isNotEmpty()
                 // The next request uses the server's offset, or -1 when none is given.
