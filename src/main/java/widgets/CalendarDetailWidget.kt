@@ -28,16 +28,16 @@ import java.util.Calendar
  * Shows today's weekday, the month name with the day, and a grid of the current month with today
  * highlighted.
  */
-class CalendarDetailWidget(private val widgetSize: WidgetSize,private val widgetName: String?): WidgetItemProvider(widgetSize,widgetName) {
+class CalendarDetailWidget(private val widgetSize: WidgetSize,private val widgetName: String?): WidgetItemProvider<WidgetInfo>(widgetSize,widgetName) {
 
-    private val layoutId = R.layout.calendar_detail_widget
+    override val layoutId = R.layout.calendar_detail_widget
     /**
      * Returned by getItemType; the other widgets here use 101 and 102, so each provider keeps its
      * own value.
      */
     private val typeId = 100
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: WidgetInfo) {
         val widgetInfo = item as WidgetInfo
         super.convert(helper, widgetInfo)
         val calendar = Calendar.getInstance()
@@ -110,7 +110,7 @@ class CalendarDetailWidget(private val widgetSize: WidgetSize,private val widget
         // days before the 1st. Six rows of seven cells cover any month, even a 31-day month
         // starting on a Saturday.
         for (i in 0..5) {
-            val row = LinearLayout(context())
+            val row = LinearLayout(context)
             row.orientation = LinearLayout.HORIZONTAL
             var isEmptyWeek = true
 
@@ -119,8 +119,8 @@ class CalendarDetailWidget(private val widgetSize: WidgetSize,private val widget
                 day = calendar[Calendar.DAY_OF_MONTH]
                 isCurrentMonth = calendar[Calendar.MONTH] == mCurrentMonth
                 val isToday = isCurrentMonth && day == mCurrentDay
-                val cellContainer = FrameLayout(context())
-                val tvDay = TextView(context())
+                val cellContainer = FrameLayout(context)
+                val tvDay = TextView(context)
                 tvDay.gravity = Gravity.CENTER
                 val padding = SystemUtils.dpToPx(1)
                 tvDay.setPadding(padding, padding, padding, padding)
@@ -211,12 +211,8 @@ class CalendarDetailWidget(private val widgetSize: WidgetSize,private val widget
 
     }
 
-    override fun getItemType(): Int {
+    override val itemViewType: Int get() {
         return typeId
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
     }
 
     override fun getSource(): String? {

@@ -27,15 +27,15 @@ import java.util.Calendar
 /**
  * Shows only the month name over a grid of the current month, with today highlighted.
  */
-class CalendarMonthWidget(private val widgetSize: WidgetSize,private val widgetName: String?): WidgetItemProvider(widgetSize,widgetName) {
+class CalendarMonthWidget(private val widgetSize: WidgetSize,private val widgetName: String?): WidgetItemProvider<WidgetInfo>(widgetSize,widgetName) {
 
-    private val layoutId = R.layout.calendar_month_widget
+    override val layoutId = R.layout.calendar_month_widget
     /**
      * Returned by getItemType; differs from 100 and 102 used by the other widgets here.
      */
     private val typeId = 101
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: WidgetInfo) {
         val widgetInfo = item as WidgetInfo
         super.convert(helper, widgetInfo)
         val calendar = Calendar.getInstance()
@@ -91,7 +91,7 @@ class CalendarMonthWidget(private val widgetSize: WidgetSize,private val widgetN
         // The calendar now sits on the Sunday that opens the month's first week. Six rows of seven
         // days cover the widest case, a 31-day month beginning on a Saturday.
         for (i in 0..5) {
-            val row = LinearLayout(context())
+            val row = LinearLayout(context)
             row.orientation = LinearLayout.HORIZONTAL
             var isEmptyWeek = true
 
@@ -101,8 +101,8 @@ class CalendarMonthWidget(private val widgetSize: WidgetSize,private val widgetN
                 isCurrentMonth = calendar[Calendar.MONTH] == mCurrentMonth //比较月份是否一致
                 val isToday = isCurrentMonth && day == mCurrentDay
                 //加载每个Item日期布局
-                val cellContainer = FrameLayout(context())
-                val tvDay = TextView(context())
+                val cellContainer = FrameLayout(context)
+                val tvDay = TextView(context)
                 tvDay.gravity = Gravity.CENTER
                 val padding = SystemUtils.dpToPx(1)
                 tvDay.setPadding(padding, padding, padding, padding)
@@ -192,12 +192,8 @@ class CalendarMonthWidget(private val widgetSize: WidgetSize,private val widgetN
 
     }
 
-    override fun getItemType(): Int {
+    override val itemViewType: Int get() {
         return typeId
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
     }
 
     override fun getSource(): String? {

@@ -21,12 +21,12 @@ import app.widgets.WidgetItemProvider
  * Hours, minutes and seconds are separate TextClock views, which keep their own time current.
  * Binding only sets fonts, colors, sizes and margins.
  */
-class ClockWidget(private val widgetSize: WidgetSize,private val widgetName: String?): WidgetItemProvider(widgetSize,widgetName) {
+class ClockWidget(private val widgetSize: WidgetSize,private val widgetName: String?): WidgetItemProvider<WidgetInfo>(widgetSize,widgetName) {
 
-    private val layoutId = R.layout.clock_widget
+    override val layoutId = R.layout.clock_widget
     private val typeId = 102
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: WidgetInfo) {
         val widgetInfo = item as WidgetInfo
         super.convert(helper, widgetInfo)
         val viewParent = helper.getView<View>(R.id.clock_layout) as LinearLayout
@@ -85,12 +85,8 @@ class ClockWidget(private val widgetSize: WidgetSize,private val widgetName: Str
         }
     }
 
-    override fun getItemType(): Int {
+    override val itemViewType: Int get() {
         return typeId
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
     }
 
     override fun getSource(): String? {

@@ -21,9 +21,9 @@ class SizedWidgetProvider(
     /**
      * Returns the view type passed in, so each instance serves a distinct type.
      */
-    override fun c() = viewType
+    override val itemViewType get() = viewType
 
-    override fun d() = layoutResId
+    override val layoutId get() = layoutResId
 
     override fun convert(helper: BaseViewHolder, item: WidgetInfo) {
         super.convert(helper, item)

@@ -18,14 +18,15 @@ import com.welrovan.themes.wallpapers.ai.icons.manager.WidgetManager
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
 import app.dialog.util.isActivityAlive
-import p0.d_2
-import utils.CollectionUtils
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import extensions.toGlideModel
 
 /**
  * Binds a widget card, sizing it by source and position, and loads the preview image for the
  * chosen size.
  */
-abstract class WidgetItemProvider<T>(widgetSize: WidgetSize, source: String) :
+abstract class WidgetItemProvider<T>(widgetSize: WidgetSize, scene: String?) :
     BaseItemProvider<T>() {
     /**
      * Holds the size chosen for each bound adapter position. This class only adds or overwrites
@@ -36,7 +37,7 @@ abstract class WidgetItemProvider<T>(widgetSize: WidgetSize, source: String) :
 
     abstract fun getWidgetSize(): WidgetSize
 
-    abstract fun getSource(): String
+    abstract fun getSource(): String?
 
     override fun convert(helper: BaseViewHolder, data: T) {
         // Items that are not WidgetInfo are left unbound.
@@ -219,16 +220,16 @@ abstract class WidgetItemProvider<T>(widgetSize: WidgetSize, source: String) :
                 // Any exception while building the request is swallowed, leaving the view as it
                 // was.
                 try {
-                    val mm = w0.c_2(100, true)
+                    val mm = DrawableCrossFadeFactory.Builder(100).setCrossFadeEnabled(true).build()
                     // The decode is limited to the pixel size of the chosen widget size.
                     val pair = WidgetManager.getSizePixels(widgetSize)
                     Glide.with(imageView.getContext())
-                            .load(CollectionUtils.toLoadModel(imageUrl))
-                            .transition(d_2().also { it.a = mm })
-                            .t(R.color.purple_100)
-                            .d()
+                            .load(imageUrl.toGlideModel())
+                            .transition(DrawableTransitionOptions.withCrossFade(mm))
+                            .placeholder(R.color.purple_100)
+                            .disallowHardwareConfig()
                             .override(pair.first, pair.second)
-                            .A()
+                            .centerCrop()
                             .into(imageView)
                 } catch (e: Exception) {
                     //empty

@@ -2,14 +2,14 @@ package app.widgets
 
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.chad.library.adapter.base.f_2
+import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.adapter.battery.Battery4Provider
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
-import loadmore.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import widgets.CalendarDetailWidget
 import widgets.CalendarMonthWidget
 import widgets.ClockWidget
@@ -27,7 +27,9 @@ import app.widget.clock.TimeFontWidgetItem
  */
 class WidgetMultiProvider(widgetSize: WidgetSize,
                           source: String
-) : f_2<WidgetInfo>(), AdapterModule {
+) : BaseProviderMultiAdapter<WidgetInfo>(), LoadMoreModule {
+
+    override fun getItemType(data: List<WidgetInfo>, position: Int) = data[position].getViewType(true)
 
     init {
         addItemProvider(CalendarDetailWidget(widgetSize, source))

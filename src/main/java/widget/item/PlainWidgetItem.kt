@@ -10,11 +10,13 @@ import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
  * and the source is the scene.
  */
 class PlainWidgetItem(
-    override val itemType: Int,
+    override val itemViewType: Int,
     override val layoutId: Int,
-    override val widgetSize: WidgetSize,
+    private val widgetSize: WidgetSize,
     private val scene: String?
 ) : WidgetItemProvider<WidgetInfo>(widgetSize, scene = scene) {
+
+    override fun getWidgetSize() = widgetSize
 
     override fun getSource(): String? {
         return scene

@@ -11,10 +11,12 @@ import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
 
 class QuoteWidgetItem(
-    override val itemType: Int,
-    override val widgetSize: WidgetSize,
+    override val itemViewType: Int,
+    private val widgetSize: WidgetSize,
     private val scene: String?
 ) : WidgetItemProvider<WidgetInfo>(widgetSize, scene = scene) {
+
+    override fun getWidgetSize() = widgetSize
 
     override val layoutId: Int = R.layout.item_widget_quote
 

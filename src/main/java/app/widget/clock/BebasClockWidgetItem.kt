@@ -13,11 +13,13 @@ import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
 
 class BebasClockWidgetItem(
-    override val widgetSize: WidgetSize,
+    private val widgetSize: WidgetSize,
     private val scene: String?
 ) : WidgetItemProvider<WidgetInfo>(widgetSize, scene = scene) {
 
-    override val itemType: Int = 52
+    override fun getWidgetSize() = widgetSize
+
+    override val itemViewType: Int = 52
     override val layoutId: Int = R.layout.item_widget_bebas
 
     override fun getSource(): String? {

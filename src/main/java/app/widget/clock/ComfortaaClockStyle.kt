@@ -13,17 +13,17 @@ import app.widgets.WidgetItemProvider
 class ComfortaaClockStyle(
     private val widgetSize: WidgetSize,
     private val source: String
-) : WidgetItemProvider(widgetSize, source) {
+) : WidgetItemProvider<WidgetInfo>(widgetSize, source) {
     
-    override fun getViewType(): Int = 54
+    override val itemViewType: Int get() = 54
 
-    override fun getLayoutId(): Int = R.layout.rv_widget_clock_comfortaa
+    override val layoutId: Int get() = R.layout.rv_widget_clock_comfortaa
 
     override fun getSource(): String = source
 
     override fun getWidgetSize(): WidgetSize = widgetSize
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: WidgetInfo) {
         val widget = item as WidgetInfo
         super.convert(helper, item)
         
@@ -49,17 +49,17 @@ class ComfortaaClockStyle(
         // keeps the layout's own text sizes.
         when (tempWidgetSize) {
             WidgetSize.SMALL -> {
-                TextSizeHelper.setTextSizes(WidgetManager, 16f, timeView, 12f, dayView)
+                ClockTextSizer.setTextSizes(WidgetManager, 16f, timeView, 12f, dayView)
                 dateView.setTextSize(WidgetManager.scaleForDensity(24f))
             }
 
             WidgetSize.MEDIUM -> {
-                TextSizeHelper.setTextSizes(WidgetManager, 24f, timeView, 16f, dayView)
+                ClockTextSizer.setTextSizes(WidgetManager, 24f, timeView, 16f, dayView)
                 dateView.setTextSize(WidgetManager.scaleForDensity(30f))
             }
 
             WidgetSize.LARGE -> {
-                TextSizeHelper.setTextSizes(WidgetManager, 36f, timeView, 28f, dayView)
+                ClockTextSizer.setTextSizes(WidgetManager, 36f, timeView, 28f, dayView)
                 dateView.setTextSize(WidgetManager.scaleForDensity(50f))
             }
 

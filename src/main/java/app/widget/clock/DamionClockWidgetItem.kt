@@ -12,11 +12,13 @@ import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
 
 class DamionClockWidgetItem(
-    override val widgetSize: WidgetSize,
+    private val widgetSize: WidgetSize,
     private val scene: String?
 ) : WidgetItemProvider<WidgetInfo>(widgetSize, scene = scene) {
 
-    override val itemType: Int = 53
+    override fun getWidgetSize() = widgetSize
+
+    override val itemViewType: Int = 53
     override val layoutId: Int = R.layout.item_widget_damion
 
     override fun getSource(): String? {

@@ -14,21 +14,21 @@ import app.widgets.WidgetItemProvider
 class NotableClockStyle(
     private val widgetSize: WidgetSize,
     private val source: String
-) : WidgetItemProvider(widgetSize, source) {
+) : WidgetItemProvider<WidgetInfo>(widgetSize, source) {
     
     /**
      * This must differ from every other provider's view type (Comfortaa uses 54), because the
      * adapter picks this provider and layout by that number.
      */
-    override fun getViewType(): Int = 55
+    override val itemViewType: Int get() = 55
 
-    override fun getLayoutId(): Int = R.layout.rv_widget_clock_notable
+    override val layoutId: Int get() = R.layout.rv_widget_clock_notable
 
     override fun getSource(): String = source
 
     override fun getWidgetSize(): WidgetSize = widgetSize
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: WidgetInfo) {
         val widget = item as WidgetInfo
         super.convert(helper, item)
         
@@ -54,7 +54,7 @@ class NotableClockStyle(
         // text sizes and padding.
         when (tempWidgetSize) {
             WidgetSize.SMALL -> {
-                TextSizeHelper.setTextSizes(WidgetManager, 14f, timeView, 12f, dayView)
+                ClockTextSizer.setTextSizes(WidgetManager, 14f, timeView, 12f, dayView)
                 dateView.setTextSize(WidgetManager.scaleForDensity(24f))
                 // Only right padding is set: 10dp for small, 15dp for medium and 10dp for large.
                 // It is converted to pixels so the gap matches across screen densities.
@@ -64,7 +64,7 @@ class NotableClockStyle(
             }
 
             WidgetSize.MEDIUM -> {
-                TextSizeHelper.setTextSizes(WidgetManager, 24f, timeView, 12f, dayView)
+                ClockTextSizer.setTextSizes(WidgetManager, 24f, timeView, 12f, dayView)
                 dateView.setTextSize(WidgetManager.scaleForDensity(30f))
                 timeView.setPadding(0, 0, SystemUtils.dpToPixels(15), 0)
                 dateView.setPadding(0, 0, SystemUtils.dpToPixels(15), 0)
@@ -72,7 +72,7 @@ class NotableClockStyle(
             }
 
             WidgetSize.LARGE -> {
-                TextSizeHelper.setTextSizes(WidgetManager, 28f, timeView, 20f, dayView)
+                ClockTextSizer.setTextSizes(WidgetManager, 28f, timeView, 20f, dayView)
                 dateView.setTextSize(WidgetManager.scaleForDensity(48f))
                 timeView.setPadding(0, 0, SystemUtils.dpToPixels(10), 0)
                 dateView.setPadding(0, 0, SystemUtils.dpToPixels(10), 0)

@@ -11,11 +11,13 @@ import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
 
 class QuicksandClockWidgetItem(
-    override val widgetSize: WidgetSize,
+    private val widgetSize: WidgetSize,
     private val scene: String?
 ) : WidgetItemProvider<WidgetInfo>(widgetSize, scene = scene) {
 
-    override val itemType: Int = 51
+    override fun getWidgetSize() = widgetSize
+
+    override val itemViewType: Int = 51
     override val layoutId: Int = R.layout.item_widget_quicksand
 
     override fun getSource(): String? {

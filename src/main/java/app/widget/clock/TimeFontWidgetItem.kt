@@ -11,11 +11,13 @@ import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
 
 class TimeFontWidgetItem(
-    override val widgetSize: WidgetSize,
+    private val widgetSize: WidgetSize,
     private val scene: String?
 ) : WidgetItemProvider<WidgetInfo>(widgetSize, scene = scene) {
 
-    override val itemType: Int = 50
+    override fun getWidgetSize() = widgetSize
+
+    override val itemViewType: Int = 50
     override val layoutId: Int = R.layout.item_widget_timefont
 
     override fun getSource(): String? {

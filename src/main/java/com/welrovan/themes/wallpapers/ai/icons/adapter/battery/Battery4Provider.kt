@@ -50,9 +50,11 @@ import v0.c_2
 
 import w0.f_2
 
-class Battery4Provider(override val widgetSize: WidgetSize,
+class Battery4Provider(private val widgetSize: WidgetSize,
                        private val pageName: String?,
                        private val widgetAdapter: WidgetMultiProvider) : WidgetItemProvider<WidgetInfo>(widgetSize, pageName) {
+
+    override fun getWidgetSize() = widgetSize
 
     override val typeId: Int = 453
     override val layoutRes: Int = R.layout.item_widget3
