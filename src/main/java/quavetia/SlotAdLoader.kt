@@ -7,7 +7,7 @@ import app.listeners.WidgetActionListener
 import com.google.android.play.core.appupdate.e_2
 import com.synovik.mediation.model.Slot
 import com.synovik.mediation.model.SlotUnit
-import ads.mediation.AdConfig
+import mediation.ADOption
 import ads.mediation.SlotRepository
 
 /**
@@ -15,11 +15,11 @@ import ads.mediation.SlotRepository
  * available ad, it moves on to the next level.
  */
 class SlotAdLoader(
-    private val slotManager: SlotRepository?,
+    val slotManager: SlotRepository?,
     /**
      * SDK 注册表，用于查找对应的 SDK 实现类并加载广告
      */
-    private var sdkRegistry: AdConfig,
+    var config: ADOption,
 
     ) {
     /**
@@ -31,19 +31,19 @@ class SlotAdLoader(
     fun hasLoadedAd(slotId: String?): Boolean {
         // No repository, no slots, or tryFallback() returning true all count as having no loaded
         // ad.
-        if (slotManager == null || !slotManager.hasAnySlots() || sdkRegistry.tryFallback()) {
+        if (slotManager == null || !slotManager.hasAnySlots() || config.tryFallback()) {
             return false
         }
         val mSlot = slotManager.getSlot(slotId)
         return if (mSlot == null) {
             false
-        } else if (mSlot.slotUnits == null || mSlot.slotUnits.size <= 0) {
+        } else if (mSlot.slotUnits.isNullOrEmpty()) {
             false
         } else {
             // Returns true as soon as any unit has a supporting adapter that reports that unit
             // available.
-            for (slotUnit in mSlot.slotUnits) {
-                for (adLoader in sdkRegistry.adapters) {
+            for (slotUnit in mSlot.slotUnits!!) {
+                for (adLoader in config.adapters!!) {
                     if (adLoader.isSupported(slotUnit.adSource)) {
                         if (adLoader.isAvailable(slotUnit.unitId)) {
                             return true
@@ -63,7 +63,7 @@ class SlotAdLoader(
     fun loadInterstitialAd(context: Context, slotId: String, listener: AdListenerAdapter?) {
         e_2.s("sdk loadInterstitialAd $slotId")
         // Uses the same guard as hasLoadedAd. Failure is reported against the slot ID.
-        if (slotManager == null || !slotManager.hasAnySlots() || sdkRegistry.tryFallback()) {
+        if (slotManager == null || !slotManager.hasAnySlots() || config.tryFallback()) {
             e_2.s("sdk mSlots null")
             if (null != listener) {
                 listener.onAdFailedToLoad(slotId)
@@ -73,7 +73,7 @@ class SlotAdLoader(
 
         val slot = slotManager.getSlot(slotId)
 
-        if (slot == null || slot.slotUnits == null || slot.slotUnits.isEmpty()) {
+        if (slot == null || slot.slotUnits.isNullOrEmpty()) {
             e_2.s("sdk slotUnit is null")
             if (null != listener) {
                 listener.onAdFailedToLoad(slotId)
@@ -165,7 +165,7 @@ class SlotAdLoader(
         // 创建广告加载计时器，设置广告加载超时时间
         val adLoadTimer = AdLoadTimer(
             slot, timeLimit, DelegatingAdListener(listenerWidget),
-            SlotUnitFilter(this, slot), *slotUnitIdArray
+            SlotUnitFilter(this, slot), slotUnitIdArray
         )
         // 启动超时计时器，开始计时广告加载超时
         adLoadTimer.startTimer()
@@ -174,7 +174,7 @@ class SlotAdLoader(
             if (slotManager != null && slotManager.hasAnySlots()) {
                 e_2.s("sdk loadInterStitialAdBySlotUnit $slotUnitAdSource")
                 var isAdLoader = false
-                for (adLoader in sdkRegistry.adapters) {
+                for (adLoader in config.adapters!!) {
                     if (adLoader.isSupported(slotUnitAdSource.adSource)) {
                         e_2.s("real fetch sdk slotUnit $slotUnitAdSource")
                         isAdLoader = true

@@ -1,9 +1,9 @@
 package rxobserver
 
-import reactive.Observer2
+import io.reactivex.Observer
 
 /**
  * base观察者
  */
-abstract class BaseObserver<T> : Observer2<T> {
+abstract class BaseObserver<T> : Observer<T> {
 }

@@ -17,7 +17,7 @@ class AdLoadTimer(
 
     var listener: AdListenerAdapter? = null
     private var timer: CountDownTimer? = null
-    private var timeLimitReached = false
+    var timeLimitReached = false
     /**
      * One flag per unit, matched by index to adUnitIds as it was at construction.
      */

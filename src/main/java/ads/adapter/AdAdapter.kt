@@ -3,17 +3,17 @@ package ads.adapter
 import android.content.Context
 import android.text.TextUtils
 import app.ads.event.AdListenerAdapter
-import app.ads.lifecycle.AdLifecycle
 import app.ads.slot.AdSdkAdapter
 import app.ads2.AdProvider
+import app.ads3.AdSdkAdapter as AdLifecycle
 import app.listeners.WidgetSelectionListener
 import com.google.android.play.core.appupdate.e_2
 import com.synovik.mediation.model.AdSource
 
-abstract class AdAdapter(var config: AdConfig) : WidgetSelectionListener, AdProvider,
+abstract class AdAdapter(var config: AdConfig?) : WidgetSelectionListener, AdProvider,
     AdSdkAdapter, AdLifecycle {
 
-    open fun loadAd(context: Context, slotId: String, listener: AdListenerAdapter<*>) {
+    open fun loadAd2(context: Context, slotId: String, listener: AdListenerAdapter) {
         // An empty slotId is reported to the listener as a load failure.
         if (TextUtils.isEmpty(slotId)) {
             listener.onAdFailedToLoad(slotId)
@@ -33,10 +33,10 @@ abstract class AdAdapter(var config: AdConfig) : WidgetSelectionListener, AdProv
     /**
      * Replaces the config given at construction with this one.
      */
-    open fun initialize(context: Context, config: AdConfig, errorCallback: ErrorCallback) {
+    open fun initialize(context: Context?, config: AdConfig?, errorCallback: ErrorCallback?) {
         this.config = config
     }
 
     @AdSource
-    abstract fun isSupported(@AdSource slotId: String): Boolean
+    abstract fun isSupported(@AdSource slotId: String?): Boolean
 }

@@ -2,9 +2,9 @@ package ads.adapter
 
 import java.util.ArrayList
 
-class AdConfig(builder: Builder) {
+open class AdConfig(builder: Builder) {
     val enabled: Boolean
-    var slotIds: ArrayList<Any> = ArrayList()
+    var slotIds: ArrayList<String> = ArrayList()
 
     /**
      * Shares the builder's slotIds list rather than copying it.
@@ -14,8 +14,8 @@ class AdConfig(builder: Builder) {
         slotIds = builder.slotIds
     }
 
-    class Builder {
+    open class Builder {
         var enabled: Boolean = false
-        var slotIds: ArrayList<Any> = ArrayList()
+        var slotIds: ArrayList<String> = ArrayList()
     }
 }

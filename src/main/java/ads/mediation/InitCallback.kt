@@ -2,7 +2,7 @@ package ads.mediation
 
 import ads.adapter.AdAdapter
 import ads.adapter.ErrorCallback
-import androidx.appcompat.view.a_2
+import com.google.android.play.core.appupdate.e_2
 
 class InitCallback(
     val initTarget: AdAdapter,
@@ -10,11 +10,7 @@ class InitCallback(
     /**
      * Logs the adapter class name and msg; the success flag is written as the literal true.
      */
-    override fun onError(msg: String?) {
-        a_2.v(
-            StringBuilder("init ").append(initTarget::class.java.name).append(" success  = ")
-                .append(true).append(" msg = "),
-            msg
-        )
+    override fun onError(msg: String) {
+        e_2.s("init ${initTarget::class.java.name} success  = true msg = $msg")
     }
 }

@@ -4,6 +4,7 @@ import app.ads.SlotsListener
 import com.google.android.play.core.appupdate.e_2
 import com.synovik.mediation.model.Slot
 import com.synovik.mediation.model.SlotUnit
+import mediation.ADManager
 
 /**
  * online chooses which slot list and map pair is replaced; manager must be non-null or the !!
@@ -11,12 +12,12 @@ import com.synovik.mediation.model.SlotUnit
  */
 class SlotsCallback(
     val online: Boolean,
-    val manager: AdManager?,
+    val manager: ADManager?,
 ) : SlotsListener {
 
     override fun onSlotsLoaded(slots: List<Slot>) {
         if (online) {
-            manager!!.slotRepository.apply {
+            manager!!.slotManager.apply {
                 onlineSlots = slots
                 // The map is rebuilt from scratch on each load; for duplicate slotIds the later
                 // slot wins.
@@ -38,7 +39,7 @@ class SlotsCallback(
                 e_2.s("slot online init success $onlineSlots")
             }
         } else {
-            manager!!.slotRepository.apply {
+            manager!!.slotManager.apply {
                 defaultSlots = slots
                 defaultSlotMap = HashMap()
                 slots.forEach {

@@ -10,7 +10,7 @@ interface AdProvider {
      * config placement.
      */
     fun canShow(adData: ValueHolder<*>): Boolean
-    fun load(context: Context, slotId: String, listener: app.ads.event.AdListenerAdapter?, scene: String)
+    fun load(context: Context, slotId: String, listener: app.ads.event.AdListenerAdapter, scene: String)
     fun getAd(slotId: String): ValueHolder<*>?
     fun render(
         context: Context,

@@ -2,6 +2,7 @@ package app.ads2
 
 import ad.timer.AdLoadTimer
 import ads.mediation.SlotRepository
+import mediation.ADOption
 import android.content.Context
 import android.view.ViewGroup
 import com.google.android.play.core.appupdate.e_2
@@ -12,8 +13,8 @@ import com.synovik.mediation.model.SlotUnit
  * Entry points treat a null or slot-less repository as a failure instead of loading.
  */
 class NativeAdManager(
-    private val slotManager : SlotRepository?,
-    private var sdkConfig : AdConfig2
+    val slotManager : SlotRepository?,
+    var config : ADOption
 ) {
 
     /**
@@ -114,7 +115,7 @@ class NativeAdManager(
 
                 // Only the first adapter supporting the unit's source loads it; a unit with no
                 // such adapter is reported failed so the timer still hears from it.
-                for (sdk in sdkConfig.adapters!!) {
+                for (sdk in config.adapters!!) {
 
                     if (sdk.isSupported(slotUnit.adSource)) {
 
@@ -144,7 +145,7 @@ class NativeAdManager(
     fun hasLoadedAd(slotId: String): Boolean {
         val sdkSlotMap = slotManager
         // Returns false while tryFallback() is true, even if an adapter holds an ad.
-        if (sdkSlotMap == null || !sdkSlotMap.hasAnySlots() || sdkConfig.tryFallback()) {
+        if (sdkSlotMap == null || !sdkSlotMap.hasAnySlots() || config.tryFallback()) {
             return false
         }
 
@@ -153,7 +154,7 @@ class NativeAdManager(
         return sdkSlotMap.getSlot(slotId)?.slotUnits?.takeIf {
             it.isNotEmpty()
         }?.any { slotUnit ->
-            sdkConfig.adapters!!.any { adapter ->
+            config.adapters!!.any { adapter ->
                 adapter.isSupported(slotUnit.adSource) && adapter.isAvailable(slotUnit.unitId)
             }
         } ?: false
@@ -170,7 +171,7 @@ class NativeAdManager(
     ) {
         e_2.s("sdk loadNativeAd $slotId")
         val sdkSlotMap = slotManager
-        if (sdkSlotMap == null || !sdkSlotMap.hasAnySlots() || sdkConfig.tryFallback()) {
+        if (sdkSlotMap == null || !sdkSlotMap.hasAnySlots() || config.tryFallback()) {
             e_2.s("sdk mSlots null")
             adListener?.onAdFailedToLoad(slotId)
             return
@@ -178,7 +179,7 @@ class NativeAdManager(
 
         val slot = sdkSlotMap.getSlot(slotId)
 
-        if (slot?.slotUnits != null && slot.slotUnits.isNotEmpty()) {
+        if (!slot?.slotUnits.isNullOrEmpty()) {
 
             this.placement = placement
 
@@ -206,11 +207,11 @@ class NativeAdManager(
             return
         }
 
-        val tryFallback = sdkConfig.tryFallback()
+        val tryFallback = config.tryFallback()
 
         // Adapter order sets priority; the first config whose placement the adapter supports is
         // rendered, and at most one render happens.
-        for (adapter in sdkConfig.adapters!!) {
+        for (adapter in config.adapters!!) {
             if (adapter.canShow(adData)) {
                 for (c in config) {
                     if (adapter.isSupported(c.placement)) {

@@ -8,5 +8,5 @@ import android.content.Context
 interface AdSdkAdapter {
     fun load(context: Context, id: String, listener: RewardAdListener?)
     fun isReady(id: String): Boolean
-    fun show(context: Context, id: String)
+    fun show(context: Context?, id: String)
 }

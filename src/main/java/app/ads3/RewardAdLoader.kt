@@ -2,13 +2,13 @@ package app.ads3
 
 import android.content.Context
 import ad.timer.AdLoadTimer
-import ads.mediation.AdConfig
+import mediation.ADOption
 import ads.mediation.SlotRepository
 import com.google.android.play.core.appupdate.e_2
 import com.synovik.mediation.model.Slot
 import com.synovik.mediation.model.SlotUnit
 
-class RewardAdLoader(val slotManager: SlotRepository?,var adapters: AdConfig) {
+class RewardAdLoader(val slotManager: SlotRepository?,var config: ADOption) {
 
 
     // Reports per slot and moves on to the next request level when a level fails to load.
@@ -80,7 +80,7 @@ class RewardAdLoader(val slotManager: SlotRepository?,var adapters: AdConfig) {
         val slotIds = slotUnits.map { it.unitId }.toTypedArray()
         val adRequest = AdLoadTimer(slot, timeout, RewardListenerBridge(slotListener),
                 SlotHasAdCallback(this,slot),
-                *slotIds)
+                slotIds)
         adRequest.startTimer()
 
         for (u in slotUnits) {
@@ -92,7 +92,7 @@ class RewardAdLoader(val slotManager: SlotRepository?,var adapters: AdConfig) {
                 var found = false
                 // The first adapter that supports the ad source takes the unit; later ones are not
                 // tried.
-                for (adp in adapters.adapters) {
+                for (adp in config.adapters!!) {
                     if (adp.isSupported(u.adSource)) {
                         found = true
                         e_2.s("real fetch sdk slotUnit $u")
@@ -117,12 +117,12 @@ class RewardAdLoader(val slotManager: SlotRepository?,var adapters: AdConfig) {
     fun hasLoadedAd(slot: String): Boolean {
         if (slotManager == null || !slotManager.hasAnySlots()) return false
         // A true result from tryFallback means no ad counts as loaded.
-        if (adapters.tryFallback()) return false
+        if (config.tryFallback()) return false
         val s = slotManager.getSlot(slot) ?: return false
         val carr = s.slotUnits
         if (carr == null || carr.size <= 0) return false
         for (u in carr) {
-            for (adp in adapters.adapters) {
+            for (adp in config.adapters!!) {
                 if (adp.isSupported(u.adSource) && adp.isReady(u.unitId)) {
                     return true
                 }
@@ -138,9 +138,9 @@ class RewardAdLoader(val slotManager: SlotRepository?,var adapters: AdConfig) {
             listener?.onAdFailedToLoad("unlockReward")
             return
         }
-        adapters.tryFallback()
+        config.tryFallback()
         val slot = slotManager!!.getSlot("unlockReward")
-        if (slot == null || slot.slotUnits == null || slot.slotUnits.isEmpty()) {
+        if (slot == null || slot.slotUnits.isNullOrEmpty()) {
             e_2.s("sdk slotUnit is null")
             listener?.onAdFailedToLoad("unlockReward")
         } else {

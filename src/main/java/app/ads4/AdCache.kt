@@ -21,7 +21,7 @@ class AdCache(
 	 */
 	override fun isWidgetSelected(slotUnitId: String) = loadedAds[slotUnitId]?.first != null
 	
-	override fun onWidgetChanged(callback: AdEventTracker) {
+	override fun onWidgetChanged(callback: AdEventTracker?) {
 		this.callback = callback
 	}
 	

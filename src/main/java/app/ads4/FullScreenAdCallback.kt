@@ -1,9 +1,8 @@
 package app.ads4
 
-import androidx.appcompat.view.a_2
+import com.google.android.play.core.appupdate.e_2
 import com.google.android.gms.ads.FullScreenContentCallback
 import app.ads.event.TrackingAdListener
-import unnamed.MessageBuilder
 
 /**
  * Tags show and dismiss events with the ad unit id so one listener can serve several units; a null
@@ -15,12 +14,12 @@ class FullScreenAdCallback(
 ): FullScreenContentCallback() {
 	
 	override fun onAdDismissedFullScreenContent() {
-		a_2.v(MessageBuilder.startWith("admob closed "), adUnitId)
+		e_2.s("admob closed $adUnitId")
 		listener?.onAdClosed(adUnitId)
 	}
 	
 	override fun onAdShowedFullScreenContent() {
-		a_2.v(MessageBuilder.startWith("admob shown "), adUnitId)
+		e_2.s("admob shown $adUnitId")
 		listener?.onShown(adUnitId)
 	}
 	

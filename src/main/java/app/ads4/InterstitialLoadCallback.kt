@@ -1,7 +1,6 @@
 package app.ads4
 
 import android.util.Pair
-import androidx.appcompat.view.a_2
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -15,7 +14,7 @@ class InterstitialLoadCallback(
 ): InterstitialAdLoadCallback() {
 	
 	override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-		a_2.v(StringBuilder().append("admob failed "), adUnitId)
+		e_2.s("admob failed $adUnitId")
 		listener?.onAdFailedToLoad(adUnitId)
 	}
 	

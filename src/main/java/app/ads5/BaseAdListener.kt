@@ -1,6 +1,5 @@
 package app.ads5
 
-import androidx.appcompat.view.a_2
 import app.ads.event.AdListenerAdapter
 import app.listeners.WidgetActionListener
 import com.applovin.mediation.MaxAd
@@ -23,7 +22,7 @@ abstract class BaseAdListener(
     override fun onAdClicked(maxAd: MaxAd) {
         listener?.onAdClicked(adUnitId)
         onRemoveWidget(adUnitId)
-        a_2.v(StringBuilder().append("applovin clicked "), adUnitId)
+        e_2.s("applovin clicked $adUnitId")
     }
 
     /**
@@ -32,7 +31,7 @@ abstract class BaseAdListener(
     override fun onAdDisplayed(maxAd: MaxAd) {
         listener?.onShown(adUnitId)
         onRefreshWidget(adUnitId)
-        a_2.v(StringBuilder().append("applovin shown "), adUnitId)
+        e_2.s("applovin shown $adUnitId")
     }
 
     /**
@@ -41,7 +40,7 @@ abstract class BaseAdListener(
     override fun onAdHidden(maxAd: MaxAd) {
         listener?.onAdClosed(adUnitId)
         onAddWidget(adUnitId)
-        a_2.v(StringBuilder().append("applovin closed "), adUnitId)
+        e_2.s("applovin closed $adUnitId")
     }
 
     /**
@@ -57,7 +56,7 @@ abstract class BaseAdListener(
     override fun onAdLoaded(maxAd: MaxAd) {
         listener?.onAdLoaded(adUnitId)
         onOpenWidget(adUnitId)
-        a_2.v(StringBuilder().append("applovin loaded "), adUnitId)
+        e_2.s("applovin loaded $adUnitId")
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.ads5
 
 import android.util.Pair
-import androidx.appcompat.view.a_2
+import com.google.android.play.core.appupdate.e_2
 import app.ads.event.TrackingAdListener
 import com.applovin.mediation.ads.MaxInterstitialAd
 
@@ -27,7 +27,7 @@ class CachedInterstitialListener(
         // onWidgetChanged still takes effect.
         interstitialAd.setRevenueListener { cache.listener?.onAdRevenuePaid(this.unitId, it) }
         cache.adCache.put(this.unitId, Pair(interstitialAd, listener2))
-        a_2.v(StringBuilder().append("applovin put ").append(this.unitId), " into cache ")
+        e_2.s("applovin put ${this.unitId} into cache ")
     }
 
     override fun onResizeWidget(unitId: String) {

@@ -25,7 +25,7 @@ class InterstitialCache : WidgetSelectionListener {
     /**
      * Replaces the tracker. Revenue callbacks already registered read it at payment time.
      */
-    override fun onWidgetChanged(tracker: AdEventTracker) {
+    override fun onWidgetChanged(tracker: AdEventTracker?) {
         listener = tracker
     }
 

@@ -7,5 +7,5 @@ import app.ads.event.AdEventTracker
  */
 interface WidgetSelectionListener {
     fun isWidgetSelected(id: String): Boolean
-    fun onWidgetChanged(addedOrRemoved: AdEventTracker)
+    fun onWidgetChanged(addedOrRemoved: AdEventTracker?)
 }

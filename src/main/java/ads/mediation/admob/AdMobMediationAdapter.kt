@@ -1,17 +1,15 @@
 package ads.mediation.admob
 
 import ads.adapter.AdAdapter
-import adapter.AdConfig
+import ads.adapter.AdConfig
 import ads.adapter.ErrorCallback
-import adholder.RenderConfig
+import app.ads2.AdConfig as RenderConfig
 import app.ads2.ValueHolder
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import android.view.ViewGroup
-import appopen.AppOpenAdLoader
-import appopen.SplashAdLoader
-import com.applovin.impl.mediation.debugger.ui.actions.j_2
+import com.applovin.impl.mediation.debugger.ui.a.j_2
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
@@ -28,7 +26,7 @@ import app.ads4.InterstitialLoadCallback
 import ads.mediation.InitCallback
 import admob.AdMobNativeLoader
 import app.ads3.RewardAdListener
-import rewarded.RewardedAdLoader
+import rewarded.AppOpenAdLoader
 import rewardedinterstitial.RewardedInterstitialLoader
 
 /**
@@ -47,7 +45,7 @@ class AdMobMediationAdapter(adConfig: AdConfig?) : AdAdapter(adConfig) {
         { applyExtras(config!!, it) }
     )
 
-    private val rewardedLoader = RewardedAdLoader(
+    private val rewardedLoader = AppOpenAdLoader(
         { applyTestDevices(config) },
         { applyExtras(config!!, it) }
     )
@@ -62,7 +60,7 @@ class AdMobMediationAdapter(adConfig: AdConfig?) : AdAdapter(adConfig) {
         { applyExtras(config!!, it) }
     )
 
-    private val splashLoader = SplashAdLoader(
+    private val splashLoader = RewardedInterstitialLoader(
         { applyTestDevices(config) },
         { applyExtras(config!!, it) }
     )
@@ -74,19 +72,19 @@ class AdMobMediationAdapter(adConfig: AdConfig?) : AdAdapter(adConfig) {
         (callback as InitCallback).onError("success")
     }
 
-    override fun loadInterstitial(context: Context, slotUnitId: String, adListener: AdListenerAdapter?) {
-        super.loadInterstitial(context, slotUnitId, adListener)
+    override fun loadAd2(context: Context, slotUnitId: String, adListener: AdListenerAdapter) {
+        super.loadAd2(context, slotUnitId, adListener)
         val loader = interstitialLoader
         // An empty slot id loads nothing and never notifies the listener.
         if (slotUnitId.isNotEmpty()) {
             e_2.s("start load admob $slotUnitId")
             // Reuse the interstitial already cached for this slot
             if (loader.isWidgetSelected(slotUnitId)) {
-                val pair = loader.cache!![slotUnitId]
-                if (loader.cache != null && pair != null) {
+                val pair = loader.loadedAds[slotUnitId]
+                if (pair != null) {
                     // The cached ad's listener is swapped so its later callbacks reach this
                     // caller.
-                    pair.second?.listener = adListener
+                    pair.second?.delegate = adListener
                 }
                 // On a cache hit the listener must be non-null; onAdLoaded fires at once, with no
                 // new request.
@@ -96,8 +94,8 @@ class AdMobMediationAdapter(adConfig: AdConfig?) : AdAdapter(adConfig) {
                 val builder = AdRequest.Builder()
                 // Both hooks are optional and run before build(), so everything they set is part
                 // of this request.
-                loader.extrasConfigurer?.configure(builder)
-                loader.testConfigurer?.configure(builder)
+                loader.provider.configure(builder)
+                loader.loader.configure(builder)
                 val request = builder.build()
                 InterstitialAd.load(
                     context,
@@ -114,10 +112,10 @@ class AdMobMediationAdapter(adConfig: AdConfig?) : AdAdapter(adConfig) {
         val loader = interstitialLoader
         // The cache must be set. A missing entry, a missing ad or a non-Activity context makes
         // this call do nothing.
-        val cache = loader.cache!!
+        val cache = loader.loadedAds
         val pair = cache[slotUnitId]
         if (pair != null && pair.first != null && context is Activity) {
-            val first = pair.first!!
+            val first = pair.first as InterstitialAd
             first.setOnPaidEventListener(j_2(slotUnitId, first, loader, 3))
             first.show(context)
             // The entry is dropped after showing, so each loaded interstitial is shown at most
@@ -130,8 +128,8 @@ class AdMobMediationAdapter(adConfig: AdConfig?) : AdAdapter(adConfig) {
         // All six loaders report to the same tracker; passing null clears it for every format.
         interstitialLoader.callback = tracker
         nativeLoader.settings = tracker
-        rewardedLoader.tracker = tracker
-        appOpenLoader.tracker = tracker
+        rewardedLoader.analyticsTracker = tracker
+        appOpenLoader.analyticsTracker = tracker
         rewardedInterstitialLoader.tracker = tracker
         splashLoader.tracker = tracker
     }
@@ -149,12 +147,12 @@ class AdMobMediationAdapter(adConfig: AdConfig?) : AdAdapter(adConfig) {
     }
 
     override fun getAd(unitId: String): ValueHolder<*>? {
-        return nativeLoader.ad(unitId)
+        return nativeLoader.getAd(unitId)
     }
 
-    override fun canShow(holder: ValueHolder<*>?): Boolean {
+    override fun canShow(holder: ValueHolder<*>): Boolean {
         // Throws on a null holder; only a NativeAd value counts as renderable.
-        return holder!!.value is NativeAd
+        return holder.value is NativeAd
     }
 
     override fun isSupported(tag: String?): Boolean {
@@ -165,7 +163,7 @@ class AdMobMediationAdapter(adConfig: AdConfig?) : AdAdapter(adConfig) {
     override fun load(
         context: Context,
         slotUnitId: String,
-        adListener: AdListenerAdapter?,
+        adListener: AdListenerAdapter,
         adPlacement: String
     ) {
         nativeLoader.loadAd(context, slotUnitId, adListener, adPlacement)
@@ -188,10 +186,10 @@ class AdMobMediationAdapter(adConfig: AdConfig?) : AdAdapter(adConfig) {
     }
 
     override fun render(
-        context: Context?,
-        holder: ValueHolder<*>?,
-        container: ViewGroup?,
-        config: RenderConfig?
+        context: Context,
+        holder: ValueHolder<*>,
+        container: ViewGroup,
+        config: RenderConfig
     ) {
         nativeLoader.render(context, holder, container, config)
     }
@@ -240,7 +238,7 @@ class AdMobMediationAdapter(adConfig: AdConfig?) : AdAdapter(adConfig) {
             // Runs only for a non-null, enabled config with ids. It replaces the global MobileAds
             // request configuration, so it affects every later request, not just the builder being
             // prepared.
-            if (config == null || !config.isEnabled) return
+            if (config == null || !config.enabled) return
             val ids = config.slotIds
             if (ids == null) return
             val configuration = RequestConfiguration.Builder()

@@ -1,6 +1,6 @@
 package app.ads.applovin
 
-import androidx.appcompat.view.a_2
+import com.google.android.play.core.appupdate.e_2
 import app.ads.event.AdListenerAdapter
 import app.ads2.AdListener2
 import com.applovin.mediation.MaxAd
@@ -16,19 +16,19 @@ class ApplovinNativeAdListener(val unitId: String, val listener: AdListenerAdapt
     MaxNativeAdListener(), AdListener2 {
 
     override fun onNativeAdLoaded(binder: MaxNativeAdView?, nativeAd: MaxAd) {
-        a_2.v(StringBuilder().append("applovin loaded "), unitId)
+        e_2.s("applovin loaded $unitId")
         listener?.onAdLoaded(unitId)
     }
 
     override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
-        a_2.v(StringBuilder().append("applovin failed "), unitId)
+        e_2.s("applovin failed $unitId")
         listener?.onAdFailedToLoad(unitId)
     }
 
     override fun onNativeAdClicked(nativeAd: MaxAd) {
         // Runs this class's own AdListener2 click hook before forwarding. That hook is empty here.
         onAdClicked(unitId)
-        a_2.v(StringBuilder().append("applovin clicked "), unitId)
+        e_2.s("applovin clicked $unitId")
         listener?.onAdClicked(unitId)
     }
 

@@ -1,6 +1,6 @@
 package app.ads.rewarded
 
-import androidx.appcompat.view.a_2
+import com.google.android.play.core.appupdate.e_2
 import app.ads3.RewardAdListener
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
@@ -37,31 +37,31 @@ open class ApplovinRewardedListener(
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
         delegate?.onAdFailedToLoad(unitId)
         onAdFailedToLoad(unitId)
-        a_2.v(StringBuilder().append("applovin failed "), unitId)
+        e_2.s("applovin failed $unitId")
     }
 
     override fun onAdLoaded(ad: MaxAd) {
         delegate?.onAdLoaded(unitId)
         onAdLoaded(unitId)
-        a_2.v(StringBuilder().append("applovin loaded "), unitId)
+        e_2.s("applovin loaded $unitId")
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
         delegate?.onShown(unitId)
         onShown(unitId)
-        a_2.v(StringBuilder().append("applovin shown "), unitId)
+        e_2.s("applovin shown $unitId")
     }
 
     override fun onAdHidden(ad: MaxAd) {
         delegate?.onAdClosed(unitId)
         onAdClosed(unitId)
-        a_2.v(StringBuilder().append("applovin closed "), unitId)
+        e_2.s("applovin closed $unitId")
     }
 
     override fun onAdClicked(ad: MaxAd) {
         delegate?.onAdClicked(unitId)
         onAdClosed(unitId)
-        a_2.v(StringBuilder().append("applovin clicked "), unitId)
+        e_2.s("applovin clicked $unitId")
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {}

@@ -6,7 +6,7 @@ import app.ads.event.AdEventTracker
 import app.ads3.AdSdkAdapter
 import app.ads3.RewardAdListener
 import app.ads3.TrackingRewardListener
-import com.applovin.exoplayer2.callbacks.u_2
+import com.applovin.exoplayer2.callbacks.TaggedCallback
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.google.android.play.core.appupdate.e_2
 import java.lang.ref.WeakReference
@@ -52,21 +52,21 @@ class ApplovinRewardedManager  : AdSdkAdapter {
                 manager.adCache[slotUnitId] = ArrayList()
 
             // The revenue listener is attached only once the ad has loaded.
-            instance.setRevenueListener(u_2(slotUnitId, manager, 10))
+            instance.setRevenueListener(TaggedCallback(slotUnitId, manager, 10))
 
             manager.adCache[slotUnitId]!!.add(instance)
             e_2.s("applovin put $slotUnitId into cache ")
         }
     }
 
-    override fun load(context: Context, slotUnitId: String, listener: RewardAdListener) {
+    override fun load(context: Context, slotUnitId: String, listener: RewardAdListener?) {
         if (isReady(slotUnitId)) {
             // Points the most recent wrapper at the new caller before reporting success, so later
             // events reach that caller.
             lastLoader?.get()?.let {
                 it.listener = listener
             }
-            listener.onAdLoaded(slotUnitId)
+            listener?.onAdLoaded(slotUnitId)
             return
         }
 
@@ -82,7 +82,7 @@ class ApplovinRewardedManager  : AdSdkAdapter {
         }
     }
 
-    override fun show(context: Context, slotUnitId: String) {
+    override fun show(context: Context?, slotUnitId: String) {
         adCache[slotUnitId]?.let { listInfo ->
             if(listInfo.size > 0) {
                 listInfo[0].let { ad ->

@@ -10,7 +10,7 @@ interface AdSdkAdapter {
      * @param adListener A listener to know if ad is fetched.
      */
     fun loadAd(context: Context, adUnitId: String, adListener: AdListenerAdapter?)
-    fun warmUp(context: Context, adUnitId: String)
+    fun warmUp(context: Context?, adUnitId: String)
 
     /**
      * AppOpenLoader treats a slot as ready when this returns true for any one of its units.

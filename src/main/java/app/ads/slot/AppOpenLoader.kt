@@ -6,12 +6,12 @@ import app.ads.event.AdListenerAdapter
 import com.google.android.play.core.appupdate.e_2
 import com.synovik.mediation.model.Slot
 import com.synovik.mediation.model.SlotUnit
-import ads.mediation.AdConfig
+import mediation.ADOption
 import ads.mediation.SlotRepository
 
 class AppOpenLoader(
     val slotStore: SlotRepository,
-    var sdkRegistry: AdConfig,
+    var sdkRegistry: ADOption,
     val context: Context,
 ) {
 

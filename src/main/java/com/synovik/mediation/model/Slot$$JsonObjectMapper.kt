@@ -59,7 +59,8 @@ class `Slot$$JsonObjectMapper` : JsonMapper<Slot>() {
                     // An element that is not an object is added as a null entry.
                     list.add(slotUnitMapper.parse(parser))
                 }
-                instance!!.slotUnits = list
+                @Suppress("UNCHECKED_CAST")
+                instance!!.slotUnits = list as List<SlotUnit>
             } else {
                 instance!!.slotUnits = null
             }
@@ -71,7 +72,8 @@ class `Slot$$JsonObjectMapper` : JsonMapper<Slot>() {
                     // null, 5] parses to [3, null, 5].
                     list.add(if (parser.currentToken == JsonToken.VALUE_NULL) null else parser.intValue)
                 }
-                instance!!.times = list
+                @Suppress("UNCHECKED_CAST")
+                instance!!.times = list as List<Int>
             } else {
                 instance!!.times = null
             }

@@ -16,7 +16,7 @@ class SlotUnit {
     @AdType
     var adtype: String? = null
     var impressLevel = 0
-    var unitId: String? = ""
+    var unitId: String = ""
     override fun toString(): String {
         return "SlotUnit{" +
                 "reqLevel=" + reqLevel +

@@ -11,7 +11,7 @@ import app.ads.event.TrackingAdListener
 import app.ads.open.OpenAdManager
 import app.ads.rewarded.ApplovinRewardedManager
 import app.ads2.ValueHolder
-import app.ads.render.AdConfig as RenderAdConfig
+import app.ads2.AdConfig as RenderAdConfig
 import app.ads3.RewardAdListener
 import app.ads5.CachedInterstitialListener
 import app.ads5.InterstitialCache
@@ -20,7 +20,7 @@ import ads.adapter.AdAdapter
 import ads.adapter.AdConfig
 import ads.adapter.ErrorCallback
 import com.applovin.exoplayer2.callbacks.v
-import com.applovin.exoplayer2.dispatch.z
+import com.applovin.exoplayer2.b.z
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinSdk
 import com.google.android.play.core.appupdate.e_2
@@ -38,7 +38,7 @@ class ApplovinAdapter(config: AdConfig?) : AdAdapter(config) {
     private val nativeManager = ApplovinNativeAdManager()
     private val openAdManager = OpenAdManager()
 
-    override fun canShow(holder: ValueHolder<*>?): Boolean {
+    override fun canShow(holder: ValueHolder<*>): Boolean {
         return holder is ApplovinAd
     }
 
@@ -48,7 +48,7 @@ class ApplovinAdapter(config: AdConfig?) : AdAdapter(config) {
     override fun onWidgetChanged(adEventTracker: AdEventTracker?) {
         interstitialManager.listener = adEventTracker
         appOpenManager.cache = adEventTracker
-        rewardManager.factory = adEventTracker
+        rewardManager.adFactory = adEventTracker
         openAdManager.listener = adEventTracker
     }
 
@@ -57,7 +57,7 @@ class ApplovinAdapter(config: AdConfig?) : AdAdapter(config) {
      * provider and initializeSdk run whether or not config is enabled.
      */
     override fun initialize(context: Context?, config: AdConfig?, errorCallback: ErrorCallback?) {
-        if (config!!.isEnabled) {
+        if (config!!.enabled) {
             // Enable verbose logging for testing.
             AppLovinSdk.getInstance(context).settings.isVerboseLogging = true
 
@@ -90,7 +90,7 @@ class ApplovinAdapter(config: AdConfig?) : AdAdapter(config) {
             } else {
                 // When widgetSelected is true, the cached pair's tracking listener is pointed at
                 // the new caller and success is reported without a new request.
-                if (widgetSelected(slotUnitId)) {
+                if (isWidgetSelected(slotUnitId)) {
                     adCache!![slotUnitId]?.run {
                         (second as TrackingAdListener?)?.delegate = listener
                     }
@@ -141,7 +141,7 @@ class ApplovinAdapter(config: AdConfig?) : AdAdapter(config) {
     override fun isAdReady(slotUnitId: String) = openAdManager.isAdReady(slotUnitId)
 
     override fun isWidgetSelected(slotUnitId: String): Boolean {
-        return interstitialManager.widgetSelected(slotUnitId)
+        return interstitialManager.isWidgetSelected(slotUnitId)
     }
 
     override fun loadAd(context: Context, slotUnitId: String, listener: AdListenerAdapter?) {
@@ -151,7 +151,7 @@ class ApplovinAdapter(config: AdConfig?) : AdAdapter(config) {
     override fun warmUp(context: Context?, slotUnitId: String) = openAdManager.warmUp(context,
         slotUnitId)
 
-    override fun load(context: Context, slotUnitId: String, l: AdListenerAdapter?,
+    override fun load(context: Context, slotUnitId: String, l: AdListenerAdapter,
         adPlacement: String) {
         nativeManager.load(context, slotUnitId, l, adPlacement)
     }
@@ -164,8 +164,8 @@ class ApplovinAdapter(config: AdConfig?) : AdAdapter(config) {
     override fun load(context: Context, slotUnitId: String, listener: RewardAdListener?) =
         rewardManager.load(context, slotUnitId, listener)
 
-    override fun render(context: Context?, holder: ValueHolder<*>?, group: ViewGroup?,
-        config: RenderAdConfig?) =
+    override fun render(context: Context, holder: ValueHolder<*>, group: ViewGroup,
+        config: RenderAdConfig) =
         nativeManager.render(context, holder, group, config)
 
     /**

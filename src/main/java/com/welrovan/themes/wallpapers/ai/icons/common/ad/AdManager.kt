@@ -1,7 +1,9 @@
 package com.welrovan.themes.wallpapers.ai.icons.common.ad
 
 import ads.adapter.AdAdapter
-import adapter.AdConfig
+import ads.adapter.AdConfig
+import app.ads.event.AdEventLogger
+import app.ads.slot.AppOpenLoader
 import app.ads.event.AdListenerAdapter
 import ads.mediation.admob.AdMobMediationAdapter
 import admobconfig.AdmobConfig
@@ -16,20 +18,21 @@ import com.welrovan.themes.wallpapers.ai.icons.common.utils.ActivityTracker
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.ExecutorHelper
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.synovik.mediation.adapter.applovin.ApplovinAdapter
-import com.singular.sdk.internal.d0_2
-import config.AppFlags
-import interstitial.InterstitialAdLoader
+import com.singular.sdk.internal.Utils
+import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
+import config.ReportConfig
 import mediation.ADManager
 import mediation.ADOption
-import mediation.FetchCallback
+import ads.mediation.SlotsCallback
 import ads.mediation.InitCallback
-import nativead.NativeAd
+import app.ads2.ValueHolder
 import app.ads2.NativeAdManager
 import app.ads3.RewardAdListener
 import app.ads3.RewardAdLoader
 import quavetia.SlotAdLoader
 import threads.AdThreadFactory
-import tracking.EventTracker
+import attribution.Singular
+import kotlinx.coroutines.flow.MutableSharedFlow
 import util.CollectionUtils
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
@@ -52,7 +55,15 @@ object AdManager {
     var adLoadStarted = false
 
     @JvmField
-    val adEvents = e_2.c(0, 0, 7)
+    val eventFlow = MutableSharedFlow<Boolean>()
+
+    val instance: AdManager
+        get() = this
+
+    val mediationSdk: ADManager?
+        get() = ensureSdk()
+
+    fun getEventTracker(): ADManager? = ensureSdk()
 
     /**
      * Two phases with separate flags. Configuration runs once: sdkInitialized becomes true even
@@ -130,13 +141,13 @@ object AdManager {
 
             builder.fallbackHandler = CollectionUtils()
 
-            builder.callback = AdConfigLoader()
+            builder.defaultCallback = AdConfigLoader()
 
-            builder.fetcher = AdManagerInitConfigSdkOption3()
+            builder.onlineCallback = SdkOptionSlotsLoader()
 
-            builder.timeoutPolicy = e_2()
+            builder.timeoutPolicy = AdEventLogger()
 
-            builder.executor = ExecutorHelper.getCommonExecutor()
+            builder.executor = ExecutorHelper.commonExecutor
 
             val option = ADOption(builder)
 
@@ -155,7 +166,7 @@ object AdManager {
                 // Otherwise sdkInitialized still becomes true.
                 if (adManager.context != null) {
                     for (adapter in option.adapters!!) {
-                        adapter.setWidgetChanged(option.fallbackHandler)
+                        adapter.onWidgetChanged(option.timeoutPolicy)
                     }
                     var executor = option.executor
                     // Used only if the common executor is null. The pool has 1 core and 20 max
@@ -178,25 +189,25 @@ object AdManager {
                     adManager.executor = executor
                     val managerConfig = adManager.config
                     if (managerConfig != null) {
-                        val fetcher = managerConfig.fetcher
+                        val fetcher = managerConfig.onlineCallback
                         if (fetcher == null) {
                             e_2.s("fetcher is null")
                         }
                         // Two fetches run here: the fetcher with FetchCallback(true) and the
                         // callback with FetchCallback(false). Both run before the loaders below
                         // are created.
-                        fetcher?.fetch(FetchCallback(true, adManager))
-                        val callback = adManager.config!!.callback
+                        fetcher?.fetchSlotsConfig(SlotsCallback(true, adManager))
+                        val callback = adManager.config!!.defaultCallback
                         if (callback == null) {
                             e_2.s("fetcher is null")
                         }
-                        callback?.fetch(FetchCallback(false, adManager))
+                        callback?.fetchSlotsConfig(SlotsCallback(false, adManager))
                     }
-                    adManager.serviceClient = InterstitialAdLoader(adManager.slotManager, adManager.config!!)
-                    adManager.nativeAdManager = NativeAdManager(adManager.slotManager, adManager.config!!)
+                    adManager.serviceClient = SlotAdLoader(adManager.slotManager, adManager.config!!)
+                    adManager.eventTracker = NativeAdManager(adManager.slotManager, adManager.config!!)
                     adManager.loader = RewardAdLoader(adManager.slotManager, adManager.config!!)
-                    adManager.slotAdLoader =
-                        SlotAdLoader(adManager.slotManager, adManager.config!!, adManager.context!!)
+                    adManager.reporter =
+                        AppOpenLoader(adManager.slotManager, adManager.config!!, adManager.context!!)
                 }
             }
             sdkInitialized = true
@@ -208,7 +219,7 @@ object AdManager {
             try {
                 ADManager.getInstance()?.run {
                     for (adapter in config!!.adapters!!) {
-                        adapter.setWidgetChanged(config!!.fallbackHandler)
+                        adapter.onWidgetChanged(config!!.timeoutPolicy)
                         adapter.initialize(context, adapter.config, InitCallback(adapter))
                     }
                     adLoadStarted = true
@@ -226,8 +237,8 @@ object AdManager {
      * first available ad wins. Returns null when there are no slots, when tryFallback() is true,
      * or when nothing is available.
      */
-    fun getSlotAd(slotId: String): NativeAd<*>? {
-        ensureSdk()?.nativeAdManager?.run {
+    fun getSlotAd(slotId: String): ValueHolder<*>? {
+        ensureSdk()?.eventTracker?.run {
             val slots = slotManager
             if (slots != null && slots.hasAnySlots() && !config.tryFallback()) {
                 val slot = slots.getSlot(slotId)
@@ -248,12 +259,12 @@ object AdManager {
 
     fun isSlotReady(slotId: String): Boolean? {
         // Null, not false, when the SDK or the native manager is absent.
-        return ensureSdk()?.nativeAdManager?.hasLoadedAd(slotId)
+        return ensureSdk()?.eventTracker?.hasLoadedAd(slotId)
     }
 
     fun showSlotAd(context: Context, slotId: String) {
         // Premium users get nothing, and no callback fires.
-        if (!com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium) {
+        if (!isPremium()) {
             ensureSdk()?.serviceClient?.loadInterstitialAd(context, slotId, null)
         }
     }
@@ -261,7 +272,7 @@ object AdManager {
     fun loadSlotAd(context: Context, slotId: String, listenerAdapter: AdListenerAdapter) {
         // For premium users the listener gets a failure right away, so callers waiting on it still
         // get a result.
-        if (com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium) {
+        if (isPremium()) {
             listenerAdapter.onAdFailedToLoad(slotId)
         } else {
             ensureSdk()?.serviceClient?.loadInterstitialAd(context, slotId, listenerAdapter)
@@ -269,34 +280,34 @@ object AdManager {
     }
 
     fun showPlacementAd(context: Context, slotId: String, adPlacement: String) {
-        if (!com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium) {
-            ensureSdk()?.nativeAdManager?.loadNativeAd(context, slotId, null, adPlacement)
+        if (!isPremium()) {
+            ensureSdk()?.eventTracker?.loadNativeAd(context, slotId, null, adPlacement)
         }
     }
 
     fun loadPlacementAd(
-        context: Context?,
+        context: Context,
         slotId: String,
         adPlacement: String,
         listenerAdapter: AdListenerAdapter
     ) {
-        if (com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium) {
+        if (isPremium()) {
             listenerAdapter.onAdFailedToLoad(slotId)
         } else {
-            ensureSdk()?.nativeAdManager?.loadNativeAd(context, slotId, listenerAdapter, adPlacement)
+            ensureSdk()?.eventTracker?.loadNativeAd(context, slotId, listenerAdapter, adPlacement)
         }
     }
 
     fun showBanner(context: Context) {
-        ensureSdk()?.loader?.loadAd(context, null)
+        ensureSdk()?.loader?.loadUnlockReward(context, null)
     }
 
-    fun showBannerAd(context: Context?, onSdkStateListener: RewardAdListener?) {
-        ensureSdk()?.loader?.loadAd(context, onSdkStateListener)
+    fun showBannerAd(context: Context, onSdkStateListener: RewardAdListener?) {
+        ensureSdk()?.loader?.loadUnlockReward(context, onSdkStateListener)
     }
 
     fun showSlotUnit(context: Context, slotId: String) {
-        if (!com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium) {
+        if (!isPremium()) {
             // Skipped while ActivityTracker reports the launcher activity.
             if (!ActivityTracker.isLauncherActivity(null)) {
                 ensureSdk()?.showSlotUnit(context, slotId)
@@ -307,15 +318,15 @@ object AdManager {
     fun showRewardedAd(context: Context?, unitId: String) {
         // The event is logged at most once per install. The stored flag is set even when the
         // tracker is not initialized or logging throws, so it is never retried.
-        if (AppFlags.trackingEnabled && !Store.getBoolean("sng_rwd_show", false)) {
+        if (ReportConfig.enabled && !Store.getBoolean("sng_rwd_show", false)) {
             try {
-                if (EventTracker.isInitialized()) {
-                    if (!d0_2.i("sng_rwd_show")) {
-                        EventTracker.instance.logEvent("sng_rwd_show", null)
+                if (Singular.isInitialized()) {
+                    if (!Utils.isEmptyOrNull("sng_rwd_show")) {
+                        Singular.instance.logEvent("sng_rwd_show", null)
                     }
                 }
             } catch (e: RuntimeException) {
-                EventTracker.logException(e)
+                Singular.reportException(e)
             }
             Store.putBoolean("sng_rwd_show", true)
         }

@@ -13,13 +13,13 @@ class SdkOptionSlotsLoader: SlotsLoader {
         // Waiters on eventFlow resume on both success and failure, but the listener gets slots
         // only on success. A thrown exception is dropped, and then neither happens.
         try {
-            AdConfigManager.instance.value.fetchSlotsConfig(object : MediationCallback {
-                override fun success(slots: List<Slot>?) {
+            AdConfigManager.instance.getAdConfig(object : MediationCallback {
+                override fun onSlotsLoaded(slots: List<Slot>) {
                     listener.onSlotsLoaded(slots)
                     AppCoroutineScope.launch { AdManager.eventFlow.emit(true) }
                 }
 
-                override fun failed(error: String) {
+                override fun onError(message: String) {
                     AppCoroutineScope.launch { AdManager.eventFlow.emit(true) }
                 }
 

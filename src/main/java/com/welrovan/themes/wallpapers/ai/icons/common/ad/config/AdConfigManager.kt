@@ -1,18 +1,13 @@
 package com.welrovan.themes.wallpapers.ai.icons.common.ad.config
 
 import com.google.android.play.core.appupdate.e_2
-import com.welrovan.themes.wallpapers.ai.icons.app.LauncherApplication
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.config.model.AdConfigData
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.config.service.AdConfigService
 import mediation.MediationCallback
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.ExecutorHelper
-import com.welrovan.themes.wallpapers.ai.icons.common.utils.SpUtils
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.internal.operators.observable.h_2
-import io.reactivex.internal.operators.observable.i_2
-import kotlin.collections.p_2
-import kotlin.reflect.q_2
+import io.reactivex.schedulers.Schedulers
 import rxobserver.CallbackObserver
 
 /**
@@ -39,11 +34,11 @@ class AdConfigManager {
         }
         created as AdConfigService
       }
-      i_2(h_2(service.fetchAdConfig(), e_2()), q_2())
-          .unsubscribeOn(e8.a_2.a)
-          .subscribeOn(e8.a_2.a)
+      service.fetchAdConfig().map(e_2<AdConfigData>())
+          .unsubscribeOn(Schedulers.io())
+          .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(CallbackObserver(
+          .subscribe(CallbackObserver<AdConfigData>(
             onNext = { data: AdConfigData? ->
               if (data?.adSlotList.isNullOrEmpty()) {
                 adConfigCallback.onError("no data")
@@ -51,12 +46,12 @@ class AdConfigManager {
                 try {
                   data?.adSlotList?.let { slots ->
                     // persist the slot list off the main thread
-                    ExecutorHelper.getExecutor().execute {
+                    ExecutorHelper.commonExecutor.execute {
                       // runCatching keeps a serialisation or storage failure from reaching the
                       // callback.
                       runCatching {
-                        val jsonString = Store.getGson().toJson(p_2.W0(slots))
-                        SpUtils.putString(LauncherApplication.instance, "sp_ad_config", jsonString)
+                        val jsonString = Store.gson.toJson(slots.toList())
+                        Store.putString("sp_ad_config", jsonString)
                       }
                     }
                   }

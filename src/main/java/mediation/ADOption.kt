@@ -1,20 +1,21 @@
-package ads.mediation
+package mediation
 
 import ads.adapter.AdAdapter
-import app.ads.SlotsLoadCallback
+import ads.mediation.FallbackHandler
 import app.ads.event.AdEventTracker
 import java.util.concurrent.Executor
+import slots.SlotsLoader
 
 /**
  * Builder fields are copied at construction; later Builder changes do not reach this config.
  */
-class AdConfig(
+class ADOption(
     b: Builder,
 ) {
     var enabled: Boolean = b.enabled
     var adapters: List<AdAdapter>? = b.adapters
-    var onlineCallback: SlotsLoadCallback? = b.onlineCallback
-    var defaultCallback: SlotsLoadCallback? = b.defaultCallback
+    var onlineCallback: SlotsLoader? = b.onlineCallback
+    var defaultCallback: SlotsLoader? = b.defaultCallback
     val fallbackHandler = b.fallbackHandler
     var timeoutPolicy: AdEventTracker? = b.timeoutPolicy
     var executor: Executor? = b.executor
@@ -36,9 +37,9 @@ class AdConfig(
 
         var adapters: List<AdAdapter>? = null
 
-        var onlineCallback: SlotsLoadCallback? = null
+        var onlineCallback: SlotsLoader? = null
 
-        var defaultCallback: SlotsLoadCallback? = null
+        var defaultCallback: SlotsLoader? = null
 
         var fallbackHandler: FallbackHandler? = null
 

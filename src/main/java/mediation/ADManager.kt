@@ -1,6 +1,7 @@
-package ads.mediation
+package mediation
 
 import android.content.Context
+import ads.mediation.SlotRepository
 import app.ads.slot.AppOpenLoader
 import app.ads2.NativeAdManager
 import app.ads3.RewardAdLoader
@@ -8,22 +9,22 @@ import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicInteger
 import quavetia.SlotAdLoader
 
-class AdManager {
+class ADManager {
 
     var context: Context? = null
-    var config: AdConfig? = null
+    var config: ADOption? = null
     var executor: Executor? = null
     var loader: RewardAdLoader? = null
     var eventTracker: NativeAdManager? = null
     var reporter: AppOpenLoader? = null
 
-    val slotRepository = SlotRepository()
+    val slotManager = SlotRepository()
 
     var serviceClient: SlotAdLoader? = null
 
     companion object {
         @JvmField
-        var instance: AdManager? = null
+        var instance: ADManager? = null
 
         /**
          * Shared counter that starts at 1.
@@ -35,11 +36,11 @@ class AdManager {
          * Creates the shared instance on first call; the second check inside the class lock keeps
          * concurrent first callers from each building one.
          */
-        fun getInstance(): AdManager? {
+        fun getInstance(): ADManager? {
             if (instance == null) {
-                synchronized(AdManager::class.java) {
+                synchronized(ADManager::class.java) {
                     if (instance == null) {
-                        instance = AdManager()
+                        instance = ADManager()
                     }
                 }
             }

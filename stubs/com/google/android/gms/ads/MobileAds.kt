@@ -1,0 +1,25 @@
+// Stand-in for the Google Mobile Ads SDK (play-services-ads is not served here): no network; every
+// ad loads a plain ad at once. Only the members the app calls.
+package com.google.android.gms.ads
+
+import android.content.Context
+
+object MobileAds {
+    @JvmStatic
+    var requestConfiguration: RequestConfiguration = RequestConfiguration.Builder().build()
+        private set
+
+    @JvmStatic
+    var initialized = false
+        private set
+
+    @JvmStatic
+    fun initialize(context: Context) {
+        initialized = true
+    }
+
+    @JvmStatic
+    fun setRequestConfiguration(configuration: RequestConfiguration) {
+        requestConfiguration = configuration
+    }
+}
