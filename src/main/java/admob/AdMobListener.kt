@@ -1,7 +1,7 @@
 package admob
 
 import app.ads.event.AdListenerAdapter
-import app.ads2.AdLifecycleListener
+import app.ads2.AdListener2
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
@@ -14,24 +14,24 @@ import com.google.android.play.core.appupdate.e_2
 class AdMobListener(
     val unitId: String,
     val listener: AdListenerAdapter?
-) : AdListener(), AdLifecycleListener {
+) : AdListener(), AdListener2 {
     override fun onAdFailedToLoad(
         loadAdError: LoadAdError
     ) {
-        onLoadFailed(unitId)
+        onAdFailedToLoad2(unitId)
         e_2.s("admob failed $unitId")
         listener?.onAdFailedToLoad(unitId)
     }
 
     override fun onAdLoaded() {
-        onLoaded(unitId)
+        onAdLoaded2(unitId)
         e_2.s("admob loaded $unitId")
         listener?.onAdLoaded(unitId)
     }
 
     override fun onAdImpression() {
         super.onAdImpression()
-        onImpression(unitId)
+        onShown(unitId)
         e_2.s("admob shown $unitId")
         listener?.onShown(unitId)
     }
@@ -45,30 +45,30 @@ class AdMobListener(
 
     override fun onAdClicked() {
         super.onAdClicked()
-        onClicked(unitId)
+        onAdClicked2(unitId)
         e_2.s("admob clicked $unitId")
         listener?.onAdClicked(unitId)
     }
 
     override fun onAdClosed() {
         super.onAdClosed()
-        onClosed(unitId)
+        onAdClosed2(unitId)
         e_2.s("admob closed $unitId")
         listener?.onAdClosed(unitId)
     }
 
-    override fun onClosed(unitId: String) {
+    override fun onAdClosed2(unitId: String) {
     }
 
-    override fun onClicked(unitId: String) {
+    override fun onAdClicked2(unitId: String) {
     }
 
-    override fun onLoadFailed(unitId: String) {
+    override fun onAdFailedToLoad2(unitId: String) {
     }
 
-    override fun onLoaded(unitId: String) {
+    override fun onAdLoaded2(unitId: String) {
     }
 
-    override fun onImpression(unitId: String) {
+    override fun onShown(unitId: String) {
     }
 }

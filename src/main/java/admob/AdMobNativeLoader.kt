@@ -148,14 +148,14 @@ class AdMobNativeLoader(
         // A single view of the wrong type discards every binding and falls back to
         // NativeAdViews.EMPTY.
         try {
-            viewBinder.titleView = adView.findViewById<View>(binder.titleId) as TextView?
-            viewBinder.bodyView = adView.findViewById<View>(binder.bodyId) as TextView?
-            viewBinder.ctaView = adView.findViewById<View>(binder.callToActionId) as TextView?
-            viewBinder.mediaView = adView.findViewById(binder.mediaViewId)
-            viewBinder.iconView = adView.findViewById<View>(binder.iconId) as ImageView?
+            viewBinder.titleView = adView.findViewById<View>(binder.width) as TextView?
+            viewBinder.bodyView = adView.findViewById<View>(binder.height) as TextView?
+            viewBinder.ctaView = adView.findViewById<View>(binder.minLevel) as TextView?
+            viewBinder.mediaView = adView.findViewById(binder.maxLevel)
+            viewBinder.iconView = adView.findViewById<View>(binder.timeout) as ImageView?
         } catch (e: ClassCastException) {
             e_2.s("Could not cast from id in ADMNativeViewBinder to expected View type ${e.message}")
-            viewBinder = NativeAdViews.EMPTY
+            viewBinder = NativeAdViews.instance
         }
 
         // The root view of the layout must be a NativeAdView

@@ -28,7 +28,7 @@ class SlotAdLoader(
      * @param slotId 广告位 ID
      * @return `true` 表示至少有一条广告位下的广告单元已加载成功
      */
-    fun hasLoadedAd(slotId: String?): Boolean {
+    fun hasLoadedAd(slotId: String): Boolean {
         // No repository, no slots, or tryFallback() returning true all count as having no loaded
         // ad.
         if (slotManager == null || !slotManager.hasAnySlots() || config.tryFallback()) {

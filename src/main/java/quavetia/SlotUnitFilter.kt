@@ -11,7 +11,7 @@ class SlotUnitFilter (
     /**
      * The unit ID is ignored. The answer covers the whole slot through hasLoadedAd.
      */
-    override fun isAdAvailable(slotUnitId: String?): Boolean {
+    override fun isAdAvailable(slotUnitId: String): Boolean {
         return adLoader.hasLoadedAd(slot.slotId)
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
  * Adapts two function objects to an observer. Completion and the Disposable are ignored, so this
  * observer cannot cancel its subscription.
  */
-class CallbackObserver<T>(
+class CallbackObserver<T : Any>(
     private val onError: (Throwable) -> Unit,
     private val onNext: (T) -> Unit
 ) : BaseObserver<T>() {

@@ -3,21 +3,21 @@ package app.ads2
 /**
  * Builder values are copied once here, so later builder changes never reach this config.
  */
-class AdConfig(builder: AdConfigBuilder) {
+class AdConfig(builder: AdConfigBuilder2) {
 
-    val placement: String? = builder.placement
+    val placement: String? = builder.type
     val width: Int = builder.width
     val height: Int = builder.height
     val minLevel: Int = builder.minLevel
     val maxLevel: Int = builder.maxLevel
     val timeout: Int = builder.timeout
-    val type: Int = builder.type
+    val type: Int = builder.layout
 
     /**
      * type is fixed; other fields stay 0 or null until set.
      */
-    class AdConfigBuilder(val type: Int) {
-        var placement: String? = null
+    class AdConfigBuilder2(val layout: Int) {
+        var type: String? = null
         var width: Int = 0
         var height: Int = 0
         var minLevel: Int = 0

@@ -207,11 +207,11 @@ class NativeAdManager(
             return
         }
 
-        val tryFallback = config.tryFallback()
+        val tryFallback = this.config.tryFallback()
 
         // Adapter order sets priority; the first config whose placement the adapter supports is
         // rendered, and at most one render happens.
-        for (adapter in config.adapters!!) {
+        for (adapter in this.config.adapters!!) {
             if (adapter.canShow(adData)) {
                 for (c in config) {
                     if (adapter.isSupported(c.placement)) {

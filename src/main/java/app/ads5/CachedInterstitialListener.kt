@@ -3,6 +3,7 @@ package app.ads5
 import android.util.Pair
 import com.google.android.play.core.appupdate.e_2
 import app.ads.event.TrackingAdListener
+import com.applovin.exoplayer2.callbacks.TaggedCallback
 import com.applovin.mediation.ads.MaxInterstitialAd
 
 class CachedInterstitialListener(
@@ -25,7 +26,7 @@ class CachedInterstitialListener(
         cache.loadingUnitIds.remove(this.unitId)
         // cache.listener is read when revenue is paid, not when this is set, so a later
         // onWidgetChanged still takes effect.
-        interstitialAd.setRevenueListener { cache.listener?.onAdRevenuePaid(this.unitId, it) }
+        interstitialAd.setRevenueListener(TaggedCallback(this.unitId, cache, 9))
         cache.adCache.put(this.unitId, Pair(interstitialAd, listener2))
         e_2.s("applovin put ${this.unitId} into cache ")
     }

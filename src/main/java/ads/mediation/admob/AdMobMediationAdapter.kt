@@ -166,7 +166,7 @@ class AdMobMediationAdapter(adConfig: AdConfig?) : AdAdapter(adConfig) {
         adListener: AdListenerAdapter,
         adPlacement: String
     ) {
-        nativeLoader.loadAd(context, slotUnitId, adListener, adPlacement)
+        nativeLoader.load(context, slotUnitId, adListener, adPlacement)
     }
 
     override fun isAvailable(slotUnitId: String): Boolean {

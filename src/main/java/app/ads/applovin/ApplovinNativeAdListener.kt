@@ -27,14 +27,14 @@ class ApplovinNativeAdListener(val unitId: String, val listener: AdListenerAdapt
 
     override fun onNativeAdClicked(nativeAd: MaxAd) {
         // Runs this class's own AdListener2 click hook before forwarding. That hook is empty here.
-        onAdClicked(unitId)
+        onAdClicked2(unitId)
         e_2.s("applovin clicked $unitId")
         listener?.onAdClicked(unitId)
     }
 
     override fun onShown(unitId: String) {}
-    override fun onAdLoaded(unitId: String) {}
-    override fun onAdFailedToLoad(unitId: String) {}
-    override fun onAdClicked(unitId: String) {}
-    override fun onAdClosed(unitId: String) {}
+    override fun onAdLoaded2(unitId: String) {}
+    override fun onAdFailedToLoad2(unitId: String) {}
+    override fun onAdClicked2(unitId: String) {}
+    override fun onAdClosed2(unitId: String) {}
 }

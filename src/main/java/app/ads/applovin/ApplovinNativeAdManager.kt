@@ -7,7 +7,7 @@ import app.ads.event.TrackingAdListener
 import app.ads2.AdConfig
 import app.ads2.AdProvider
 import app.ads2.ValueHolder
-import com.applovin.exoplayer2.callbacks.z
+import com.applovin.exoplayer2.callbacks.TaggedAction
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
@@ -89,7 +89,7 @@ class ApplovinNativeAdManager : AdProvider {
         // render uses this field, so ads are always rendered through the loader of the latest
         // load.
         nativeAdLoader = builder
-        builder.setRevenueListener(z(slotUnitId, this, 5))
+        builder.setRevenueListener(TaggedAction(slotUnitId, this, 5))
 
         // This listener puts each loaded ad into adCache after notifying the caller.
         builder.setNativeAdListener(ApplovinNativeLoadListener(slotUnitId, listener, this))

@@ -82,34 +82,34 @@ class DialogNativeAd {
                         ad?.also { valueHolder ->
                             val builder1 = AdConfig.AdConfigBuilder2(adStyle)
                             builder1.type = "admob"
-                            builder1.mediaId = 2131428278
-                            builder1.buttonId = 2131427421 // R.id.ad_button
-                            builder1.iconId = 2131427426
-                            builder1.titleId = 2131427431
-                            builder1.bodyId = 2131427424
+                            builder1.maxLevel = 2131428278
+                            builder1.minLevel = 2131427421 // R.id.ad_button
+                            builder1.timeout = 2131427426
+                            builder1.width = 2131427431
+                            builder1.height = 2131427424
                             val mediaView = AdConfig(builder1)
 
                             val builder2 = AdConfig.AdConfigBuilder2(adStyle)
                             builder2.type = "applovin"
-                            builder2.mediaId = 2131428278
-                            builder2.buttonId = 2131427421 // R.id.ad_button
-                            builder2.iconId = 2131427426
-                            builder2.titleId = 2131427431
-                            builder2.bodyId = 2131427424
+                            builder2.maxLevel = 2131428278
+                            builder2.minLevel = 2131427421 // R.id.ad_button
+                            builder2.timeout = 2131427426
+                            builder2.width = 2131427431
+                            builder2.height = 2131427424
                             val mediaView2 = AdConfig(builder2)
 
                             val list = ArrayList<AdConfig>()
                             list.add(mediaView)
                             list.add(mediaView2)
 
-                            AdManager.getEventTracker()?.nativeAdManager?.also {
+                            AdManager.getEventTracker()?.eventTracker?.also {
                                 it.showNativeAd(container.context, valueHolder, container, list)
                             }
                             // The button text is applied after rendering; if the button is
                             // missing, it keeps its layout text.
                             try {
                                 // R.id.ad_button
-                                container.findViewById<AppCompatButton>(2131427421).also { it.text = this@DialogNativeAd.buttonText }
+                                container.findViewById<AppCompatButton>(2131427421)!!.also { it.text = this@DialogNativeAd.buttonText }
                             } catch (_: Exception) {}
                             container.visibility = View.VISIBLE
                         }

@@ -12,7 +12,8 @@ import com.welrovan.themes.wallpapers.ai.icons.common.dialog.ProgressDialogHolde
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.CenterDialog
-import com.singular.sdk.internal.d0_2
+import attribution.Singular
+import com.singular.sdk.internal.Utils
 import config.ReportConfig
 import app.ui.binding.LottieScreenBinding
 import java.lang.ref.WeakReference
@@ -110,13 +111,13 @@ class RewardViewModel : ViewModel() {
         if (ReportConfig.enabled && !Store.getBoolean("sng_rwd_rewarded", false)) {
           // the reward event is reported only once
           try {
-            if (j7.a_2.d()) {
-              if (!d0_2.i("sng_rwd_rewarded")) {
-                j7.a_2.b.d("sng_rwd_rewarded", null)
+            if (Singular.isInitialized()) {
+              if (!Utils.isEmptyOrNull("sng_rwd_rewarded")) {
+                Singular.instance.logEvent("sng_rwd_rewarded", null)
               }
             }
           } catch (e: RuntimeException) {
-            j7.a_2.e(e)
+            Singular.reportException(e)
           }
           // Set even when the report is skipped or throws, so later rewards never report again.
           Store.putBoolean("sng_rwd_rewarded", true)
