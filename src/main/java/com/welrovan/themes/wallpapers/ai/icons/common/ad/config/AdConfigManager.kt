@@ -2,7 +2,7 @@ package com.welrovan.themes.wallpapers.ai.icons.common.ad.config
 
 import com.google.android.play.core.appupdate.e_2
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.config.model.AdConfigData
-import com.welrovan.themes.wallpapers.ai.icons.common.ad.config.service.AdConfigService
+import mediation.AdConfigApi
 import mediation.MediationCallback
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.ExecutorHelper
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
@@ -16,23 +16,23 @@ import rxobserver.CallbackObserver
 class AdConfigManager {
     fun getAdConfig(adConfigCallback: MediationCallback) {
       // service instances are cached by class name
-      val name = AdConfigService::class.java.name
+      val name = AdConfigApi::class.java.name
       // Only a non-null created service is cached, so a failed creation is retried on the next
       // call.
       val cached = e_2.c?.get(name)
-      val service: AdConfigService = if (cached != null) {
-        cached as AdConfigService
+      val service: AdConfigApi = if (cached != null) {
+        cached as AdConfigApi
       } else {
         var created: Any? = null
         try {
-          created = e_2.b?.create(AdConfigService::class.java)
+          created = e_2.b?.create(AdConfigApi::class.java)
           if (created != null) {
             e_2.c?.put(name, created)
           }
         } catch (e: Exception) {
           e.printStackTrace()
         }
-        created as AdConfigService
+        created as AdConfigApi
       }
       service.fetchAdConfig().map(e_2<AdConfigData>())
           .unsubscribeOn(Schedulers.io())
