@@ -12,7 +12,7 @@ import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxError
 
 abstract class MaxFullscreenAd(val adUnitId: String, private val format: MaxAdFormat) {
-    protected var listener: MaxAdListener? = null
+    protected var adListener: MaxAdListener? = null
     private var revenueListener: MaxAdRevenueListener? = null
     private var loaded: MaxAd? = null
     var isDestroyed = false
@@ -21,7 +21,7 @@ abstract class MaxFullscreenAd(val adUnitId: String, private val format: MaxAdFo
     val isReady: Boolean get() = loaded != null && !isDestroyed
 
     fun setListener(listener: MaxAdListener?) {
-        this.listener = listener
+        adListener = listener
     }
 
     fun setRevenueListener(listener: MaxAdRevenueListener?) {
@@ -31,11 +31,11 @@ abstract class MaxFullscreenAd(val adUnitId: String, private val format: MaxAdFo
     fun loadAd() {
         Handler(Looper.getMainLooper()).post {
             if (isDestroyed) {
-                listener?.onAdLoadFailed(adUnitId, MaxError(-1, "destroyed"))
+                adListener?.onAdLoadFailed(adUnitId, MaxError(-1, "destroyed"))
             } else {
                 val ad = MaxAd(adUnitId, format)
                 loaded = ad
-                listener?.onAdLoaded(ad)
+                adListener?.onAdLoaded(ad)
             }
         }
     }
@@ -43,14 +43,14 @@ abstract class MaxFullscreenAd(val adUnitId: String, private val format: MaxAdFo
     fun showAd() {
         val ad = loaded
         if (ad == null || isDestroyed) {
-            listener?.onAdDisplayFailed(ad ?: MaxAd(adUnitId, format), MaxError(-23, "not ready"))
+            adListener?.onAdDisplayFailed(ad ?: MaxAd(adUnitId, format), MaxError(-23, "not ready"))
             return
         }
         loaded = null
-        listener?.onAdDisplayed(ad)
+        adListener?.onAdDisplayed(ad)
         revenueListener?.onAdRevenuePaid(ad)
         whileShown(ad)
-        listener?.onAdHidden(ad)
+        adListener?.onAdHidden(ad)
     }
 
     protected open fun whileShown(ad: MaxAd) {}

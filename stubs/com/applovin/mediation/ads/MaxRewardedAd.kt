@@ -11,7 +11,7 @@ class MaxRewardedAd private constructor(adUnitId: String) :
     MaxFullscreenAd(adUnitId, MaxAdFormat.REWARDED) {
 
     override fun whileShown(ad: MaxAd) {
-        (listener as? MaxRewardedAdListener)?.let {
+        (adListener as? MaxRewardedAdListener)?.let {
             it.onRewardedVideoStarted(ad)
             it.onRewardedVideoCompleted(ad)
             it.onUserRewarded(ad, MaxReward("reward", 1))

@@ -5,9 +5,7 @@ package com.google.android.gms.ads
 import android.content.Context
 
 object MobileAds {
-    @JvmStatic
-    var requestConfiguration: RequestConfiguration = RequestConfiguration.Builder().build()
-        private set
+    private var configuration: RequestConfiguration = RequestConfiguration.Builder().build()
 
     @JvmStatic
     var initialized = false
@@ -20,6 +18,9 @@ object MobileAds {
 
     @JvmStatic
     fun setRequestConfiguration(configuration: RequestConfiguration) {
-        requestConfiguration = configuration
+        this.configuration = configuration
     }
+
+    @JvmStatic
+    fun getRequestConfiguration(): RequestConfiguration = configuration
 }

@@ -12,11 +12,10 @@ open class NativeAd(val adUnitId: String) {
     open val icon: Image? = null
     var isDestroyed = false
         private set
-    var onPaidEventListener: OnPaidEventListener? = null
-        private set
+    private var paidEventListener: OnPaidEventListener? = null
 
     fun setOnPaidEventListener(listener: OnPaidEventListener?) {
-        onPaidEventListener = listener
+        paidEventListener = listener
     }
 
     open fun destroy() {

@@ -14,10 +14,11 @@ class NativeAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
     var callToActionView: View? = null
     var iconView: View? = null
     var mediaView: MediaView? = null
-    var nativeAd: NativeAd? = null
-        private set
+    private var boundAd: NativeAd? = null
 
     fun setNativeAd(ad: NativeAd) {
-        nativeAd = ad
+        boundAd = ad
     }
+
+    fun getNativeAd(): NativeAd? = boundAd
 }
