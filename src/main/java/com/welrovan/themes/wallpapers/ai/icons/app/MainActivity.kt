@@ -61,7 +61,7 @@ import kotlinx.coroutines.withContext
 import privacy.dialog.PrivacyDialogManager
 import privacy.dialog.PrivacyPolicyDialog
 
-class MainActivity : GemsBaseActivity(), View.OnClickListener {
+class MainActivity : GemsBaseActivity<ViewBinding>(), View.OnClickListener {
     companion object {
         /**
          * This is read once on first access, with a default of "0", and then kept for the life of
@@ -424,7 +424,7 @@ class MainActivity : GemsBaseActivity(), View.OnClickListener {
      */
     override fun onDestroy() {
         super.onDestroy()
-        val currentActivity = ActivityTracker.currentActivity
+        val currentActivity = ActivityTracker.getCurrentActivity()
         if (currentActivity !is SplashActivity) {
             if (PushHelper.pushPending) {
                 PushHelper.pushId = ""
