@@ -12,9 +12,14 @@ import com.welrovan.themes.wallpapers.ai.icons.common.dialog.ProgressDialogHolde
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.CenterDialog
+<<<<<<< HEAD
 import attribution.Singular
 import com.singular.sdk.internal.Utils
 import config.ReportConfig
+=======
+import com.singular.sdk.internal.d0_2
+import analytics.AnalyticsConfig
+>>>>>>> main
 import app.ui.binding.LottieScreenBinding
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -108,7 +113,7 @@ class RewardViewModel : ViewModel() {
 
       override fun onRewarded(unitId: String) {
         rewarded = true
-        if (ReportConfig.enabled && !Store.getBoolean("sng_rwd_rewarded", false)) {
+        if (AnalyticsConfig.enabled && !Store.getBoolean("sng_rwd_rewarded", false)) {
           // the reward event is reported only once
           try {
             if (Singular.isInitialized()) {
