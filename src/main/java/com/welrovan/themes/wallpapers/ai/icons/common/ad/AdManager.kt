@@ -18,15 +18,9 @@ import com.welrovan.themes.wallpapers.ai.icons.common.utils.ActivityTracker
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.ExecutorHelper
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.synovik.mediation.adapter.applovin.ApplovinAdapter
-<<<<<<< HEAD
 import com.singular.sdk.internal.Utils
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
-import config.ReportConfig
-=======
-import com.singular.sdk.internal.d0_2
 import analytics.AnalyticsConfig
-import interstitial.InterstitialAdLoader
->>>>>>> main
 import mediation.ADManager
 import mediation.ADOption
 import ads.mediation.SlotsCallback
@@ -324,11 +318,7 @@ object AdManager {
     fun showRewardedAd(context: Context?, unitId: String) {
         // The event is logged at most once per install. The stored flag is set even when the
         // tracker is not initialized or logging throws, so it is never retried.
-<<<<<<< HEAD
-        if (ReportConfig.enabled && !Store.getBoolean("sng_rwd_show", false)) {
-=======
         if (AnalyticsConfig.enabled && !Store.getBoolean("sng_rwd_show", false)) {
->>>>>>> main
             try {
                 if (Singular.isInitialized()) {
                     if (!Utils.isEmptyOrNull("sng_rwd_show")) {

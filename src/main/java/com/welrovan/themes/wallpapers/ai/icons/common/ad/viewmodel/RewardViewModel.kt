@@ -12,14 +12,9 @@ import com.welrovan.themes.wallpapers.ai.icons.common.dialog.ProgressDialogHolde
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.CenterDialog
-<<<<<<< HEAD
 import attribution.Singular
 import com.singular.sdk.internal.Utils
-import config.ReportConfig
-=======
-import com.singular.sdk.internal.d0_2
 import analytics.AnalyticsConfig
->>>>>>> main
 import app.ui.binding.LottieScreenBinding
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
