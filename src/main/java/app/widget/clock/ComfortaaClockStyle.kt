@@ -13,17 +13,17 @@ import app.widgets.WidgetItemProvider
 class ComfortaaClockStyle(
     private val widgetSize: WidgetSize,
     private val source: String
-) : WidgetItemProvider(widgetSize, source) {
+) : WidgetItemProvider<WidgetInfo>(widgetSize, source) {
     
-    override fun getViewType(): Int = 54
+    override val itemViewType: Int get() = 54
 
-    override fun getLayoutId(): Int = R.layout.rv_widget_clock_comfortaa
+    override val layoutId: Int get() = R.layout.rv_widget_clock_comfortaa
 
     override fun getSource(): String = source
 
     override fun getWidgetSize(): WidgetSize = widgetSize
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: WidgetInfo) {
         val widget = item as WidgetInfo
         super.convert(helper, item)
         
@@ -49,18 +49,18 @@ class ComfortaaClockStyle(
         // keeps the layout's own text sizes.
         when (tempWidgetSize) {
             WidgetSize.SMALL -> {
-                TextSizeHelper.setTextSizes(WidgetManager, 16f, timeView, 12f, dayView)
-                dateView.setTextSize(WidgetManager.scaleTextSize(24f))
+                ClockTextSizer.setTextSizes(WidgetManager, 16f, timeView, 12f, dayView)
+                dateView.setTextSize(WidgetManager.scaleForDensity(24f))
             }
 
             WidgetSize.MEDIUM -> {
-                TextSizeHelper.setTextSizes(WidgetManager, 24f, timeView, 16f, dayView)
-                dateView.setTextSize(WidgetManager.scaleTextSize(30f))
+                ClockTextSizer.setTextSizes(WidgetManager, 24f, timeView, 16f, dayView)
+                dateView.setTextSize(WidgetManager.scaleForDensity(30f))
             }
 
             WidgetSize.LARGE -> {
-                TextSizeHelper.setTextSizes(WidgetManager, 36f, timeView, 28f, dayView)
-                dateView.setTextSize(WidgetManager.scaleTextSize(50f))
+                ClockTextSizer.setTextSizes(WidgetManager, 36f, timeView, 28f, dayView)
+                dateView.setTextSize(WidgetManager.scaleForDensity(50f))
             }
 
             else -> {}
@@ -83,9 +83,9 @@ class ComfortaaClockStyle(
         // Time and day always use comfortaa, and only the date follows widget.font, in bold. If
         // one call throws, the views already set keep their new typeface.
         try {
-            timeView.setTypeface(WidgetManager.getTypeface("comfortaa"), Typeface.NORMAL)
-            dayView.setTypeface(WidgetManager.getTypeface("comfortaa"), Typeface.NORMAL)
-            dateView.setTypeface(WidgetManager.getTypeface(widget.font), Typeface.BOLD)
+            timeView.setTypeface(WidgetManager.getCachedFont("comfortaa"), Typeface.NORMAL)
+            dayView.setTypeface(WidgetManager.getCachedFont("comfortaa"), Typeface.NORMAL)
+            dateView.setTypeface(WidgetManager.getCachedFont(widget.font), Typeface.BOLD)
         } catch (ignored: Exception) {
         }
     }

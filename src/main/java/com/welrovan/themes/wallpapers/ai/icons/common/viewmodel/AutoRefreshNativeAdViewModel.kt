@@ -54,7 +54,7 @@ class AutoRefreshNativeAdViewModel : ViewModel() {
     /**
      * Pair(ad taken, gave up or failed); null after resetLoadState.
      */
-    val loadState = _loadState
+    val loadStateData = _loadState
 
     private var styleRes = 2131623985
     private var buttonText = "GO"
@@ -185,6 +185,12 @@ class AutoRefreshNativeAdViewModel : ViewModel() {
                 _loadState.value = Pair(false, true)
             }
         }
+    }
+
+    /** Stops the pending auto-refresh, e.g. once the user has clicked the ad. */
+    fun cancelLoadAd() {
+        refreshJob?.cancel()
+        refreshJob = null
     }
 
     // 重置加载状态
