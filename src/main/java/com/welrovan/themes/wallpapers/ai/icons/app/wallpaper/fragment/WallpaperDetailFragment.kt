@@ -37,7 +37,7 @@ import app.ui.binding.DualFrameBinding
 import app.ui.binding.LoadingStateBinding
 import app.ui.binding.ProgressPanelBinding
 import extensions.isFragmentActive
-import helpers.CollectionUtils
+import extensions.toGlideModel
 import kotlinx.coroutines.launch
 import repository.GemsRepository
 
@@ -91,7 +91,7 @@ class WallpaperDetailFragment : GemsBaseFragment<LoadingStateBinding>() {
                 )
                 val progressBar = ViewBindings.findChildViewById<ProgressBar>(
                     view,
-                    com.applovin.mediation.adapters.facebook.R.id.progressBar
+                    R.id.progressBar
                 )
                 // This is the only successful exit; returning from inside both blocks skips both
                 // throws.
@@ -100,7 +100,7 @@ class WallpaperDetailFragment : GemsBaseFragment<LoadingStateBinding>() {
                 }
                 // Leaving through bind rather than panel makes the outer throw report the progress
                 // bar.
-                missingId = com.applovin.mediation.adapters.facebook.R.id.progressBar
+                missingId = R.id.progressBar
                 return@bind
             }
             // Reached only when a panel child is missing.
@@ -136,7 +136,7 @@ class WallpaperDetailFragment : GemsBaseFragment<LoadingStateBinding>() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            wallpaperViewModel.setWallpaperResult.collect { (success, msg) ->
+            wallpaperViewModel.unlockFlow.collect { (success, msg) ->
                 if (activity == null || activity?.isFinishing == true) return@collect
 
                 // Closes any open unlock dialog before leaving the screen or showing the failure
@@ -182,7 +182,7 @@ class WallpaperDetailFragment : GemsBaseFragment<LoadingStateBinding>() {
         }
 
         binding.image.setOnClickListener {
-            wallpaperViewModel.setWallpaper(requireContext(), getImageUrl())
+            getImageUrl()?.let { wallpaperViewModel.setWallpaperAndLockScreenOf(requireContext(), it, "both") }
         }
 
         binding.innerPanel.relativeLayout.setOnClickListener {
@@ -190,7 +190,7 @@ class WallpaperDetailFragment : GemsBaseFragment<LoadingStateBinding>() {
         }
 
         binding.innerPanel.linearLayout2.setOnClickListener {
-            wallpaperViewModel.setWallpaper(requireContext(), getImageUrl())
+            getImageUrl()?.let { wallpaperViewModel.setWallpaperAndLockScreenOf(requireContext(), it, "both") }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -229,13 +229,12 @@ class WallpaperDetailFragment : GemsBaseFragment<LoadingStateBinding>() {
 
         // Shown before the image request starts.
         binding.progressBar.visibility = View.VISIBLE
-        Glide.b(context)
-            .d(this)
-            .k(CollectionUtils.toLoadModel(getImageUrl()))
-            .I(ImageLoadListener(this))
-            .A()
-            .s(width, height)
-            .P(binding.image)
+        Glide.with(this)
+            .load(getImageUrl().toGlideModel())
+            .listener(ImageLoadListener(this))
+            .centerCrop()
+            .override(width, height)
+            .into(binding.image)
 
         updateButtons()
     }
@@ -341,8 +340,8 @@ class WallpaperDetailFragment : GemsBaseFragment<LoadingStateBinding>() {
 
         // Whichever source is present is unlocked; updateButtons below then reads isUnlocked again
         // to switch the panel.
-        pageItem?.key?.let(wallpaperViewModel::unlock)
-        themePackItem?.wallContent?.key?.let(wallpaperViewModel::unlock)
+        pageItem?.key?.let(wallpaperViewModel::markUnlocked)
+        themePackItem?.wallContent?.key?.let(wallpaperViewModel::markUnlocked)
 
         updateButtons()
 
