@@ -216,7 +216,7 @@ abstract class WidgetItemProvider<T>(widgetSize: WidgetSize, scene: String?) :
             } else {
                 imageUrl = getImageUrl(widgetInfo, widgetSize)
             }
-            if (!isActivityAlive(imageView.getContext())) {
+            if (!imageView.getContext().isActivityAlive()) {
                 // Any exception while building the request is swallowed, leaving the view as it
                 // was.
                 try {

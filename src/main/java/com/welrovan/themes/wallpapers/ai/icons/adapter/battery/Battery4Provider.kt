@@ -44,11 +44,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import r.CollectionUtils
+import extensions.toGlideModel
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 
-import v0.c_2
 
-import w0.f_2
+import com.bumptech.glide.request.transition.Transition
 
 class Battery4Provider(private val widgetSize: WidgetSize,
                        private val pageName: String?,
@@ -56,8 +57,8 @@ class Battery4Provider(private val widgetSize: WidgetSize,
 
     override fun getWidgetSize() = widgetSize
 
-    override val typeId: Int = 453
-    override val layoutRes: Int = R.layout.item_widget3
+    override val itemViewType: Int = 453
+    override val layoutId: Int = R.layout.item_widget3
 
     /**
      * Sample levels cycled through on preview pages, in this order.
@@ -75,10 +76,9 @@ class Battery4Provider(private val widgetSize: WidgetSize,
      */
     private val animationJobs = ArrayMap<Int, Job>()
 
-    override val source: String?
-        get() = pageName
+    override fun getSource(): String? = pageName
 
-    override fun bindWidget(helper: BaseViewHolder) {
+    override fun convert(helper: BaseViewHolder, item: WidgetInfo) {
         val adapterPosition = helper.bindingAdapterPosition
         var data: WidgetInfo? = null
         // A position outside the data list, such as one from an unbound holder, leaves data null,
@@ -156,8 +156,8 @@ class Battery4Provider(private val widgetSize: WidgetSize,
                         tvCharge.setTextColor(Color.parseColor("#FFFFFF"))
                     }
                     tvCharge.text = Build.BRAND
-                    val context = LauncherApplication.context()
-                    Glide.b(context).c(context).k(CollectionUtils.toImageModel(data.bgSec)).P(ivBgSec)
+                    val context = LauncherApplication.context
+                    Glide.with(context).load(data.bgSec.toGlideModel()).into(ivBgSec)
                 } else {
                     // small large
                     frameTop.removeAllViews()
@@ -180,8 +180,8 @@ class Battery4Provider(private val widgetSize: WidgetSize,
                     }
                     tvBatteryLevel.text = "${currentBattery}%"
 
-                    val context = LauncherApplication.context()
-                    Glide.b(context).c(context).k(CollectionUtils.toImageModel(data.bgSec)).P(ivBgSec)
+                    val context = LauncherApplication.context
+                    Glide.with(context).load(data.bgSec.toGlideModel()).into(ivBgSec)
 
                     frameTop.addView(viewBattery)
                 }
@@ -214,14 +214,14 @@ class Battery4Provider(private val widgetSize: WidgetSize,
 
             val ivBattery = view.findViewById<ImageView>(R.id.iv_battery)
 
-            val battery = BatteryHelper.getBatteryImage(data.status, currentBattery)
-            val context = LauncherApplication.context()
-            Glide.b(context).c(context)
-                .k(CollectionUtils.toImageModel(battery))
-                .j()
-                .h()
-                .u(ivBattery.drawable)
-                .P(ivBattery)
+            val battery = BatteryHelper.pickImage(data.status, currentBattery)
+            val context = LauncherApplication.context
+            Glide.with(context)
+                .load(battery.toGlideModel())
+                .dontAnimate()
+                .dontTransform()
+                .placeholder(ivBattery.drawable)
+                .into(ivBattery)
 
             view.findViewById<TextView>(R.id.tv_battery_level)?.let {
                 it.text = "${currentBattery}%"
@@ -266,10 +266,10 @@ class Battery4Provider(private val widgetSize: WidgetSize,
     fun loadRing(imageUrl: String?, imageView: ImageView, width: Int, height: Int) {
         imageUrl?.let {
             val context = imageView.context
-            Glide.f(context)
-                .k(CollectionUtils.toImageModel(imageUrl))
-                .s(width, height)
-                .P(imageView)
+            Glide.with(context)
+                .load(imageUrl.toGlideModel())
+                .override(width, height)
+                .into(imageView)
         }
     }
 
@@ -279,10 +279,10 @@ class Battery4Provider(private val widgetSize: WidgetSize,
         val ivBattery = bottom.findViewById<ImageView>(R.id.iv_battery)
         val frameAnim = bottom.findViewById<FrameLayout>(R.id.frameAnim)
 
-        val battery = BatteryHelper.getBatteryImage(data.status, currentBattery)
+        val battery = BatteryHelper.pickImage(data.status, currentBattery)
 
-        val application = LauncherApplication.context()
-        Glide.b(application).c(application).k(CollectionUtils.toImageModel(battery)).j().h().u(ivBattery.drawable).P(ivBattery)
+        val application = LauncherApplication.context
+        Glide.with(application).load(battery.toGlideModel()).dontAnimate().dontTransform().placeholder(ivBattery.drawable).into(ivBattery)
 
         val isRotate = data.isRotate()
 
@@ -410,24 +410,24 @@ class Battery4Provider(private val widgetSize: WidgetSize,
                     }
                 }
 
-                val builder = Glide.f(imv.context)
-                    .b()
-                    .U(CollectionUtils.toImageModel(img.element))
-                    .A()
+                val builder = Glide.with(imv.context)
+                    .asBitmap()
+                    .load(img.element.toGlideModel())
+                    .centerCrop()
 
                 // Low-memory devices get a different transition option from the rest.
                 val reqOption: TransitionOptions<*, in Bitmap> = if (SystemUtils.isLowMemory(imv.context)) {
-                    GenericTransitionOptions<Any>().apply { a = w0.e_2.b }
+                    GenericTransitionOptions.withNoTransition<Bitmap>()
                 } else {
-                    BitmapTransitionOptions().apply { a = w0.b_2(w0.c_2(300, false)) }
+                    BitmapTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build())
                 }
 
-                builder.a0(reqOption)
+                builder.transition(reqOption)
 
 
                 val sizePixels = WidgetManager.getSizePixels(widgetSize)
 
-                builder.s(sizePixels.first, sizePixels.second)
+                builder.override(sizePixels.first, sizePixels.second)
 
                 // This background shows while loading; ImageLoadTarget replaces it once the bitmap
                 // is applied.
@@ -437,13 +437,13 @@ class Battery4Provider(private val widgetSize: WidgetSize,
                 // bitmap that arrives after the view was rebound to another item.
                 imv.tag = img.element
 
-                builder.O(ImageLoadTarget(imv, img, ratioCardView), null, builder, y0.e_2.a)
+                builder.into(ImageLoadTarget(imv, img, ratioCardView))
             } catch (_: Exception) {
             }
         }
     }
 
-    override fun recycleWidget(holder: BaseViewHolder) {
+    override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
         try {
             // Stops the repeating loop of this position before the holder is reused. Failures here
             // are ignored so the view cleanup below still runs.
@@ -468,8 +468,8 @@ class Battery4Provider(private val widgetSize: WidgetSize,
                 if (child is ViewGroup) clearAnimations(child)
                 if (child is ImageView) {
                     try {
-                        val context = LauncherApplication.context()
-                        Glide.b(context).c(context).d(child)
+                        val context = LauncherApplication.context
+                        Glide.with(context).clear(child)
                     } catch (_: Throwable) {
 
                     }
@@ -503,9 +503,9 @@ class Battery4Provider(private val widgetSize: WidgetSize,
     }
 
     // Applies the bitmap only if the view still shows the same image source.
-    class ImageLoadTarget(private val imageView: ImageView, private val ref: Ref.ObjectRef<String?>, private val ratioCardView: RatioCardView?) : c_2<Bitmap>() {
+    class ImageLoadTarget(private val imageView: ImageView, private val ref: Ref.ObjectRef<String?>, private val ratioCardView: RatioCardView?) : CustomTarget<Bitmap>() {
 
-        override fun onResourceReady(resource: Bitmap, transition: f_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             val bitmap = resource
             try {
                 // A mismatched tag means the view now belongs to another item, so the result is
