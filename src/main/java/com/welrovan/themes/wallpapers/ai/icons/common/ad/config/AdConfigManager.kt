@@ -6,7 +6,6 @@ import com.welrovan.themes.wallpapers.ai.icons.common.ad.config.model.AdConfigDa
 import mediation.AdConfigApi
 import mediation.MediationCallback
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.ExecutorHelper
-import com.welrovan.themes.wallpapers.ai.icons.common.utils.SpUtils
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.operators.observable.h_2
@@ -56,7 +55,7 @@ class AdConfigManager {
                       // callback.
                       runCatching {
                         val jsonString = Store.getGson().toJson(p_2.W0(slots))
-                        SpUtils.putString(LauncherApplication.instance, "sp_ad_config", jsonString)
+                        Store.putString("sp_ad_config", jsonString)
                       }
                     }
                   }
