@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import repository.GemsRepository
-import tracking.AdConfig
+import analytics.AnalyticsConfig
 import analytics.Analytics
 
 class GemsWatchVideoViewModel : ViewModel() {
@@ -53,7 +53,7 @@ class GemsWatchVideoViewModel : ViewModel() {
         var rewarded = false
         override fun onRewarded(unitId: String) {
             rewarded = true
-            if (AdConfig.enabled) {
+            if (AnalyticsConfig.enabled) {
                 // This flag lives in Store, so the Singular event is sent at most once across
                 // sessions, not once per ad.
                 if (!Store.getBoolean("sng_rwd_rewarded", false)) {
