@@ -15,7 +15,6 @@ import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherLocationFallbackLi
 import com.welrovan.themes.wallpapers.ai.icons.manager.GetCurrentLocationCallback
 import com.welrovan.themes.wallpapers.ai.icons.manager.WidgetUpdateTask
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
-import kotlin.text.m_2
 import unnamed.MessageBuilder
 
 /**
@@ -77,7 +76,7 @@ class ProcessLifecycleObserver(val application: LauncherApplication) :
     override fun onStop(owner: LifecycleOwner) {
         val hasLauncherActivity = ActivityTracker.activities.any { activity ->
             val className = activity.componentName.className
-            !TextUtils.isEmpty(className) && m_2.g0(className, "LauncherActivity", false)
+            !TextUtils.isEmpty(className) && className.contains("LauncherActivity", false)
         }
         // Arms the splash only when no LauncherActivity is alive. The timestamp starts the 1000 ms
         // window checked in onActivityResumed.

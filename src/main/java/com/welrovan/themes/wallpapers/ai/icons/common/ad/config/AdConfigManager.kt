@@ -10,7 +10,6 @@ import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.operators.observable.h_2
 import io.reactivex.internal.operators.observable.i_2
-import kotlin.collections.p_2
 import kotlin.reflect.q_2
 import rxobserver.CallbackObserver
 
@@ -54,7 +53,7 @@ class AdConfigManager {
                       // runCatching keeps a serialisation or storage failure from reaching the
                       // callback.
                       runCatching {
-                        val jsonString = Store.getGson().toJson(p_2.W0(slots))
+                        val jsonString = Store.getGson().toJson(slots.toList())
                         Store.putString("sp_ad_config", jsonString)
                       }
                     }
