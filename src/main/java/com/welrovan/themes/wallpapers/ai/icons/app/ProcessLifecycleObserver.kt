@@ -76,7 +76,7 @@ class ProcessLifecycleObserver(val application: LauncherApplication) :
     override fun onStop(owner: LifecycleOwner) {
         val hasLauncherActivity = ActivityTracker.activities.any { activity ->
             val className = activity.componentName.className
-            !TextUtils.isEmpty(className) && className.contains("LauncherActivity")
+            !TextUtils.isEmpty(className) && className.contains("LauncherActivity", false)
         }
         // Arms the splash only when no LauncherActivity is alive. The timestamp starts the 1000 ms
         // window checked in onActivityResumed.
