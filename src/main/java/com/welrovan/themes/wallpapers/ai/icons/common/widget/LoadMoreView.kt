@@ -7,18 +7,18 @@ import android.view.ViewGroup
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welrovan.themes.wallpapers.ai.icons.R
-import app.loadmore.AbstractLoadMoreDecoder
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
 
-class LoadMoreView : AbstractLoadMoreDecoder() {
+class LoadMoreView : BaseLoadMoreView() {
 
     override fun getLoadingView(holder: BaseViewHolder): View {
         // This one container stands for every load-more state. It is the only view that
-        // updateLoadMoreViews toggles.
+        // convert toggles.
         return holder.getView(R.id.loadMoreContainer)
     }
 
     // This layout has no separate view for this state; always throws
-    override fun getLoadCompleteView(holder: BaseViewHolder): View {
+    override fun getLoadComplete(holder: BaseViewHolder): View {
         return null!!
     }
 
@@ -32,14 +32,14 @@ class LoadMoreView : AbstractLoadMoreDecoder() {
         return null!!
     }
 
-    override fun inflateLoadMoreView(parent: ViewGroup): View {
+    override fun getRootView(parent: ViewGroup): View {
         // The view is not attached to the parent here. The parent is used only to resolve layout
         // params; the adapter adds the view itself.
         return LayoutInflater.from(parent.context)
             .inflate(R.layout.app_loadmore_simple, parent, false)
     }
 
-    override fun updateLoadMoreViews(holder: BaseViewHolder, loadMoreStatus: LoadMoreStatus) {
+    override fun convert(holder: BaseViewHolder, position: Int, loadMoreStatus: LoadMoreStatus) {
         when (loadMoreStatus) {
             // Complete, Fail and End look the same: the container is only hidden. This branch
             // never calls the getters that throw.
