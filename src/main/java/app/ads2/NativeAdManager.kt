@@ -198,24 +198,24 @@ class NativeAdManager(
     fun showNativeAd(
         context: Context,
         adData: ValueHolder<*>,
-        parent: ViewGroup,
-        config: List<AdConfig>
+        container: ViewGroup,
+        adConfigs: List<AdConfig>
     ) {
         val sdkSlotMap = slotManager
         // Nothing renders and no callback fires when slots are missing or config is empty.
-        if (sdkSlotMap == null || !sdkSlotMap.hasAnySlots() || config.isEmpty()) {
+        if (sdkSlotMap == null || !sdkSlotMap.hasAnySlots() || adConfigs.isEmpty()) {
             return
         }
 
-        val tryFallback = this.config.tryFallback()
+        val tryFallback = config.tryFallback()
 
         // Adapter order sets priority; the first config whose placement the adapter supports is
         // rendered, and at most one render happens.
-        for (adapter in this.config.adapters!!) {
+        for (adapter in config.adapters!!) {
             if (adapter.canShow(adData)) {
-                for (c in config) {
+                for (c in adConfigs) {
                     if (adapter.isSupported(c.placement)) {
-                        adapter.render(context, adData, parent, c)
+                        adapter.render(context, adData, container, c)
                         return
                     }
                 }
