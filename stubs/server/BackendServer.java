@@ -231,7 +231,7 @@ public final class BackendServer {
 
     /**
      * The location of the last answer when the app sends its location key and no update, else
-     * the nearest location held. Days start at today's midnight there, hours at the next hour.
+     * the nearest location held. Days start at today's midnight there, hours at the current hour.
      */
     private void weather(HttpExchange ex, Map<String, String> q) throws IOException {
         double lat = Double.parseDouble(q.get("lat"));
@@ -289,12 +289,12 @@ public final class BackendServer {
             days.add(day);
         }
         JsonArray hours = new JsonArray();
-        long nextHour = (nowSeconds / 3600 + 1) * 3600;
+        long thisHour = nowSeconds / 3600 * 3600;
         i = 0;
         for (JsonElement e : place.getAsJsonArray("hours")) {
             JsonObject h = e.getAsJsonObject();
             JsonObject hour = new JsonObject();
-            hour.addProperty("epochDateTime", nextHour + 3600L * i++);
+            hour.addProperty("epochDateTime", thisHour + 3600L * i++);
             hour.addProperty("iconPhrase", h.get("phrase").getAsString());
             hour.add("temperature", temperature(unit, h.get("temp").getAsInt()));
             hour.addProperty("weatherIcon", h.get("icon").getAsInt());

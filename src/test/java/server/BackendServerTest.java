@@ -75,7 +75,7 @@ public class BackendServerTest {
         assertEquals("loc-sydney", kept.getAsJsonObject("params").get("locationKey").getAsString());
         long firstHour = kept.getAsJsonArray("hour").get(0).getAsJsonObject().get("epochDateTime").getAsLong();
         long now = System.currentTimeMillis() / 1000;
-        assertTrue(firstHour > now && firstHour <= now + 3600);
+        assertTrue(firstHour <= now && firstHour > now - 3600);
     }
 
     @Test
