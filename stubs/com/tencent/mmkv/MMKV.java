@@ -1,7 +1,9 @@
 // Stand-in for MMKV (com.tencent:mmkv; its AAR holds only Android native libraries, which do not
 // load on the JVM). Same key-value calls as the app makes, kept in one SharedPreferences file.
 // initialize() may run on another thread (the app starts it from an executor): defaultMMKV() waits
-// for it a few seconds, then fails as MMKV does when it was never initialised.
+// for it a few seconds, then fails as MMKV does when it was never initialised. Each call reads the
+// file of the context last initialised, so an instance kept across a new Application (a new test)
+// does not hold on to the old one's values.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -18,10 +20,11 @@ public class MMKV {
     private static volatile Context appContext;
     private static final CountDownLatch INITIALIZED = new CountDownLatch(1);
 
-    private final SharedPreferences prefs;
+    private MMKV() {
+    }
 
-    private MMKV(SharedPreferences prefs) {
-        this.prefs = prefs;
+    private SharedPreferences prefs() {
+        return appContext.getSharedPreferences(DEFAULT_ID, Context.MODE_PRIVATE);
     }
 
     /** Returns the folder the values live in (here the app's shared_prefs folder). */
@@ -42,47 +45,46 @@ public class MMKV {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        Context context = appContext;
-        if (context == null) {
+        if (appContext == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        return new MMKV(context.getSharedPreferences(DEFAULT_ID, Context.MODE_PRIVATE));
+        return new MMKV();
     }
 
     public boolean encode(String key, boolean value) {
-        return prefs.edit().putBoolean(key, value).commit();
+        return prefs().edit().putBoolean(key, value).commit();
     }
 
     public boolean encode(String key, int value) {
-        return prefs.edit().putInt(key, value).commit();
+        return prefs().edit().putInt(key, value).commit();
     }
 
     public boolean encode(String key, long value) {
-        return prefs.edit().putLong(key, value).commit();
+        return prefs().edit().putLong(key, value).commit();
     }
 
     public boolean encode(String key, String value) {
-        return prefs.edit().putString(key, value).commit();
+        return prefs().edit().putString(key, value).commit();
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        return prefs.getBoolean(key, defaultValue);
+        return prefs().getBoolean(key, defaultValue);
     }
 
     public int decodeInt(String key, int defaultValue) {
-        return prefs.getInt(key, defaultValue);
+        return prefs().getInt(key, defaultValue);
     }
 
     public long decodeLong(String key, long defaultValue) {
-        return prefs.getLong(key, defaultValue);
+        return prefs().getLong(key, defaultValue);
     }
 
     /** The stored string, or null when the key holds none. */
     public String decodeString(String key) {
-        return prefs.getString(key, null);
+        return prefs().getString(key, null);
     }
 
     public void removeValueForKey(String key) {
-        prefs.edit().remove(key).commit();
+        prefs().edit().remove(key).commit();
     }
 }
