@@ -4,8 +4,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** The category and view-type rules that pick a widget's helper and layout. */
+@RunWith(RobolectricTestRunner::class)
 class WidgetInfoTest {
 
     @Test
