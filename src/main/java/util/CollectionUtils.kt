@@ -3,7 +3,8 @@ package util
 import ads.mediation.FallbackHandler
 
 /**
- * The fallback handler the ad options are built with: it never asks for a fallback.
+ * The fallback handler that AdManager hands to the ad option: it never asks for a fallback, so every
+ * load and show goes on as configured.
  */
 class CollectionUtils : FallbackHandler {
     override fun fallback(): Boolean? = null

@@ -17,7 +17,7 @@ import com.welrovan.themes.wallpapers.ai.icons.app.theme.ThemeHelper
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.AppCoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import util.CollectionUtils
+import extensions.toGlideModel
 
 /**
  * Items must be AppInfo and holders BaseDataBindingHolder, because convert casts both. Only source
@@ -66,7 +66,7 @@ class IconChangerAdapter(private val source: String="icon_changer") : BaseQuickA
                 binding.iconTwo.setImageResource(R.drawable.ic_more_apply)
             } else {
                 appInfo.customUrl = u
-                Glide.with(context).load(CollectionUtils.toUri(u)).placeholder(R.drawable.ic_icon_default).into(binding.iconTwo)
+                Glide.with(context).load(u.toGlideModel()).placeholder(R.drawable.ic_icon_default).into(binding.iconTwo)
             }
 
 

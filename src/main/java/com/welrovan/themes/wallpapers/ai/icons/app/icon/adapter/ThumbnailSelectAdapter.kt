@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welrovan.themes.wallpapers.ai.icons.R
-import util.CollectionUtils
+import extensions.toGlideModel
 
 /**
  * Items are image URL strings, and convert casts each item to String.
@@ -42,7 +42,7 @@ class ThumbnailSelectAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.it
             // no image.
             if (context is Activity) {
                 if (!(context as Activity).isDestroyed) {
-                    val uri = CollectionUtils.toUri(url)
+                    val uri = url.toGlideModel()
                     Glide.with(context)
                         .load(uri)
                         .dontAnimate()
