@@ -1,0 +1,95 @@
+package com.welrovan.themes.wallpapers.ai.icons.app.vip
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.android.billingclient.api.StandInStore
+import com.welrovan.themes.wallpapers.ai.icons.R
+import com.welrovan.themes.wallpapers.ai.icons.app.BillingRunnable
+import com.welrovan.themes.wallpapers.ai.icons.app.MainActivity
+import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
+import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.subscribed
+import com.xm.play.billing.Billing
+import com.xm.play.billing.SkuBuyProcess
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import repository.GemsRepository
+
+@RunWith(RobolectricTestRunner::class)
+class VipActivityTest {
+
+    private fun open(source: String): VipActivity =
+        Robolectric.buildActivity(VipActivity::class.java, Intent().putExtra("source", source)).setup().get()
+
+    private fun text(activity: VipActivity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun unpaid() {
+        StandInStore.reset()
+        subscribed = false
+    }
+
+    @Test
+    fun withoutStorePricesThePlansShowTheFallbackPricesAndBuyingFails() {
+        val vip = open("home")
+        assertTrue(text(vip, R.id.tv_vip_month).contains("US$2.99"))
+        assertTrue(text(vip, R.id.tv_vip_yearly).contains("US$9.99"))
+        assertTrue(text(vip, R.id.tv_vip_lifetime).contains("US$19.99"))
+
+        vip.findViewById<View>(R.id.month_card)!!.performClick()
+        vip.findViewById<View>(R.id.continue_button)!!.performClick()
+
+        assertEquals(SkuBuyProcess.SKU_BUY_FAIL, Billing.repository().billingDataSource.skuBuyProcessFlow.value)
+        assertFalse(isPremium())
+        assertFalse(vip.isFinishing)
+    }
+
+    @Test
+    fun aSubscriptionBoughtInTheStoreMakesTheUserPremiumAndGrants300Gems() {
+        StandInStore.addProduct("monthly_2.99", "subs", "US$3.49")
+        BillingRunnable.INSTANCE.run()
+        waitFor { Billing.repository().getSkuDetails("monthly_2.99") != null }
+        val vip = open("home")
+        waitFor { text(vip, R.id.tv_vip_month).contains("US$3.49") }
+        val before = GemsRepository.getInstance().getGemsBalance().value!!
+
+        vip.findViewById<View>(R.id.month_card)!!.performClick()
+        vip.findViewById<View>(R.id.continue_button)!!.performClick()
+        assertFalse(isPremium())
+        // the user pays in the store (the stand-in's test call)
+        StandInStore.purchase("monthly_2.99", "subs")
+        waitFor { vip.isFinishing && GemsRepository.getInstance().getGemsBalance().value == before + 300 }
+
+        assertTrue(isPremium())
+        assertTrue(vip.isFinishing)
+        assertEquals(before + 300, GemsRepository.getInstance().getGemsBalance().value)
+    }
+
+    @Test
+    fun leavingTheFirstRunPaywallOpensTheMainScreen() {
+        val vip = open("splash")
+        vip.onBackPressed()
+
+        val next = shadowOf(vip).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals("splash", next.getStringExtra("source"))
+        assertTrue(vip.isFinishing)
+    }
+}

@@ -1,0 +1,60 @@
+package com.welrovan.themes.wallpapers.ai.icons.app.vip
+
+import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import repository.GemsRepository
+
+@RunWith(RobolectricTestRunner::class)
+class VipHelperTest {
+
+    private val day = 24 * 60 * 60 * 1000L
+
+    /** The grant runs on the app's coroutine scope after asking the server for the time. */
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aPurchaseGrants300GemsAndRecordsThePlan() {
+        val before = GemsRepository.getInstance().getGemsBalance().value!!
+        VipHelper.presentCoin(1)
+        waitFor { Store.getInt("vip_sku_index", -1) == 1 }
+
+        assertEquals(before + 300, GemsRepository.getInstance().getGemsBalance().value)
+        assertEquals(1, Store.getInt("vip_sku_index", -1))
+    }
+
+    @Test
+    fun anExpiredMonthlyPlanPaysOnlyTheWeeksBeforeItEndedThenForgetsThePlan() {
+        val start = System.currentTimeMillis() - 40 * day
+        Store.putInt("vip_sku_index", 0)
+        Store.putLong("vip_presented_start_time", start)
+        Store.putLong("vip_presented_time", start)
+        val before = GemsRepository.getInstance().getGemsBalance().value!!
+
+        VipHelper.presentCoin(null)
+        waitFor { Store.getInt("vip_sku_index", 0) == -1 }
+
+        // not premium: the 30 days of the month count, 4 whole weeks
+        assertEquals(before + 4 * 300, GemsRepository.getInstance().getGemsBalance().value)
+        assertEquals(-1, Store.getInt("vip_sku_index", 0))
+        assertEquals(0L, Store.getLong("vip_presented_time", -1L))
+    }
+
+    @Test
+    fun withoutARecordedPlanNoGemsAreGranted() {
+        val before = GemsRepository.getInstance().getGemsBalance().value!!
+        VipHelper.presentCoin(null)
+        Thread.sleep(500)
+        ShadowLooper.idleMainLooper()
+        assertEquals(before, GemsRepository.getInstance().getGemsBalance().value)
+    }
+}

@@ -1,0 +1,119 @@
+package com.welrovan.themes.wallpapers.ai.icons.app.theme
+
+import android.content.Context
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.LauncherActivityInfo
+import android.content.pm.LauncherApps
+import android.os.Looper
+import android.os.Process
+import android.os.UserHandle
+import androidx.fragment.app.FragmentActivity
+import com.android.launcher3.LauncherModel
+import com.google.android.play.core.appupdate.e_2
+import com.google.gson.reflect.TypeToken
+import com.welrovan.themes.wallpapers.ai.icons.app.theme.api.ThemeApi
+import com.welrovan.themes.wallpapers.ai.icons.app.theme.model.ThemePackItem
+import com.welrovan.themes.wallpapers.ai.icons.app.theme.viewmodel.ThemeSetViewModel
+import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import server.TestBackend
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ThemeApplyTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun clearState() {
+        LauncherModel.sBgDataModel.clear()
+        ThemeHelper.iconsCache.clear()
+        ThemeHelper.iconMapCache.clear()
+        ThemeHelper.hotseatCache.clear()
+    }
+
+    private fun addLaunchable(vararg packages: String) {
+        val launcherApps = app.getSystemService(LauncherApps::class.java)
+        for (pkg in packages) {
+            val info = ActivityInfo().apply {
+                packageName = pkg
+                name = "$pkg.MainActivity"
+                applicationInfo = ApplicationInfo().apply { packageName = pkg }
+            }
+            val launchable = ReflectionHelpers.callConstructor(
+                LauncherActivityInfo::class.java,
+                ClassParameter.from(Context::class.java, app),
+                ClassParameter.from(ActivityInfo::class.java, info),
+                ClassParameter.from(UserHandle::class.java, Process.myUserHandle())
+            )
+            shadowOf(launcherApps).addActivity(Process.myUserHandle(), launchable)
+        }
+    }
+
+    private fun serverTheme(key: String): ThemePackItem {
+        TestBackend.url()
+        return runBlocking { e_2.b!!.create(ThemeApi::class.java).getThemePackDetail(key).data!!.item }
+    }
+
+    private fun apply(theme: ThemePackItem): Boolean {
+        Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        var failed: Boolean? = null
+        ThemeSetViewModel().loadTheme(theme) { failed = it }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (failed == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        Thread.sleep(200) // the list files are written on the common executor
+        return failed!!
+    }
+
+    private fun <T> saved(name: String, type: TypeToken<T>): T =
+        Store.getGson().fromJson(File(app.getDir("saved_objects", 0), name).readText(), type.type)
+
+    @Test
+    fun applySavesTheIconListsAndRebuildsTheLauncherWorkspace() {
+        addLaunchable("com.android.deskclock", "com.android.dialer", "com.android.settings", "com.android.camera2")
+        val theme = serverTheme("theme_ocean")
+
+        assertFalse(apply(theme))
+
+        val hotseatOrder = saved(ThemeHelper.hotseatFileName, object : TypeToken<List<String>>() {})
+        assertEquals(listOf("com.android.deskclock", "com.welrovan.themes.wallpapers.ai.icons", "com.android.dialer"), hotseatOrder)
+        val iconMap = saved(ThemeHelper.iconMapFileName, object : TypeToken<Map<String, String>>() {})
+        // The icon aimed at this app loses its URL, so it is neither mapped nor listed.
+        assertFalse(iconMap.containsKey("com.welrovan.themes.wallpapers.ai.icons"))
+        assertEquals(theme.iconContent!!.iconConfigs!!.first { it.target == "com.android.settings" }.url, iconMap["com.android.settings"])
+        val iconList = saved(ThemeHelper.iconsFileName, object : TypeToken<List<String>>() {})
+        assertEquals(8, iconList.size) // 6 icons + 2 hotseat icons with a URL
+        assertEquals("Ocean", Store.getString("theme_name", false))
+
+        // The saved hotseat order decides the slots: deskclock 0, dialer 2; this app is not installed.
+        val hotseat = LauncherModel.sBgDataModel.hotseatItems().associate { it.cellX to it.targetComponent!!.packageName }
+        assertEquals("com.android.deskclock", hotseat[0])
+        assertEquals("com.android.dialer", hotseat[2])
+    }
+
+    @Test
+    fun aFailedDownloadAbortsTheApplyAndKeepsThePreviousTheme() {
+        addLaunchable("com.android.dialer")
+        val theme = serverTheme("theme_ocean")
+        assertFalse(apply(theme))
+        val broken = theme.copy(title = "Broken", content = theme.content, wallContent = theme.wallContent!!.copy(imageUrl = TestBackend.url() + "images/missing.png"))
+
+        assertEquals(true, apply(broken))
+
+        assertEquals("Ocean", Store.getString("theme_name", false))
+    }
+}
