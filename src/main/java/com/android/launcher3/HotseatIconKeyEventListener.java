@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.android.launcher3.util.FocusLogic;
+import com.welrovan.themes.wallpapers.ai.icons.R;
 
 final class HotseatIconKeyEventListener implements View.OnKeyListener {
 	@Override

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.ExtendedEditText;
 import com.android.launcher3.Launcher;
-import com.android.launcher3.R;
+import com.welrovan.themes.wallpapers.ai.icons.R;
 import com.android.launcher3.allapps.SearchAppsList;
 import com.android.launcher3.allapps.SearchTransitionController;
 import com.android.launcher3.allapps.SearchUiManager;

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import androidx.databinding.ViewDataBinding
 import com.android.launcher3.AppInfo
-import com.android.launcher3.R
+import com.welrovan.themes.wallpapers.ai.icons.R
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseBinderAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
