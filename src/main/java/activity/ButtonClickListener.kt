@@ -1,7 +1,10 @@
 package activity
 
+import android.app.Activity
 import android.view.View
 import com.android.launcher3.allapps.search.SearchEditTextContainerLayout
+import com.welrovan.themes.wallpapers.ai.icons.app.splash.activity.SplashActivity
+import com.welrovan.themes.wallpapers.ai.icons.launcher.customcontent.CustomContent
 
 // Click listener shared by several screens; `kind` selects which target handles the click.
 class ButtonClickListener(val target: Any, val kind: Int) : View.OnClickListener {
@@ -9,6 +12,10 @@ class ButtonClickListener(val target: Any, val kind: Int) : View.OnClickListener
         when (kind) {
             // The search box's button clears the query and keeps the keyboard up.
             1 -> SearchEditTextContainerLayout.resetSearchBarController(target as SearchEditTextContainerLayout)
+            // "More" under the recommended themes opens the app's theme list through the splash.
+            10 -> SplashActivity.start((target as CustomContent).context as Activity, "launcher_more")
+            // The weather card opens the app through the splash.
+            11 -> SplashActivity.start(target as Activity, "launcher_weather")
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatButton
 import app.ads2.AdConfig
 import app.ads2.ValueHolder
-import app.model.AdItem
+import ads.AdItem
 import app.ui.binding.AdViewLayoutBinding
 import app.ui.binding.LayoutDataBinding
 import app.ui.binding.ShadowAdBaseBinding
@@ -54,7 +54,7 @@ class HomeFeedAdapter(source: String) : BaseBinderAdapter(null), AdapterModule {
          */
         val loadedAds = HashMap<Int, ValueHolder<*>?>()
 
-        override fun a(parent: ViewGroup): BaseViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(2131624271, parent, false)
             return BaseDataBindingHolder<ShadowAdBaseBinding>(view)
         }
@@ -203,7 +203,7 @@ class HomeFeedAdapter(source: String) : BaseBinderAdapter(null), AdapterModule {
     inner class LauncherAdBinder : BaseItemBinder<Any, BaseViewHolder>() {
         val loadedAds = HashMap<Int, ValueHolder<*>?>()
 
-        override fun a(parent: ViewGroup): BaseViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_ad_view_launcher, parent, false)
             return BaseDataBindingHolder<AdViewLayoutBinding>(view)
         }
@@ -323,7 +323,7 @@ class HomeFeedAdapter(source: String) : BaseBinderAdapter(null), AdapterModule {
      * Shows only the first entry of a placement section.
      */
     inner class TaboolaLauncherBinder : BaseItemBinder<Any, BaseViewHolder>() {
-        override fun a(parent: ViewGroup): BaseViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_taboola_launcher, parent, false)
             return BaseDataBindingHolder<TaboolaLauncherBinding>(view)
         }
@@ -355,8 +355,8 @@ class HomeFeedAdapter(source: String) : BaseBinderAdapter(null), AdapterModule {
                 // 10dp.
                 Glide.with(binding.backImage.context)
                     .load(taboolaItem?.thumbnail?.get(0)?.url)
-                    .t((R.drawable.theme_default_screen))
-                    .D(RoundedCornerTransform(SystemUtils.dpToPxFloat(10)))
+                    .placeholder(R.drawable.theme_default_screen)
+                    .transform(RoundedCornerTransform(SystemUtils.dpToPxFloat(10)))
                     .into(binding.backImage)
             }
         }
@@ -367,7 +367,7 @@ class HomeFeedAdapter(source: String) : BaseBinderAdapter(null), AdapterModule {
      * binder, using a different layout.
      */
     inner class TaboolaNewsBinder : BaseItemBinder<Any, BaseViewHolder>() {
-        override fun a(parent: ViewGroup): BaseViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(2131624278, parent, false)
             return BaseDataBindingHolder<TaboolaNewsBinding>(view)
         }
@@ -397,8 +397,8 @@ class HomeFeedAdapter(source: String) : BaseBinderAdapter(null), AdapterModule {
 
                 Glide.with(binding.backImage.context)
                     .load(taboolaItem?.thumbnail?.get(0)?.url)
-                    .t((R.drawable.theme_default_screen))
-                    .D(RoundedCornerTransform(SystemUtils.dpToPxFloat(10)))
+                    .placeholder(R.drawable.theme_default_screen)
+                    .transform(RoundedCornerTransform(SystemUtils.dpToPxFloat(10)))
                     .into(binding.backImage)
             }
         }
@@ -408,7 +408,7 @@ class HomeFeedAdapter(source: String) : BaseBinderAdapter(null), AdapterModule {
      * Binds the first entry of the section wrapped in a TaboolaTopNews item.
      */
     inner class TaboolaTopNewsBinder : BaseItemBinder<Any, BaseViewHolder>() {
-        override fun a(parent: ViewGroup): BaseViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_taboola_top_news, parent, false)
             return BaseDataBindingHolder<LayoutDataBinding>(view)
         }
@@ -440,7 +440,7 @@ class HomeFeedAdapter(source: String) : BaseBinderAdapter(null), AdapterModule {
                 // Unlike the other section binders, no corner rounding is applied to this image.
                 Glide.with(binding.ivLogo.context)
                     .load(taboolaItem?.thumbnail?.get(0)?.url)
-                    .t(R.color.black)
+                    .placeholder(R.color.black)
                     .into(binding.ivLogo)
             }
         }

@@ -1,7 +1,7 @@
 package com.android.launcher3.allapps.search.adapter
 
 import app.ads.event.AdListenerAdapter
-import aditem.AdItem
+import ads.AdItem
 import android.content.ComponentName
 import android.graphics.Bitmap
 import android.text.TextUtils
@@ -41,7 +41,7 @@ class SearchAdapter : BaseBinderAdapter(null) {
     }
 
     inner class SearchBinder : BaseItemBinder<AppInfo, BaseViewHolder>() {
-        override fun a(parent: ViewGroup): BaseViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             val inflate =
                 LayoutInflater.from(parent.context).inflate(R.layout.item_search, parent, false)
             return BaseDataBindingHolder<ViewDataBinding>(inflate)
@@ -92,7 +92,7 @@ class SearchAdapter : BaseBinderAdapter(null) {
 
     inner class AdBinder : BaseItemBinder<AdItem, BaseViewHolder>() {
         var mNativeAD: ValueHolder<*>? = null
-        override fun a(parent: ViewGroup): BaseViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             val inflate = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_search_ad, parent, false)
             return BaseDataBindingHolder<ViewDataBinding>(inflate)
@@ -110,8 +110,8 @@ class SearchAdapter : BaseBinderAdapter(null) {
                 it.frameLayout.setPadding(0, 0, 0, 0)
                 it.frameLayout.visibility = View.VISIBLE
                 it.titleView.visibility = View.VISIBLE
-                it.adContainer.visibility = View.GONE
-                it.adContainer.removeAllViews()
+                it.adLayout.visibility = View.GONE
+                it.adLayout.removeAllViews()
                 // 检查是否为付费用户
                 if (isPremium()) {
                     // 付费用户，隐藏所有广告相关的View
@@ -135,7 +135,7 @@ class SearchAdapter : BaseBinderAdapter(null) {
                         // The first tracked activity is preferred as the load context. The
                         // container's own context is the fallback.
                         var context = ActivityTracker.getFirstActivity()
-                        context = context ?: it.adContainer.getContext()
+                        context = context ?: it.adLayout.getContext()
                         context?.let { ctx ->
                             // 创建广告加载监听器
                             val callback = object : AdListenerAdapter() {
@@ -200,18 +200,18 @@ class SearchAdapter : BaseBinderAdapter(null) {
             }
             val configs = arrayListOf(config, config2)
             try {
-                // 显示广告，binding.adContainer 作为容器
+                // 显示广告，binding.adLayout 作为容器
                 AdManager.ensureSdk()?.eventTracker?.let {
-                    it.showNativeAd(binding.adContainer.context, ad, binding.adContainer, configs)
+                    it.showNativeAd(binding.adLayout.context, ad, binding.adLayout, configs)
                 }
                 // This cast throws if the rendered ad has no ad_button or the button is not an
                 // AppCompatButton. The catch then skips the visibility switch below, so the
                 // container stays hidden.
-                val goButton = binding.adContainer.findViewById<View>(R.id.ad_button) as AppCompatButton
+                val goButton = binding.adLayout.findViewById<View>(R.id.ad_button) as AppCompatButton
                 goButton.setText("GO")
                 // 显示广告布局
                 binding.titleView.visibility = View.GONE
-                binding.adContainer.visibility = View.VISIBLE
+                binding.adLayout.visibility = View.VISIBLE
             } catch (e: Exception) {
                 // 保持隐藏状态
             }
@@ -221,7 +221,7 @@ class SearchAdapter : BaseBinderAdapter(null) {
             val dataBindingHolder: BaseDataBindingHolder<ViewDataBinding> = holder as BaseDataBindingHolder<ViewDataBinding>
             var dataBinding: AdFrameBinding? = dataBindingHolder.dataBinding as AdFrameBinding?
             dataBinding?.let { binding ->
-                binding.adContainer.setOnClickCallback {
+                binding.adLayout.setOnClickCallback {
                     binding.getRoot()
                         .setTag(R.id.item_click_tag, null)
                 }
@@ -243,12 +243,12 @@ class SearchAdapter : BaseBinderAdapter(null) {
             // Dropping the cached ad here means a later bind never reuses an ad that failed or was
             // refused.
             clearAd()
-            binding.adContainer.removeAllViews()
+            binding.adLayout.removeAllViews()
             // This 6dp top padding stays only until the next convert, which resets padding to
             // zero.
             binding.frameLayout.setPadding(0, SystemUtils.dpToPxFloat(6).toInt(), 0, 0)
             binding.titleView.visibility = View.GONE
-            binding.adContainer.visibility = View.GONE
+            binding.adLayout.visibility = View.GONE
             binding.frameLayout.visibility = View.GONE // 隐藏整个布局
         }
     }

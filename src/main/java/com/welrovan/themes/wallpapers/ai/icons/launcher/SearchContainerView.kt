@@ -42,9 +42,9 @@ import com.google.android.gms.location.Priority
 import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.app.LauncherApplication
 import com.welrovan.themes.wallpapers.ai.icons.common.activity.LauncherActivity
-import com.welrovan.themes.wallpapers.ai.icons.manager.CurrentLocationSuccessListener
+import com.welrovan.themes.wallpapers.ai.icons.manager.GetCurrentLocationCallback
 import com.welrovan.themes.wallpapers.ai.icons.manager.NeverCancelledToken
-import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherHelper2
+import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherHelper
 import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherLocationFallbackListener
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherDay
@@ -140,12 +140,12 @@ class SearchContainerView constructor(context: Context, attrs: AttributeSet) :
                 activity.lifecycleScope.launch {
                     // -1 means weather was never fetched. The card stays hidden and no location
                     // request is made.
-                    if (WeatherHelper2.getLastUpdateTime() == -1L) {
+                    if (WeatherHelper.getLastUpdateTime() == -1L) {
                         weatherCard?.visibility = View.GONE
                         return@launch
                     }
 
-                    if (WeatherHelper2.needsUpdate(false)) {
+                    if (WeatherHelper.needsUpdate(false)) {
                         val callback: (WeatherBean?) -> Unit = { weatherBean ->
                             if (!activity.isFinishing) {
                                 if (weatherBean != null) {
@@ -169,8 +169,8 @@ class SearchContainerView constructor(context: Context, attrs: AttributeSet) :
                             // Checked again before asking for a location. If no update is needed
                             // at this point, the stored weather is shown without a location
                             // request.
-                            if (!WeatherHelper2.needsUpdate(false)){
-                                callback(WeatherHelper2.getCurrentWeather())
+                            if (!WeatherHelper.needsUpdate(false)){
+                                callback(WeatherHelper.getCurrentWeather())
                                 return@launch
                             }
 
@@ -183,12 +183,12 @@ class SearchContainerView constructor(context: Context, attrs: AttributeSet) :
                                 Priority.PRIORITY_LOW_POWER,
                                 NeverCancelledToken()
                             )
-                                .addOnSuccessListener(CurrentLocationSuccessListener(callback))
+                                .addOnSuccessListener(GetCurrentLocationCallback(callback))
                                 .addOnFailureListener(WeatherLocationFallbackListener(callback))
                         } catch (e: Exception) {
                             // Any exception while requesting a location falls back to the stored
                             // weather.
-                            callback(WeatherHelper2.getCurrentWeather())
+                            callback(WeatherHelper.getCurrentWeather())
                         }
                         return@launch
                     }
@@ -196,7 +196,7 @@ class SearchContainerView constructor(context: Context, attrs: AttributeSet) :
                     // The stored weather is read on the IO dispatcher. The view updates below run
                     // back in the lifecycle scope.
                     val weather = withContext(Dispatchers.IO){
-                        WeatherHelper2.getCurrentWeather()
+                        WeatherHelper.getCurrentWeather()
                     }
                     if (weather != null) {
                         val days = weather.day
@@ -469,7 +469,7 @@ class SearchContainerView constructor(context: Context, attrs: AttributeSet) :
             tempView.text = "${weatherHour.temperature?.value}°"
             runCatching {
                 // An icon code missing from the map leaves the layout's default image.
-                val res = WeatherHelper2.weatherIconMapA[weatherHour.weatherIcon]
+                val res = WeatherHelper.weatherIconMapA[weatherHour.weatherIcon]
                 if (res != null) {
                     iconView?.setImageResource(res)
                 }

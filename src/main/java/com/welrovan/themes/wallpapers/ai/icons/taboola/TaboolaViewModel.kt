@@ -37,8 +37,8 @@ class TaboolaViewModel : ViewModel() {
         }
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val data = TaboolaHelper.getTaboolaData(session, viewId, TaboolaHelper.newsPlacement.value)
-                val placements = data?.placements?.toList() ?: emptyList()
+                val data = TaboolaHelper.getTaboolaData(session, viewId, TaboolaHelper.newsPlacement)
+                val placements = data?.placements?.filterNotNull() ?: emptyList()
 
                 val listPlacements = mutableListOf<Any>()
 
@@ -67,7 +67,7 @@ class TaboolaViewModel : ViewModel() {
                             if (sponsored.isNotEmpty()) {
                                 val top = sponsored.removeFirst()
                                 applyPlacement(top)
-                                TaboolaHelper.resolveItems(top.list)
+                                TaboolaHelper.reportTaboolaTrack(top.list)
 
                                 listPlacements.add(
                                     TaboolaTopNews(top)
@@ -78,7 +78,7 @@ class TaboolaViewModel : ViewModel() {
                             if (sponsored.isNotEmpty()) {
                                 val top = sponsored.removeFirst()
                                 applyPlacement(top)
-                                TaboolaHelper.resolveItems(top.list)
+                                TaboolaHelper.reportTaboolaTrack(top.list)
                                 listPlacements.add(top)
                             }
                             // ! tin normal
@@ -90,17 +90,17 @@ class TaboolaViewModel : ViewModel() {
                         if (sponsored.isNotEmpty()) {
                             val top = sponsored.removeFirst()
                             applyPlacement(top)
-                            TaboolaHelper.resolveItems(top.list)
+                            TaboolaHelper.reportTaboolaTrack(top.list)
                             listPlacements.add(top)
                         }
                     } else {
                         // ! tin normal
                         listPlacements.add(taboolaPlacementSection)
                     }
-                    TaboolaHelper.resolveItems(taboolaPlacementSection.list)
+                    TaboolaHelper.reportTaboolaTrack(taboolaPlacementSection.list)
                 }
 
-                val result = if (TaboolaHelper.insertAd.value) {
+                val result = if (TaboolaHelper.INSERT_AD) {
                     mutableListOf<Any>().apply {
                         // Adds an ad after every second entry, so A,B,C,D,E becomes
                         // A,B,ad,C,D,ad,E.

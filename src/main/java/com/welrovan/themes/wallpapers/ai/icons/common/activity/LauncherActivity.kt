@@ -59,8 +59,7 @@ class LauncherActivity : Launcher(), LifecycleOwner {
         LifecycleRegistry(this)
     }
 
-    override val lifecycle: Lifecycle
-        get() = registry
+    override fun getLifecycle(): Lifecycle = registry
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -136,7 +135,7 @@ class LauncherActivity : Launcher(), LifecycleOwner {
                         val transformation = BlurTransformation(60)
                         val load =
                             Glide.with(applicationContext).load(CollectionUtils.resolveUrl(Store.getString(ThemeHelper.previewUrlKey, false))).apply(RequestOptions().transform(transformation))
-                        load.I(WelcomeImageLoadListener(binding, this)).A().into(binding.imageView)
+                        load.listener(WelcomeImageLoadListener(binding, this)).centerCrop().into(binding.imageView)
                         WelcomeDialogHelper.dialog?.show()
                     } catch (e: Exception) {
                         // The reference is dropped so later null checks don't see a half-built

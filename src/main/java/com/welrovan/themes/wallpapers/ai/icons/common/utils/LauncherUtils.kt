@@ -13,9 +13,6 @@ import com.google.gson.internal.ObjectConstructor
 import com.tencent.mmkv.MMKV
 import java.util.Date
 import java.util.TreeSet
-import kotlinx.coroutines.Empty
-import kotlinx.coroutines.IncompleteStateBox
-import kotlinx.coroutines.internal.Segment
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
@@ -59,44 +56,7 @@ class LauncherUtils : ObjectConstructor<Any> {
         val SEALED = NamedSymbol("SEALED", 4)
 
         @JvmField
-        val EMPTY_NEW = Empty(false)
-
-        @JvmField
-        val EMPTY_ACTIVE = Empty(true)
-
-        @JvmField
         val CLOSED = NamedSymbol("CLOSED", 4)
-
-        // Walks forward to the first live segment with at least the given id,
-        // appending new segments where the list ends; returns CLOSED if the list was closed.
-        @JvmStatic
-        fun <S : Segment<S>> findSegment(segment: S, id: Long, createNewSegment: (Long, S) -> S): Any {
-            var current = segment
-            // The walk stops only at a segment that is not removed and whose id is at least the
-            // target.
-            while (current.id < id || current.isRemoved) {
-                // If the list is closed, the whole function returns CLOSED at once from inside
-                // this lambda.
-                val next = current.nextOrIfClosed { return CLOSED }
-                if (next != null) {
-                    current = next
-                    continue
-                }
-                // A new segment takes the id one past the current one, so ids along the list stay
-                // consecutive.
-                val newSegment = createNewSegment(current.id + 1, current)
-                // If another thread set next first, the new segment is dropped and the loop
-                // follows the winner's segment instead.
-                if (current.trySetNext(newSegment)) {
-                    // The current segment may have been marked removed meanwhile; it is unlinked
-                    // only after it has a successor.
-                    if (current.isRemoved)
-                        current.remove()
-                    current = newSegment
-                }
-            }
-            return current
-        }
 
         @JvmStatic
         fun getShortcuts(context: Context, launcherApps: LauncherApps, componentName: ComponentName?, user: String?): List<ShortcutInfoCompatBackport> {
@@ -262,24 +222,12 @@ class LauncherUtils : ObjectConstructor<Any> {
 
         @JvmStatic
         fun putNumber(obj: BillingResultHandler, key: String, value: Number?): JsonElement? {
-            return obj.putValue(key, kotlinx.coroutines.flow.e_2.a(value))
+            return obj.putValue(key, JsonPrimitive(value))
         }
 
         @JvmStatic
         fun putString(obj: BillingResultHandler, key: String, value: String?): JsonElement? {
-            return obj.putValue(key, kotlinx.coroutines.flow.e_2.b(value))
-        }
-
-        // Returns the boxed incomplete state if the given state is a box, otherwise the state itself
-        @JvmStatic
-        fun unwrap(state: Any?): Any? {
-            val box = state as? IncompleteStateBox
-            val inner = box?.state
-            // A box holding a null state is returned as the box itself.
-            if (inner != null) {
-                return inner
-            }
-            return state
+            return obj.putValue(key, JsonPrimitive(value))
         }
     }
 }

@@ -41,10 +41,10 @@ import com.welrovan.themes.wallpapers.ai.icons.common.utils.ExecutorHelper
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.RatioImageView
-import com.welrovan.themes.wallpapers.ai.icons.manager.LocationCancellationToken
-import com.welrovan.themes.wallpapers.ai.icons.manager.LocationFailureListener
-import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherRepository
-import com.welrovan.themes.wallpapers.ai.icons.manager.`WeatherRepository$getCurrentLocation$2`
+import com.welrovan.themes.wallpapers.ai.icons.manager.NeverCancelledToken
+import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherLocationFallbackListener
+import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherHelper
+import com.welrovan.themes.wallpapers.ai.icons.manager.GetCurrentLocationCallback
 import com.welrovan.themes.wallpapers.ai.icons.manager.WidgetManager
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherDay
@@ -52,8 +52,7 @@ import com.welrovan.themes.wallpapers.ai.icons.model.WeatherHour
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
 import com.welrovan.themes.wallpapers.ai.icons.taboola.TaboolaHelper
-import com.welrovan.themes.wallpapers.ai.icons.taboola.adapter.TaboolaNewsAdapter
-import com.welrovan.themes.wallpapers.ai.icons.widgethelper.WeatherHelper
+import ui.home.adapter.HomeFeedAdapter as TaboolaNewsAdapter
 import com.welrovan.themes.wallpapers.ai.icons.widgethelper.WidgetHelperRegistry
 import app.ui.binding.CustomContentBinding
 import java.io.File
@@ -102,11 +101,11 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         (context as? LauncherActivity)?.let { activity ->
             activity.lifecycleScope.launch {
                 // -1 means weather was never fetched, so the card stays hidden.
-                if (WeatherRepository.getLastUpdateTime() == -1L) {
+                if (WeatherHelper.getLastUpdateTime() == -1L) {
                     binding?.rlWeather?.visibility = View.GONE
                     return@launch
                 }
-                if (WeatherRepository.need(false)) {
+                if (WeatherHelper.needsUpdate(false)) {
                     val onWeather: (WeatherBean?) -> Unit = { weatherBean ->
                         if (!activity.isFinishing) {
                             if (weatherBean == null || weatherBean.day.isNullOrEmpty() || weatherBean.hour.isNullOrEmpty()) {
@@ -119,25 +118,25 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                     try {
                         // need(false) is asked again before requesting a location. If it now
                         // returns false, the stored weather is shown instead.
-                        if (!WeatherRepository.need(false)) {
+                        if (!WeatherHelper.needsUpdate(false)) {
                             // Location is not needed, use the stored weather
-                            onWeather(WeatherRepository.getCurrentWeather())
+                            onWeather(WeatherHelper.getCurrentWeather())
                             return@launch
                         }
                         // A low-power one-shot location request. Both the success and failure
                         // listeners are given onWeather.
                         LocationServices.getFusedLocationProviderClient(LauncherApplication.getInstance())
-                            .getCurrentLocation(Priority.PRIORITY_LOW_POWER, LocationCancellationToken())
-                            .addOnSuccessListener(`WeatherRepository$getCurrentLocation$2`(onWeather)::invoke)
-                            .addOnFailureListener(LocationFailureListener(onWeather))
+                            .getCurrentLocation(Priority.PRIORITY_LOW_POWER, NeverCancelledToken())
+                            .addOnSuccessListener(GetCurrentLocationCallback(onWeather)::invoke)
+                            .addOnFailureListener(WeatherLocationFallbackListener(onWeather))
                     } catch (e: Exception) {
-                        onWeather(WeatherRepository.getCurrentWeather())
+                        onWeather(WeatherHelper.getCurrentWeather())
                     }
                     return@launch
                 }
                 // No refresh is due, so the stored weather is read off the main thread.
                 val weatherBean = withContext(Dispatchers.IO) {
-                    WeatherRepository.getCurrentWeather()
+                    WeatherHelper.getCurrentWeather()
                 }
                 if (weatherBean == null || weatherBean.day.isNullOrEmpty() || weatherBean.hour.isNullOrEmpty()) {
                     binding?.rlWeather?.visibility = View.GONE
@@ -178,7 +177,7 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
             val weatherIconValue = weatherIcon.weatherIcon
             // A missing icon key or a failure here leaves the previous icon in place.
             runCatching {
-                WeatherRepository.weatherIconMapA[weatherIconValue]?.let { binding?.ivWeatherIcon?.setImageResource(it) }
+                WeatherHelper.weatherIconMapA[weatherIconValue]?.let { binding?.ivWeatherIcon?.setImageResource(it) }
             }
         }
 
@@ -201,7 +200,7 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                 tv_hourly_temperature.text = "${it.temperature?.value}°"
                 tv_hourly_temperature.setTextSize(TypedValue.COMPLEX_UNIT_PX, a_2.a(SystemUtils, 10, hourTimeTextView, 0, 13))
                 runCatching {
-                    val hourIcon: Int? = WeatherRepository.weatherIconMapA[it.weatherIcon]
+                    val hourIcon: Int? = WeatherHelper.weatherIconMapA[it.weatherIcon]
                     if (hourIcon != null && imageView != null) {
                         imageView.setImageResource(hourIcon)
                     }
@@ -225,7 +224,7 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         withContext(Dispatchers.IO) {
             // The list is written to disk on the executor, and the save time is stamped so
             // getRecommend can tell which day it belongs to.
-            ExecutorHelper.getCommonExecutor().execute(SaveTask(list))
+            ExecutorHelper.getCommonExecutor().execute(RecommendSaveTask(list))
             Store.putLong("launcher_recommend_time", System.currentTimeMillis())
         }
         list.forEachIndexed { i, item ->
@@ -254,7 +253,7 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         val c = System.currentTimeMillis()
         if (t > 0) {
             // The cached recommendation is only valid on the day it was saved
-            if (LauncherActivity.SDF.format(c) != LauncherActivity.SDF.format(t)) {
+            if (LauncherActivity.dateFormat().format(c) != LauncherActivity.dateFormat().format(t)) {
                 return null
             }
         }
@@ -281,7 +280,7 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     private fun setData(newsData: NewsData) {
         val news = newsData.sections
-        binding?.lottieLoading?.a()
+        binding?.lottieLoading?.cancelAnimation()
         binding?.lottieLoading?.visibility = View.GONE
         // An empty section list hides the whole news card.
         if (news.isEmpty()) {
@@ -308,7 +307,7 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
             if (binder != null) {
                 binder.loadedAds.entries.forEach {
                     runCatching {
-                        it.value.destroy()
+                        it.value?.reset()
                     }
                 }
                 binder.loadedAds.clear()
@@ -337,7 +336,7 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         if (imageView != null) {
             Glide.with(context)
                 .load(url.toImageModel())
-                .t(R.color.wifi_bg)
+                .placeholder(R.color.wifi_bg)
                 .override(w, h)
                 .into(imageView)
         }
@@ -427,14 +426,14 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
             var widgetBackground: String? = null
             // The loop keeps the background of the last WeatherHelper it finds.
             for (widgetHelper in WidgetHelperRegistry.widgetHelpers.values) {
-                if (widgetHelper is WeatherHelper) {
+                if (widgetHelper is com.welrovan.themes.wallpapers.ai.icons.widgethelper.WeatherHelper) {
                     widgetBackground = widgetHelper.widgetInfo?.bgM ?: widgetHelper.widgetInfo?.img
                 }
             }
             widgetBackground
         }
 
-        val size = WidgetManager.getWidgetSize(WidgetSize.MEDIUM)
+        val size = WidgetManager.getSizePixels(WidgetSize.MEDIUM)
         Glide.with(context)
             .load(if (TextUtils.isEmpty(item)) R.drawable.empty_it else item.toImageModel())
             .override(size.first.toInt(), size.second.toInt())
@@ -486,13 +485,13 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         // starts.
         taboolaNewsAdapter.setList(null)
         binding?.cardNews?.visibility = View.VISIBLE
-        binding?.lottieLoading?.c()
+        binding?.lottieLoading?.playAnimation()
         binding?.lottieLoading?.visibility = View.VISIBLE
 
         withContext(Dispatchers.IO) {
             // Call Taboola API
-            val data = TaboolaHelper.buildRequestBody(session, viewId, TaboolaHelper.minscreenPlacement.value)
-            val items = data?.placements?.toList() ?: emptyList()
+            val data = TaboolaHelper.getTaboolaData(session, viewId, TaboolaHelper.minscreenPlacement)
+            val items = data?.placements?.filterNotNull() ?: emptyList()
 
             // The session from a non-empty response is kept for the next request. A null or empty
             // response resets it to "init".
@@ -530,7 +529,7 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                             item?.events = special.events
                             item?.placementName = special.name
                         }
-                        TaboolaHelper.preloadItems(special.list)
+                        TaboolaHelper.reportTaboolaTrack(special.list)
                         newSection.add(special)
                     }
                     newSection.add(section)
@@ -542,16 +541,16 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                             item?.events = special.events
                             item?.placementName = special.name
                         }
-                        TaboolaHelper.preloadItems(special.list)
+                        TaboolaHelper.reportTaboolaTrack(special.list)
                         newSection.add(special)
                     }
                 } else {
                     newSection.add(section)
                 }
-                TaboolaHelper.preloadItems(section.list)
+                TaboolaHelper.reportTaboolaTrack(section.list)
             }
 
-            val newsData = if (TaboolaHelper.insertAd.value) {
+            val newsData = if (TaboolaHelper.INSERT_AD) {
                 // Insert an ad slot after every second section
                 val n = ArrayList<Any>()
                 for (i in newSection.indices) {
@@ -605,8 +604,10 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         binding?.rlNews?.setOnClickListener(CustomContentMoreClickListener(this, 1))
         binding?.tvNewsMore?.setOnClickListener(CustomContentButtonClickListener(this, 1))
 
-        binding?.rvNews?.addOnScrollListener(NewsScrollListener(this))
+        binding?.rvNews?.addOnScrollListener(CustomContentScrollListener(this))
     }
 
-    companion object
+    companion object {
+        fun getNewsAdapter(content: CustomContent) = content.taboolaNewsAdapter
+    }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
-import newsfeed.AdItem
+import ads.AdItem
 
 class CustomContentScrollListener(private val content: CustomContent) : RecyclerView.OnScrollListener() {
 
@@ -14,8 +14,8 @@ class CustomContentScrollListener(private val content: CustomContent) : Recycler
 
         // Premium users get no ad handling here. Every scroll listener on the list, this one
         // included, is removed at the first state change.
-        if (isPremium) {
-            content.binding?.recyclerView?.clearOnScrollListeners()
+        if (isPremium()) {
+            content.binding?.rvNews?.clearOnScrollListeners()
             return
         }
 

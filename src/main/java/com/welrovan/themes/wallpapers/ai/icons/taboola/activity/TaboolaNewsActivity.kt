@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import adapter.TaboolaNewsAdapter
+import ui.home.adapter.HomeFeedAdapter as TaboolaNewsAdapter
 import ads.AdItem
 import analytics.Analytics
 import base.BaseActivity
@@ -175,17 +175,17 @@ class TaboolaNewsActivity : BaseActivity<RefreshListBinding>() {
         for (item in taboolaNewsAdapter.data) {
             // feedBackNews is the adapter position of the current item, advanced once per item.
             val viewType = taboolaNewsAdapter.getItemViewType(feedBackNews++)
-            var adBinder: TaboolaNewsAdapter.AdBinder? = null
+            var adBinder: TaboolaNewsAdapter.HomeAdBinder? = null
             try {
                 // The cast fails for binders that are not AdBinder. Those rows are skipped.
-                adBinder = taboolaNewsAdapter.getItemBinderOrNull(viewType) as TaboolaNewsAdapter.AdBinder
+                adBinder = taboolaNewsAdapter.getItemBinderOrNull(viewType) as TaboolaNewsAdapter.HomeAdBinder
             } catch (e: Exception) {
             }
             adBinder?.let {
                 val loadedAds = it.loadedAds
                 loadedAds.entries.forEach { entry ->
                     runCatching {
-                        entry.value.reset()
+                        entry.value?.reset()
                     }
                 }
                 loadedAds.clear()
