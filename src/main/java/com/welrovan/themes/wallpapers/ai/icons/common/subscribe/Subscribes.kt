@@ -14,13 +14,13 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 // 订阅状态
-private var subscribed = false
+var subscribed = false
 
 // 终身会员Flow
 val lifeMemberFlow = MutableSharedFlow<Boolean>()
 
 // 终身会员
-private var lifeMemberPremium = false
+var lifeMemberPremium = false
 
 // 订阅Flow
 val subscriptionFlow = MutableSharedFlow<Boolean>()
@@ -119,7 +119,15 @@ fun initialize() {
         Store.getBoolean("key_life_member_premium", false)
 }
 
+private fun logw(message: String) {
+    if (BillingLogger.debug) {
+        android.util.Log.w("Subscribes", message)
+    }
+}
+
 fun isPremium() = subscribed || lifeMemberPremium
+
+fun isSubscribed() = subscribed
 
 fun refreshSubscribeState() {
     scope.launch {

@@ -12,7 +12,6 @@ import com.welrovan.themes.wallpapers.ai.icons.common.ad.AdManager
 import com.welrovan.themes.wallpapers.ai.icons.common.config.RemoteConfigRepository
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.ActivityTracker
-import androidx.appcompat.app.f_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -94,8 +93,10 @@ class SplashViewModel : ViewModel() {
                             // 标记正在拉取，避免重复发起
                             RemoteConfigRepository.isRemoteFetching = true
                             SystemClock.elapsedRealtime()
-                            RemoteConfigRepository.remoteConfig.fetchAndActivate().addOnCompleteListener(
-                                f_2.a)
+                            RemoteConfigRepository.remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
+                                RemoteConfigRepository.remoteFetched = task.isSuccessful
+                                RemoteConfigRepository.isRemoteFetching = false
+                            }
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -147,15 +148,16 @@ class SplashViewModel : ViewModel() {
         if (isPremium()) {
             listener.onAdFailedToLoad("Appopen")
         } else {
-            val loader = AdManager.mediationSdk?.appOpenAdLoader ?: return
+            val loader = AdManager.mediationSdk?.reporter ?: return
             e_2.s("sdk loadAppOpenAd Appopen")
-            val slots = loader.slots
-            if (slots != null && slots.isReady() && !loader.loadingState.isLoading()) {
+            val slots = loader.slotStore
+            // The app-open loader keeps no loading state of its own to wait for.
+            if (slots != null && slots.hasAnySlots()) {
                 val slot = slots.getSlot("Appopen")
                 if (slot?.slotUnits != null) {
                     val slotUnits = slot.slotUnits!!
                     if (slotUnits.isNotEmpty()) {
-                        loader.loadAd(slot, slots.nextUnit(slot, -1), listener)
+                        loader.loadSlot(slot, slots.findNextReqLevel(slot, -1), listener)
                         return
                     }
                 }
