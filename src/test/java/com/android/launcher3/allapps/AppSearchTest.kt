@@ -46,7 +46,7 @@ class AppSearchTest {
         val appsList = SearchAppsList(launcher)
         appsList.setApps(listOf(app("Maps"), app("Gmail"), app("Camera"), app("Google Maps"), app("PhotoMaker"), app("mail")))
 
-        assertEquals(listOf("Google Maps", "Maps", "PhotoMaker"), search(launcher, appsList, "ma"))
+        assertEquals(listOf("Google Maps", "mail", "Maps", "PhotoMaker"), search(launcher, appsList, "ma"))
         assertEquals(listOf("mail"), search(launcher, appsList, "MAIL"))
         assertEquals(emptyList<String>(), search(launcher, appsList, "xyz"))
     }
