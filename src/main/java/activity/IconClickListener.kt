@@ -1,22 +1,22 @@
 package activity
 
 import android.view.View
-import app.ui.binding.WebPageBinding
+import com.welrovan.themes.wallpapers.ai.icons.app.wallpaper.activity.WallpaperDetailActivity
 import com.welrovan.themes.wallpapers.ai.icons.launcher.customcontent.CustomContent
 import com.welrovan.themes.wallpapers.ai.icons.taboola.activity.TaboolaWebViewActivity
 
-// Click listener shared by several screens; `kind` selects which target handles the click.
-class IconClickListener(val target: Any, val kind: Int) : View.OnClickListener {
-    override fun onClick(view: View) {
+/**
+ * kind picks what target is. 7: WallpaperDetailActivity, whose set button opens the options
+ * sheet for the shown wallpaper. 12: TaboolaWebViewActivity, whose back button goes back. 14:
+ * CustomContent, whose first recommendation was clicked.
+ */
+class IconClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
         when (kind) {
-            // The error placeholder over the web page loads the page again.
-            12 -> {
-                val activity = target as TaboolaWebViewActivity
-                activity.viewModel.hideViews()
-                activity.viewModel.startAnimation()
-                (activity.binding as WebPageBinding).webView.reload()
+            7 -> (target as WallpaperDetailActivity).let { activity ->
+                activity.pageItem?.let { activity.showOptionsDialog(it) }
             }
-            // The first recommended theme.
+            12 -> (target as TaboolaWebViewActivity).onBackPressed()
             14 -> (target as CustomContent).onRecommendClick(0)
         }
     }
