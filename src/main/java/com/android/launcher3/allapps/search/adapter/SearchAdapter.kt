@@ -25,7 +25,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.utils.ActivityTracker
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
 import app.ui.binding.AdFrameBinding
 import app.ui.binding.ImageTextBinding
-import iconutil.CollectionUtils
+import extensions.toGlideModel
 import app.ads2.AdConfig
 import app.ads2.ValueHolder
 
@@ -67,7 +67,7 @@ class SearchAdapter : BaseBinderAdapter(null) {
                             it.iconView.setImageBitmap(bitmap)
                         }
                     } else {
-                        Glide.with(it.iconView.context).load(CollectionUtils.toLoadModel(url))
+                        Glide.with(it.iconView.context).load(url.toGlideModel())
                             .into(it.iconView)
                     }
                 } else {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.rate.RateDialogHelper
 import unnamed.DismissClickListener
-import utils.CollectionUtils
+import extensions.toGlideModel
 
 @SuppressLint("SimpleDateFormat")
 class LauncherActivity : Launcher(), LifecycleOwner {
@@ -134,7 +134,7 @@ class LauncherActivity : Launcher(), LifecycleOwner {
                         WelcomeDialogHelper.dialog?.setOnKeyListener(BackKeyListener)
                         val transformation = BlurTransformation(60)
                         val load =
-                            Glide.with(applicationContext).load(CollectionUtils.resolveUrl(Store.getString(ThemeHelper.previewUrlKey, false))).apply(RequestOptions().transform(transformation))
+                            Glide.with(applicationContext).load(Store.getString(ThemeHelper.previewUrlKey, false).toGlideModel()).apply(RequestOptions().transform(transformation))
                         load.listener(WelcomeImageLoadListener(binding, this)).centerCrop().into(binding.imageView)
                         WelcomeDialogHelper.dialog?.show()
                     } catch (e: Exception) {

@@ -64,8 +64,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.news.NewsData
-import utils.flattenItems
-import utils.toImageModel
+import extensions.toGlideModel
 
 /**
  * The launcher's custom content page, which shows a weather card, three recommended themes and a
@@ -335,7 +334,7 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     fun loadImage(url: String?, imageView: RatioImageView?) {
         if (imageView != null) {
             Glide.with(context)
-                .load(url.toImageModel())
+                .load(url.toGlideModel())
                 .placeholder(R.color.wifi_bg)
                 .override(w, h)
                 .into(imageView)
@@ -384,7 +383,7 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                     return@launch
                 }
 
-                val l = themePackData?.sections?.flattenItems()?.toMutableList()
+                val l = themePackData?.sections?.flatMap { it.items.orEmpty() }?.toMutableList()
                 l?.shuffle()
                 val data = try {
                     // subList throws when there are fewer than 3 items. With 2 items nothing is
@@ -435,7 +434,7 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
         val size = WidgetManager.getSizePixels(WidgetSize.MEDIUM)
         Glide.with(context)
-            .load(if (TextUtils.isEmpty(item)) R.drawable.empty_it else item.toImageModel())
+            .load(if (TextUtils.isEmpty(item)) R.drawable.empty_it else item.toGlideModel())
             .override(size.first.toInt(), size.second.toInt())
             .into(background)
     }
