@@ -18,7 +18,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.view.a_2
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.launcher3.Launcher
@@ -197,7 +196,7 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                 // epochDateTime is in seconds. 1700000000 becomes 1700000000000 ms.
                 hourTimeTextView.text = sdf.format(Date(it.epochDateTime * 1000))
                 tv_hourly_temperature.text = "${it.temperature?.value}°"
-                tv_hourly_temperature.setTextSize(TypedValue.COMPLEX_UNIT_PX, a_2.a(SystemUtils, 10, hourTimeTextView, 0, 13))
+                tv_hourly_temperature.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, hourTimeTextView.resources.displayMetrics))
                 runCatching {
                     val hourIcon: Int? = WeatherHelper.weatherIconMapA[it.weatherIcon]
                     if (hourIcon != null && imageView != null) {
