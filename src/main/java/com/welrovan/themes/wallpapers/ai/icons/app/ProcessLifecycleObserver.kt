@@ -84,7 +84,7 @@ class ProcessLifecycleObserver(val application: LauncherApplication) :
             application.showAppOpenAds = true
             application.lastShownTime = System.currentTimeMillis()
         }
-        MessageBuilder.q("ProcessLifecycleOwner onStop  showAppOpenAds = ")
+        MessageBuilder.newBuilder("ProcessLifecycleOwner onStop  showAppOpenAds = ")
             .append(application.showAppOpenAds)
             .toString()
     }
