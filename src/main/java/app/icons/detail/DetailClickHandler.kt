@@ -7,7 +7,7 @@ import com.applovin.impl.adview.d0_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.welrovan.themes.wallpapers.ai.icons.app.icon.fragment.IconChangerDetailFragment
-import listener.ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import java.util.Objects
 
 /**
@@ -17,7 +17,7 @@ import java.util.Objects
  */
 class DetailClickHandler(@JvmField val target: Any, @JvmField val mode: Int) :
     AccessibilityViewCommand,
-    ItemClickListener {
+    OnItemClickListener {
 
     override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,

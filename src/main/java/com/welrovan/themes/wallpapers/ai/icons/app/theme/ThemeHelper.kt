@@ -336,14 +336,14 @@ object ThemeHelper {
         }
     }
 
-    fun isIconInstalled(iconPackage: String, targetPackage: String): Boolean {
+    fun isIconInstalled(iconPackage: String?, targetPackage: String?): Boolean {
         // For example, "p" and "q" give the key "i_u_p_q". A key that was never set reads as
         // false.
         val iconSaveKey = installedPrefix + iconPackage + "_" + targetPackage
         return Store.getBoolean(iconSaveKey, false)
     }
 
-    fun markIconInstalled(iconPackage: String) {
+    fun markIconInstalled(iconPackage: String?) {
         // "i_u_a_" starts with installedPrefix, so markIconInstalled("q") writes the same key that
         // isIconInstalled("a", "q") reads.
         val iconSaveKey = installedAppPrefix + iconPackage

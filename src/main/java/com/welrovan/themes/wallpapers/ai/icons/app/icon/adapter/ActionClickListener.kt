@@ -37,7 +37,7 @@ class ActionClickListener(private val t1: Any, private val t2: Any, private val 
                 // The shadow layout is shown before the wallpaper request, which applies to
                 // "both".
                 t1.shadowLayout.visibility = View.VISIBLE
-                t2.wallpaperViewModel.setWallpaper(t2.requireContext(), t3, "both")
+                t2.wallpaperViewModel.setWallpaperAndLockScreenOf(t2.requireContext(), t3, "both")
             }
         }
     }

@@ -10,7 +10,6 @@ import com.android.launcher3.AppInfo
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.app.LauncherApplication
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.ThemeHelper
@@ -23,7 +22,7 @@ import extensions.toGlideModel
  * Items must be AppInfo and holders BaseDataBindingHolder, because convert casts both. Only source
  * values "icon_changer" and "theme_detail" change behaviour.
  */
-class IconChangerAdapter(private val source: String="icon_changer") : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_icon_changer) {
+class IconChangerAdapter(private val source: String="icon_changer") : BaseQuickAdapter<AppInfo, BaseDataBindingHolder<PanelBaseBinding>>(R.layout.item_icon_changer) {
 
     /**
      * When true, every "theme_detail" row shows the title instead of the install controls, without
@@ -32,12 +31,12 @@ class IconChangerAdapter(private val source: String="icon_changer") : BaseQuickA
     var applied = false
     private val iconMap by lazy { ThemeHelper.getIconMap() }
     val editFlow = MutableSharedFlow<Pair<Int, String?>>()
-    val installFlow = MutableSharedFlow<Pair<String, String?>>()
+    val installFlow = MutableSharedFlow<Pair<String, String>>()
 
     var editingPosition = -1
     var themeName: String? = null
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseDataBindingHolder<PanelBaseBinding>, item: AppInfo) {
         val dataBindingHolder = holder as BaseDataBindingHolder<PanelBaseBinding>
         val appInfo = item as AppInfo
         val binding = dataBindingHolder.dataBinding
@@ -133,6 +132,12 @@ class IconChangerAdapter(private val source: String="icon_changer") : BaseQuickA
 
         }
 
+    }
+
+    /** The icon picked for the row at [position]; the row shows it and Install uses it. */
+    fun setUrl(url: String, position: Int) {
+        getItem(position).customUrl = url
+        notifyItemChanged(position)
     }
 
     val refreshFlow = MutableSharedFlow<Any>()

@@ -6,14 +6,13 @@ import app.ui.binding.ImageToolbarBinding
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welrovan.themes.wallpapers.ai.icons.R
 import extensions.toGlideModel
 
 /**
  * Items are image URL strings, and convert casts each item to String.
  */
-class ThumbnailSelectAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_thumbnail_select) {
+class ThumbnailSelectAdapter : BaseQuickAdapter<String, BaseDataBindingHolder<ImageToolbarBinding>>(R.layout.item_thumbnail_select) {
 
 
     /**
@@ -22,7 +21,7 @@ class ThumbnailSelectAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.it
      */
     var selectedPosition = -1
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseDataBindingHolder<ImageToolbarBinding>, item: String) {
         val bindingHolder = holder as BaseDataBindingHolder<ImageToolbarBinding>
         val url = item as String
         val binding = bindingHolder.dataBinding

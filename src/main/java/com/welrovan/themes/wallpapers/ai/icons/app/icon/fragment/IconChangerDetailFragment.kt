@@ -53,7 +53,7 @@ class IconChangerDetailFragment : GemsBaseFragment<FragmentIconChangerDetailBind
     val iconListAdapter : ThumbnailSelectAdapter by lazy {
         ThumbnailSelectAdapter()
     }
-    private val rewardViewModel: RewardViewModel by viewModels()
+    val rewardViewModel: RewardViewModel by viewModels()
 
     override fun inflateBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentIconChangerDetailBinding {
         return  FragmentIconChangerDetailBinding.inflate(inflater)
@@ -175,7 +175,7 @@ class IconChangerDetailFragment : GemsBaseFragment<FragmentIconChangerDetailBind
         }
         viewModel.lottieView = binding.lottieContainer.lottieView
         viewModel.imageView = binding.adContainer.imageView
-        viewModel.textView = binding.adContainer.nameTextView
+        viewModel.textView = binding.adContainer.textView
 
         viewModel.startAnimation()
         initData()
