@@ -4,9 +4,11 @@ import android.content.Context
 import android.graphics.Path
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import com.airbnb.lottie.animation.content.TrimPathContent as TrimPath
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation
+import com.airbnb.lottie.utils.Utils
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.google.android.gms.internal.play_billing.zzb
-import graphics.PathUtils
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import provider.ValueProvider
@@ -35,12 +37,12 @@ class BillingResultHandler : ActivityResultCallback<ActivityResult>, ValueProvid
         val paths = target as List<TrimPath?>
         for (i in 0..<paths.size) {
             val path = paths.get((paths.size - 1) - i) ?: continue
-            if (path.hidden) continue
-            PathUtils.applyTrimPath(
+            if (path.isHidden) continue
+            Utils.applyTrimPathIfNeeded(
                 canvas,
-                path.start.floatValue() / 100.0f,
-                path.end.floatValue() / 100.0f,
-                path.offset.floatValue() / 360.0f
+                (path.start as FloatKeyframeAnimation).floatValue / 100.0f,
+                (path.end as FloatKeyframeAnimation).floatValue / 100.0f,
+                (path.offset as FloatKeyframeAnimation).floatValue / 360.0f
             )
         }
     }

@@ -17,4 +17,10 @@ class MaxNativeAdView(binder: MaxNativeAdViewBinder, context: Context) : FrameLa
     val callToActionButton: View? = findViewById(binder.callToActionButtonId.takeIf { it != 0 } ?: View.NO_ID)
 
     private fun find(id: Int): TextView? = if (id == 0) null else findViewById<View>(id) as? TextView
+
+    companion object {
+        /** An SDK-internal click handler that the merged dispatcher h_2 names (kind 3); the app never reaches it. */
+        @JvmStatic
+        fun b(ad: MaxNativeAd, view: View): Unit = throw UnsupportedOperationException()
+    }
 }

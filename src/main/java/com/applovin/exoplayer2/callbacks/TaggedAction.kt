@@ -5,6 +5,7 @@ import android.app.Activity
 import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
 import app.ads.applovin.ApplovinNativeAdManager
+import app.ads.open.OpenAdManager
 import com.android.billingclient.api.Purchase
 import com.applovin.exoplayer2.callbacks.a_2
 import com.applovin.exoplayer2.callbacks.b_2
@@ -16,7 +17,6 @@ import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxDebuggerAdUnitWaterfallsListActivity
 import com.google.android.datatransport.Priority
 import com.xm.play.billing.BillingDataSource
-import maxads.ApplovinAdManager
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -32,10 +32,10 @@ class TaggedAction(
     p_2.a_2<Any?>, com.applovin.impl.sdk.utils.b_2.a_2, x1.l_2.a_2<Any?, Any?>, MaxAdRevenueListener {
     override fun onAdRevenuePaid(ad: MaxAd) {
         when (kind) {
-            // Kind 4 logs through adEventTracker, which must be set or the !! throws.
+            // Kind 4 logs through the app-open manager's listener, which must be set or the !! throws.
             4 -> {
                 val id = first as String
-                val managerLayout = second as ApplovinAdManager
+                val managerLayout = second as OpenAdManager
                 val params = Bundle()
                 params.putString("AD_PLATFORM", "AppLovin")
                 params.putString("CURRENCY_CODE", "USD")
@@ -43,7 +43,7 @@ class TaggedAction(
                 params.putString("UNIT_ID", id)
                 params.putString("NETWORK_NAME", ad.getNetworkName())
                 params.putString("AD_TYPE", ad.getFormat().getLabel())
-                managerLayout.adEventTracker!!.logEvent(
+                managerLayout.listener!!.logEvent(
                     id,
                     "ad_revenue",
                     params

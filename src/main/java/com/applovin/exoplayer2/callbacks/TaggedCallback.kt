@@ -21,7 +21,6 @@ import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.ConsentDismissListener
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.AdViewLayout
-import consent.ConsentCallback
 import app.ads5.InterstitialCache
 import kotlin.jvm.internal.Ref
 import app.ads.rewarded.ApplovinRewardedManager
@@ -102,7 +101,7 @@ class TaggedCallback(
 
     override fun onConsentInfoUpdateSuccess() {
         val act = first as Activity
-        val callback = second as ConsentCallback
+        val callback = second as kotlin.jvm.functions.Function0<Unit>
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(
             act, ConsentDismissListener(callback)
         )
@@ -114,7 +113,7 @@ class TaggedCallback(
 
         // Creates the per-unit list on first use, so the add below never meets a missing key.
         if (loader.loadedAds[adUnitId] == null) {
-            loader.loadedAds[adUnitId] = ArrayList<NativeAd>()
+            loader.loadedAds[adUnitId] = ArrayList()
         }
         // The paid-event listener goes on before the ad enters the cache. An ad taken from the
         // cache therefore already reports its revenue.

@@ -71,7 +71,7 @@ class h_2(
                 )
             }
             8 -> {
-                (b as ThemePreviewActivity).handleClick()
+                (b as ThemePreviewActivity).downloadClick()
             }
             9 -> {
                 val fragment = b as ThemeDetailFragment
@@ -81,7 +81,7 @@ class h_2(
                 val activity = b as WallpaperDetailActivity
                 // A visible panel image means the options dialog opens instead of an unlock; with
                 // no pageItem that click does nothing.
-                if ((activity.binding as CardAdBinding).actionPanel.imageView.visibility == View.VISIBLE) {
+                if ((activity.binding as CardAdBinding).actionPanel.linearThird.visibility == View.VISIBLE) {
                     activity.pageItem?.let { activity.showOptionsDialog(it) }
                 } else {
                     val pageItem = activity.pageItem

@@ -29,12 +29,12 @@ class k_2(
                 val imageUrl = d as String
                 // The view is shown before setWallpaper is called, and nothing here hides it
                 // again.
-                binding.hwWallpaper.visibility = View.VISIBLE
-                val model: WallpaperViewModel = fragment.getWallpaperViewModel()
+                binding.shadowLayout.visibility = View.VISIBLE
+                val model: WallpaperViewModel = fragment.wallpaperViewModel
                 // requireContext throws if the fragment is no longer attached when the click
                 // arrives.
                 val context: Context = fragment.requireContext()
-                model.setWallpaper(context, imageUrl, "lockscreen")
+                model.setWallpaperAndLockScreenOf(context, imageUrl, "lockscreen")
             }
         }
     }

@@ -53,7 +53,7 @@ class IconChangerDetailFragment : GemsBaseFragment<FragmentIconChangerDetailBind
     val iconListAdapter : ThumbnailSelectAdapter by lazy {
         ThumbnailSelectAdapter()
     }
-    private val rewardViewModel: RewardViewModel by viewModels()
+    val rewardViewModel: RewardViewModel by viewModels()
 
     override fun inflateBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentIconChangerDetailBinding {
         return  FragmentIconChangerDetailBinding.inflate(inflater)

@@ -468,7 +468,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
      * The coin path only spends coinCount. The unlock itself is applied from onFragmentGemsEnough.
      * Any other type shows a rewarded ad, whose success arrives through rewardEvents.
      */
-    private fun unlockByType(type: String?) {
+    fun unlockByType(type: String?) {
         if (type == coinType) {
             GemsRepository.instance().spend(coinCount)
         } else {
@@ -479,7 +479,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
 
     override fun getFragmentSource(): String = pageName
 
-    private val adType = "ad"
+    val adType = "ad"
     private val coinType = "coin"
 
 

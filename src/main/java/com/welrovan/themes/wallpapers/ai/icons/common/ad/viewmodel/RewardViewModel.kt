@@ -43,10 +43,11 @@ class RewardViewModel : ViewModel() {
             LayoutInflater.from(activity))
         val builder: CenterDialog.Builder = CenterDialog.Builder(activity)
           .setView(binding.getRoot())
-          .setCancelOnTouchOutside(false)
-          .setCancelable(false)
-          .setStyle(R.style.black_preview_dialog)
-          .width(SystemUtils.screenWidth).height(SystemUtils.screenHeight)
+        builder.cancelOnTouchOutside = false
+        builder.cancelable = false
+        builder.style = R.style.black_preview_dialog
+        builder.width = SystemUtils.screenWidth
+        builder.height = SystemUtils.screenHeight
         ProgressDialogHolder.dialog = builder.create()
         ProgressDialogHolder.dialog!!.setOnShowListener(BindingShowListener(binding))
       ProgressDialogHolder.dialog?.setOnDismissListener(DialogDismissHandler(binding, 2))
