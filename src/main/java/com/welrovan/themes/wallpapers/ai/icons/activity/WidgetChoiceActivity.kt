@@ -56,9 +56,9 @@ import app.ui.binding.PagerBinding
 import app.ui.binding.ProgressStatusBinding
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import util.isActivityAlive
-import util.isExactAlarmAllowed
-import util.showConfirmDialog
+import app.dialog.util.isActivityAlive
+import app.dialog.util.isExactAlarmAllowed
+import app.dialog.util.showConfirmDialog
 
 class WidgetChoiceActivity : GemsBaseActivity<PagerBinding>() {
 
@@ -150,7 +150,7 @@ class WidgetChoiceActivity : GemsBaseActivity<PagerBinding>() {
         lifecycleScope.launch {
             // Only emissions whose first value is true unlock. Collection stops when the
             // activity's lifecycle scope ends.
-            WidgetPreviewFragment.unlocked.collect {
+            WidgetPreviewFragment.selectionFlow.collect {
                 val needUnlock = it.first
                 if (needUnlock) {
                     unlockWidget(adUnlockType)
@@ -161,7 +161,7 @@ class WidgetChoiceActivity : GemsBaseActivity<PagerBinding>() {
 
         lifecycleScope.launch {
             // Every refresh emission reruns the full checks before installing.
-            WidgetPreviewFragment.refreshed.collect {
+            WidgetPreviewFragment.refreshFlow.collect {
                 checkLocationAndLoad()
             }
         }
@@ -222,7 +222,7 @@ class WidgetChoiceActivity : GemsBaseActivity<PagerBinding>() {
             // value -1 lies outside 0..2, so it matches no page at first.
             val refreshFragmentIndex = Ref.IntRef()
             refreshFragmentIndex.element = -1
-            val ivPreview = Ref.ObjectRef<ImageView>()
+            val ivPreview = Ref.ObjectRef<View?>()
             val sizePixels = WidgetManager.getSizePixels(WidgetSize.SMALL)
 
             // 初始化指示器
@@ -313,7 +313,7 @@ class WidgetChoiceActivity : GemsBaseActivity<PagerBinding>() {
         }
 
         // 2. Exact Alarm Check
-        if (!isExactAlarmAllowed(this)) {
+        if (!isExactAlarmAllowed()) {
             try {
                 startActivity(
                     Intent(
@@ -340,7 +340,7 @@ class WidgetChoiceActivity : GemsBaseActivity<PagerBinding>() {
 
             if (!WeatherHelper.isLocationEnabled(this)) {
                 val msg = getString(R.string.open_location_services)
-                showConfirmDialog(this, msg, { SystemUtils.openLocationSettings(this) }, null)
+                showConfirmDialog(msg, { SystemUtils.openLocationSettings(this) }, null)
                 setLoading(false)
                 return
             }
@@ -476,7 +476,7 @@ class WidgetChoiceActivity : GemsBaseActivity<PagerBinding>() {
         widgetInfo?.let { widget ->
             // Bind Widget Logic
             val widgetInfo = widget.copy(
-                appWidgetId = -1,
+                widgetId = -1,
                 cellX = -1,
                 cellY = -1,
                 widgetSize = binding.pager.currentItem

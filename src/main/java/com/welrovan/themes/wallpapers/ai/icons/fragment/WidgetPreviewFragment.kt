@@ -71,7 +71,7 @@ class WidgetPreviewFragment : BaseBindingFragment<ViewBinding>() {
 
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun refreshAdapter() {
+    fun refreshAdapter() {
         try {
             adapter?.notifyDataSetChanged()
         } catch (_: Throwable) {
