@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -8,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
+
+import com.welrovan.themes.wallpapers.ai.icons.R;
 
 /**
  * Binding with a SwipeRefreshLayout and a RecyclerView, two nested bindings, an image and a
@@ -53,5 +56,18 @@ public final class RefreshListBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return root;
+    }
+
+    /** The news list screen (layout activity_taboola_news), not attached to a parent. */
+    @NonNull
+    public static RefreshListBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_taboola_news, null, false);
+        return new RefreshListBinding((RelativeLayout) root,
+                AdContainerBinding.bind(root.findViewById(R.id.news_empty)),
+                root.findViewById(R.id.news_back),
+                LottieContainerBinding.bind(root.findViewById(R.id.news_loading)),
+                root.findViewById(R.id.recycler_view),
+                root.findViewById(R.id.refresh_layout),
+                root.findViewById(R.id.news_divider));
     }
 }

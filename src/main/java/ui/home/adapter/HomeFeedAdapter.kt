@@ -28,9 +28,9 @@ import com.welrovan.themes.wallpapers.ai.icons.taboola.TaboolaHelper
 import com.welrovan.themes.wallpapers.ai.icons.taboola.model.TaboolaPlacementSection
 import com.welrovan.themes.wallpapers.ai.icons.taboola.model.TaboolaTopNews
 import com.lihang.ShadowLayout
-import loadmore.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
-class HomeFeedAdapter(source: String) : BaseBinderAdapter(null), AdapterModule {
+class HomeFeedAdapter(source: String) : BaseBinderAdapter(null), LoadMoreModule {
 
     init {
         // Any source other than "home", including an empty string, gets the launcher binders.
@@ -82,7 +82,7 @@ class HomeFeedAdapter(source: String) : BaseBinderAdapter(null), AdapterModule {
                 width = R.id.btn_text_center
                 height = R.id.ad_config_key
             })
-            val adConfigs = java.util.ArrayList<AdConfig?>().apply {
+            val adConfigs = java.util.ArrayList<AdConfig>().apply {
                 add(config1)
                 add(config2)
             }
@@ -156,11 +156,11 @@ class HomeFeedAdapter(source: String) : BaseBinderAdapter(null), AdapterModule {
 
             adHolder.dataBinding?.let { binding ->
                 if (isPremium()) {
-                    releaseAd(binding.adContainer, binding.adCardView, adHolder, true)
+                    releaseAd(binding.adContainer, binding.shadowLayout, adHolder, true)
                 } else {
                     val cachedAd = loadedAds[adHolder.layoutPosition]
                     val adContainer = binding.adContainer
-                    val adCardView = binding.adCardView
+                    val adCardView = binding.shadowLayout
 
                     if (cachedAd != null) {
                         bindAd(cachedAd, adContainer, adCardView)
@@ -172,7 +172,7 @@ class HomeFeedAdapter(source: String) : BaseBinderAdapter(null), AdapterModule {
                             loadedAds[adHolder.layoutPosition] = newAd
                             bindAd(newAd, adContainer, adCardView)
                         } else {
-                            releaseAd(binding.adContainer, binding.adCardView, adHolder, false)
+                            releaseAd(binding.adContainer, binding.shadowLayout, adHolder, false)
                         }
                     }
 
@@ -228,7 +228,7 @@ class HomeFeedAdapter(source: String) : BaseBinderAdapter(null), AdapterModule {
                 width = R.id.btn_text_center
                 height = R.id.ad_config_key
             })
-            val adConfigs = java.util.ArrayList<AdConfig?>().apply {
+            val adConfigs = java.util.ArrayList<AdConfig>().apply {
                 add(config1)
                 add(config2)
             }

@@ -3,6 +3,7 @@ package com.android.launcher3.allapps.search.adapter
 import app.ads.event.AdListenerAdapter
 import ads.AdItem
 import android.content.ComponentName
+import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -134,7 +135,7 @@ class SearchAdapter : BaseBinderAdapter(null) {
                     } else {
                         // The first tracked activity is preferred as the load context. The
                         // container's own context is the fallback.
-                        var context = ActivityTracker.getFirstActivity()
+                        var context: Context? = ActivityTracker.getFirstActivity()
                         context = context ?: it.adLayout.getContext()
                         context?.let { ctx ->
                             // 创建广告加载监听器
@@ -178,26 +179,24 @@ class SearchAdapter : BaseBinderAdapter(null) {
           * Both configs share the layout and view ids and differ only in type, in the order admob
           * then applovin.
           */
-         fun onNativeAdLoaded(ad: ValueHolder<*>?, binding: AdFrameBinding) {
+         fun onNativeAdLoaded(ad: ValueHolder<*>, binding: AdFrameBinding) {
             // 为每个AdConfig分别构建独立的Builder实例，避免复用同一个Builder
-            val config = AdConfig.AdConfigBuilder(R.layout.layout_applovin_native_ad).run {
-                type("admob")
-                titleId(R.id.ad_headline)
-                bodyId(R.id.ad_body)
-                ctaId(R.id.ad_button)
-                iconId(R.id.ad_icon)
-                mediaViewId(R.id.ad_media)
-                build()
-            }
-            val config2 = AdConfig.AdConfigBuilder(R.layout.layout_applovin_native_ad).run {
-                type("applovin")
-                titleId(R.id.ad_headline)
-                bodyId(R.id.ad_body)
-                ctaId(R.id.ad_button)
-                iconId(R.id.ad_icon)
-                mediaViewId(R.id.ad_media)
-                build()
-            }
+            val config = AdConfig(AdConfig.AdConfigBuilder2(R.layout.layout_applovin_native_ad).apply {
+                type = "admob"
+                width = R.id.ad_headline
+                height = R.id.ad_body
+                minLevel = R.id.ad_button
+                timeout = R.id.ad_icon
+                maxLevel = R.id.ad_media
+            })
+            val config2 = AdConfig(AdConfig.AdConfigBuilder2(R.layout.layout_applovin_native_ad).apply {
+                type = "applovin"
+                width = R.id.ad_headline
+                height = R.id.ad_body
+                minLevel = R.id.ad_button
+                timeout = R.id.ad_icon
+                maxLevel = R.id.ad_media
+            })
             val configs = arrayListOf(config, config2)
             try {
                 // 显示广告，binding.adLayout 作为容器
