@@ -56,6 +56,7 @@ import app.ui.binding.PagerBinding
 import app.ui.binding.ProgressStatusBinding
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import repository.GemsRepository
 import app.dialog.util.isActivityAlive
 import app.dialog.util.isExactAlarmAllowed
 import app.dialog.util.showConfirmDialog
@@ -134,7 +135,8 @@ class WidgetChoiceActivity : GemsBaseActivity<PagerBinding>() {
         binding.apply {
             actionCard.contentFrame.setOnClickListener { checkLocationAndLoad() }
             actionPanel.linearThird.setOnClickListener { installWidget() }
-            actionPanel.linearSecond.setOnClickListener { unlockWidget(adUnlockType) }
+            // The coin button spends the gems; GemsBaseActivity answers with onGemsEnough.
+            actionPanel.linearSecond.setOnClickListener { GemsRepository.getInstance().spendGems(coinCount) }
             pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 

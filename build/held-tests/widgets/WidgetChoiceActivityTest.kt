@@ -1,0 +1,99 @@
+package com.welrovan.themes.wallpapers.ai.icons.activity
+
+import android.app.Application
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import androidx.core.view.isVisible
+import com.welrovan.themes.wallpapers.ai.icons.common.activity.InstallLauncherSuccessActivity
+import com.welrovan.themes.wallpapers.ai.icons.common.model.Lock
+import com.welrovan.themes.wallpapers.ai.icons.manager.WidgetManager
+import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
+import com.welrovan.themes.wallpapers.ai.icons.provider.Widget2x2Provider
+import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x2Provider
+import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x4Provider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import repository.GemsRepository
+
+/** The size choice: a gems-locked widget is unlocked, a size is chosen and the widget is added. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetChoiceActivityTest {
+
+    private lateinit var app: Application
+    private lateinit var manager: AppWidgetManager
+    private val quote = WidgetInfo(id = "quote-7", type = 5, widgetLayout = 1, dailyQuote = "Keep going",
+        lock = Lock(1, 30))
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        manager = AppWidgetManager.getInstance(app)
+        listOf(Widget2x2Provider::class.java, Widget4x2Provider::class.java, Widget4x4Provider::class.java).forEach {
+            shadowOf(manager).addInstalledProvider(AppWidgetProviderInfo().apply {
+                provider = ComponentName(app, it)
+                minWidth = 40
+                minHeight = 40
+            })
+        }
+        shadowOf(manager).setAllowedToBindAppWidgets(true)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+    }
+
+    private fun open(info: WidgetInfo) = Robolectric.buildActivity(
+        WidgetChoiceActivity::class.java,
+        Intent(app, WidgetChoiceActivity::class.java).putExtra("bundle_extra", Bundle().apply { putParcelable("widget_info", info) })
+    ).setup().get()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun userUnlocksWithGemsChoosesTheLargeSizeAndAddsTheWidget() {
+        GemsRepository.getInstance().addGems(50 - (GemsRepository.getInstance().getGemsBalance().value ?: 0))
+        val activity = open(quote)
+        val panel = activity.binding.actionPanel
+        assertTrue(panel.linearSecond.isVisible)
+        assertFalse(panel.linearThird.isVisible)
+
+        panel.linearSecond.performClick()
+        idle()
+        assertEquals(20, GemsRepository.getInstance().getGemsBalance().value)
+        assertTrue(WidgetManager.containsWidget(quote))
+        assertTrue(panel.linearThird.isVisible)
+
+        activity.binding.pager.setCurrentItem(2, false)
+        activity.binding.actionCard.contentFrame.performClick()
+        idle()
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(InstallLauncherSuccessActivity::class.java.name, next.component?.className)
+        assertEquals(2, next.getIntExtra("widget_size", -1))
+        val added = manager.getAppWidgetIds(ComponentName(app, Widget4x4Provider::class.java))
+            .mapNotNull { WidgetManager.loadWidget(it) }
+        assertEquals(listOf("Keep going"), added.map { it.dailyQuote })
+        assertEquals(2, added[0].widgetSize)
+    }
+
+    @Test
+    fun withoutEnoughGemsTheWidgetStaysLocked() {
+        GemsRepository.getInstance().addGems(10 - (GemsRepository.getInstance().getGemsBalance().value ?: 0))
+        val activity = open(quote)
+        activity.binding.actionPanel.linearSecond.performClick()
+        idle()
+        assertEquals(10, GemsRepository.getInstance().getGemsBalance().value)
+        assertFalse(WidgetManager.containsWidget(quote))
+        assertFalse(activity.binding.actionPanel.linearThird.isVisible)
+    }
+}

@@ -1,0 +1,216 @@
+package com.welrovan.themes.wallpapers.ai.icons.widgethelper
+
+import android.app.Application
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.location.Location
+import android.os.BatteryManager
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RemoteViews
+import android.widget.TextView
+import com.welrovan.themes.wallpapers.ai.icons.R
+import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
+import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
+import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherLocationFallbackListener
+import com.welrovan.themes.wallpapers.ai.icons.manager.WidgetManager
+import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherHelper as WeatherData
+import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
+import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
+import com.welrovan.themes.wallpapers.ai.icons.provider.Widget2x2Provider
+import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x2Provider
+import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x4Provider
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.TestBackend
+
+/**
+ * Each widget kind that WidgetInfo.getCategory() reaches (clock, digital clock, calendar, quote,
+ * weather, system status, battery; no type maps to "photo" or "daily_prayer"), bound to the
+ * providers of each size and updated as the system does: the app widget manager then holds the
+ * kind's RemoteViews. Kinds that draw an off-screen layout hold it as a bitmap; their text is
+ * checked on that layout as the helper fills it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WidgetKindsTest {
+
+    private lateinit var app: Application
+    private lateinit var manager: AppWidgetManager
+    private lateinit var image: String
+    private var nextId = 700
+
+    private val providers = listOf(
+        WidgetSize.SMALL to Widget2x2Provider::class.java,
+        WidgetSize.MEDIUM to Widget4x2Provider::class.java,
+        WidgetSize.LARGE to Widget4x4Provider::class.java,
+    )
+
+    @Before
+    fun setUp() {
+        image = TestBackend.url() + "images/icon_calendar.png"
+        app = RuntimeEnvironment.getApplication()
+        manager = AppWidgetManager.getInstance(app)
+        WidgetHelperRegistry.widgetHelpers.clear()
+        SystemUtils.batteryLevel = -1
+        // The app loads its fonts when the main thread first idles; widget broadcasts wait for it.
+        waitFor("fonts") { WidgetManager.fontsLoaded.value }
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Binds a widget of the provider, saves [info] for it as the size choice does, sends the update. */
+    private fun addToHome(info: WidgetInfo, size: WidgetSize, provider: Class<out AppWidgetProvider>): Int {
+        val id = nextId++
+        shadowOf(manager).bindAppWidgetId(id, ComponentName(app, provider))
+        val saved = info.copy(widgetId = id, widgetSize = size.ordinal)
+        val lists = List(3) { ArrayList<WidgetInfo>() }
+        lists[size.ordinal].add(saved)
+        WidgetManager.saveWidgets(lists[0], lists[1], lists[2])
+        app.sendBroadcast(
+            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(ComponentName(app, provider))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id))
+        )
+        return id
+    }
+
+    private fun held(id: Int): View? = shadowOf(manager).getViewFor(id)
+
+    private fun heldBitmap(id: Int, viewId: Int) =
+        (held(id)?.findViewById<ImageView>(viewId)?.drawable as? BitmapDrawable)?.bitmap
+
+    private fun heldText(id: Int, viewId: Int) = held(id)?.findViewById<TextView>(viewId)?.text?.toString()
+
+    /** Every size draws the kind's off-screen layout into the host's sticker image. */
+    private fun drawsOnEverySize(info: WidgetInfo): List<Int> = providers.map { (size, provider) ->
+        val id = addToHome(info, size, provider)
+        waitFor("${info.getCategory()} $size") { heldBitmap(id, R.id.llStickerContainer) != null }
+        id
+    }
+
+    /** The off-screen layout of [helper] as the helper fills it for a widget of [size]. */
+    private fun filledLayout(helper: BaseWidgetHelper, info: WidgetInfo, size: WidgetSize): View {
+        val layout = LayoutInflater.from(app).inflate(helper.getAsyncLayoutId(info, size), null as ViewGroup?)
+        var finished = false
+        GlobalScope.launch(Dispatchers.Default) {
+            helper.prepareLayout(app, helper.createRemoteViews(app, info, size), info, 1, size, layout, manager)
+            finished = true
+        }
+        waitFor("layout") { finished }
+        return layout
+    }
+
+    @Test
+    fun dailyQuoteShowsItsQuote() {
+        val info = WidgetInfo(type = 5, widgetLayout = 2, dailyQuote = "Small steps every day", img = image)
+        drawsOnEverySize(info)
+        val layout = filledLayout(DailyQuoteHelper(), info, WidgetSize.MEDIUM)
+        assertEquals("Small steps every day", layout.findViewById<TextView>(R.id.tv_quot_content).text.toString())
+    }
+
+    @Test
+    fun digitalClockShowsTheTimeAndTheTickRedrawsIt() {
+        val info = WidgetInfo(type = 3, widgetLayout = 2, img = image, textColor = "#ffffff")
+        val ids = drawsOnEverySize(info)
+        val layout = filledLayout(DigitalClockHelper(), info, WidgetSize.SMALL)
+        assertTrue(layout.findViewById<TextView>(R.id.textClock).text.matches(Regex("\\d\\d:\\d\\d")))
+        assertEquals(SimpleDateFormat("EEEE").format(Date()), layout.findViewById<TextView>(R.id.imgTime).text.toString())
+
+        // The per-minute alarm reaches WidgetReceiver, which redraws the digital clocks.
+        val before = heldBitmap(ids[0], R.id.llStickerContainer)
+        held(ids[0])!!.findViewById<ImageView>(R.id.llStickerContainer).setImageDrawable(null)
+        app.sendBroadcast(Intent("android.iconchanger.widget.action.ACTION_TIME_TICK").setPackage(app.packageName)
+            .setClassName(app, "com.welrovan.themes.wallpapers.ai.icons.receiver.WidgetReceiver"))
+        waitFor("tick redraw") { heldBitmap(ids[0], R.id.llStickerContainer) != null }
+        assertNotSame(before, held(ids[0])!!.findViewById<ImageView>(R.id.llStickerContainer).drawable)
+    }
+
+    @Test
+    fun calendarShowsTheMonthAndTodayInItsGrid() {
+        val info = WidgetInfo(type = 4, widgetLayout = 1, img = image)
+        drawsOnEverySize(info)
+        val layout = filledLayout(CalendarWidgetHelper(), info, WidgetSize.LARGE)
+        val now = Calendar.getInstance()
+        assertEquals(android.text.format.DateFormat.format("MMMM", now).toString(),
+            layout.findViewById<TextView>(R.id.txtDate).text.toString())
+        val days = ArrayList<String>()
+        fun collect(v: View) {
+            if (v is TextView) days.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(layout.findViewById(R.id.llWeek))
+        assertTrue(days.contains(now.get(Calendar.DAY_OF_MONTH).toString()))
+        assertTrue(days.contains("1"))
+    }
+
+    @Test
+    fun batteryShowsTheLevelAndABatteryBroadcastRedrawsIt() {
+        shadowOf(app.getSystemService(BatteryManager::class.java))
+            .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 64)
+        val info = WidgetInfo(type = 15, widgetLayout = 1, img = image,
+            backgroundS = arrayListOf(image), backgroundM = arrayListOf(image), backgroundL = arrayListOf(image))
+        val ids = providers.map { (size, provider) -> addToHome(info, size, provider) }
+        ids.forEach { id -> waitFor("battery $id") { heldText(id, R.id.batter_percent) == "64%" } }
+
+        app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 31).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        ids.forEach { id -> waitFor("battery redraw $id") { heldText(id, R.id.batter_percent) == "31%" } }
+    }
+
+    @Test
+    fun weatherShowsTheServedTemperatureOfTheLocation() {
+        // Weather is fetched first (it is drawn only once there is some): the last fix is Singapore.
+        WeatherData.cachedWeather = null
+        WeatherData.weatherCache.clear()
+        WeatherData.lastUpdateTime = -1L
+        WeatherData.lastLocation = Location("network").apply { latitude = 1.35; longitude = 103.82 }
+        Store.putBoolean("location_lm_timeout", true)
+        var fetched = false
+        WeatherLocationFallbackListener { fetched = it != null }.onFailure(IllegalStateException("no Play services"))
+        waitFor("weather") { fetched }
+
+        val info = WidgetInfo(type = 6, widgetLayout = 2, img = image, textColor = "#ffffff")
+        drawsOnEverySize(info)
+        val layout = filledLayout(WeatherHelper(), info, WidgetSize.MEDIUM)
+        assertEquals("28°C", layout.findViewById<TextView>(R.id.tvCurrentTemp).text.toString())
+        assertEquals("Thunderstorms", layout.findViewById<TextView>(R.id.tvWeatherCondition).text.toString())
+    }
+
+    @Test
+    fun systemStatusShowsBatteryAndStorageTiles() {
+        shadowOf(app.getSystemService(BatteryManager::class.java))
+            .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 77)
+        val info = WidgetInfo(type = 9, widgetLayout = 1, img = image)
+        providers.forEach { (size, provider) ->
+            val id = addToHome(info, size, provider)
+            waitFor("status $size") { heldText(id, R.id.batteryPercentage) == "77%" }
+            assertTrue(heldText(id, R.id.storagePercentage)!!.matches(Regex("\\d+%")))
+        }
+    }
+}
