@@ -136,8 +136,8 @@ object GemsRewardDialogHelper {
             binding!!.leftContainer.setOnClickListener {
             }
             binding!!.shadowLayout.bindClick(500) {
-                val progressBar = binding!!.adProgressBar
-                val rightContainer = binding!!.llContent
+                val progressBar = binding!!.progressBar
+                val rightContainer = binding!!.rightContainer
                 // A visible progress bar means a reward ad is already being requested, so repeated
                 // taps are ignored.
                 if (progressBar.visibility == View.VISIBLE) {
@@ -152,7 +152,7 @@ object GemsRewardDialogHelper {
                 if (ac != null) {
                     progressBar.visibility = View.VISIBLE
                     rightContainer.visibility = View.GONE
-                    AdManager.showRewardAd(
+                    AdManager.showBannerAd(
                         ac, viewModel.WeakADMRewardADListener(ac, progressBar, rightContainer)
                     )
                 }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -9,6 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.welrovan.themes.wallpapers.ai.icons.R;
 
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.AdViewLayout;
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.RatioCardView;
@@ -85,5 +89,25 @@ public final class ThemeDetailBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return root;
+    }
+
+    /** Inflates the success screen's layout (InstallLauncherSuccessActivity). */
+    @NonNull
+    public static ThemeDetailBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_install_launcher_success, null, false);
+        int[] ids = {R.id.ratio_card_top, R.id.ad_layout, R.id.title, R.id.card_view, R.id.ratio_card_bottom,
+                R.id.image_first, R.id.image_second, R.id.image_third, R.id.recycler_view, R.id.divider,
+                R.id.subtitle, R.id.caption};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = ViewBindings.findChildViewById(root, ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(ids[i])));
+            }
+        }
+        return new ThemeDetailBinding((RelativeLayout) root, (RatioCardView) views[0], (AdViewLayout) views[1],
+                (TextView) views[2], (CardView) views[3], (RatioCardView) views[4], (ImageView) views[5],
+                (ImageView) views[6], (ImageView) views[7], (RecyclerView) views[8], views[9], (TextView) views[10],
+                (TextView) views[11]);
     }
 }

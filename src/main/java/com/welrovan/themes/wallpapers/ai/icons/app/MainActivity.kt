@@ -257,7 +257,7 @@ class MainActivity : GemsBaseActivity<ActivityMainBinding>(), View.OnClickListen
 
         // The title is hidden for any non-null state. onDestroyBottomAd takes precedence over
         // canShow, and removes the ad views before hiding.
-        mainViewModel.loadState.observe(this) {
+        mainViewModel.loadStateData.observe(this) {
             if (it != null) {
                 mainBinding.title.visibility = View.GONE
                 val (canShow, onDestroyBottomAd) = it

@@ -21,7 +21,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.viewmodel.AutoRefreshNativ
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
 import app.ui.binding.ThemeDetailBinding
-import extensions.toProvideUri
+import extensions.toGlideModel
 import com.welrovan.themes.wallpapers.ai.icons.R
 import app.widgets.WidgetMultiProvider
 
@@ -76,13 +76,13 @@ class InstallLauncherSuccessActivity : BaseActivity<ThemeDetailBinding>() {
             binding.recyclerView.visibility = View.GONE
             // The bottom card is a third of the screen wide, e.g. 1080 px × 0.33 = 356 px.
             binding.ratioCardBottom.layoutParams.width = (SystemUtils.screenWidth * 0.33).toInt()
-            Glide.with(this).load(intent?.getStringExtra("imgUrl").toProvideUri() ?: "").into(binding.imageThird)
+            Glide.with(this).load(intent?.getStringExtra("imgUrl").toGlideModel() ?: "").into(binding.imageThird)
             Analytics.logEvent("theme_success_enter")
         } else if (source == "icon") {
             binding.ratioCardBottom.visibility = View.GONE
             binding.cardView.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.GONE
-            Glide.with(this).load(intent?.getStringExtra("imgUrl").toProvideUri() ?: "").into(binding.imageSecond)
+            Glide.with(this).load(intent?.getStringExtra("imgUrl").toGlideModel() ?: "").into(binding.imageSecond)
             Analytics.logEvent("theme_icon_success_enter")
         } else {
             binding.ratioCardBottom.visibility = View.GONE
@@ -108,7 +108,7 @@ class InstallLauncherSuccessActivity : BaseActivity<ThemeDetailBinding>() {
             Analytics.logEvent("theme_widget_success_enter")
         }
         // The top ad card is hidden for premium users and shown otherwise.
-        binding.setBottomAdVisible(this, !isPremium)
+        binding.setBottomAdVisible(this, !isPremium())
 
         binding.adLayout.setOnClickCallback {
             Analytics.logEvent("session", "user_click_ad", "forwardOfferWall_navigation")
@@ -116,7 +116,7 @@ class InstallLauncherSuccessActivity : BaseActivity<ThemeDetailBinding>() {
 
         // A loaded state whose second value is true removes the ad views and hides the top ad
         // card.
-        viewModel.loadState.observe(this) {
+        viewModel.loadStateData.observe(this) {
             it?.apply {
                 binding.title.visibility = View.GONE
                 if (it.second) {
@@ -125,13 +125,13 @@ class InstallLauncherSuccessActivity : BaseActivity<ThemeDetailBinding>() {
                 }
             }
         }
-        if (isPremium) {
+        if (isPremium()) {
             viewModel.removeAdViews(binding.adLayout)
             binding.setBottomAdVisible(this@InstallLauncherSuccessActivity, false)
         } else {
             if (binding.adLayout.childCount == 0) {
                 binding.adLayout.childCount
-                if (!isPremium) {
+                if (!isPremium()) {
                     binding.ratioCardTop.visibility = View.VISIBLE
                     viewModel.loadAd("downloadNative", binding.adLayout, R.layout.layout_auto_refresh_download_ad, "DOWNLOAD")
                 }
@@ -153,7 +153,7 @@ class InstallLauncherSuccessActivity : BaseActivity<ThemeDetailBinding>() {
         // On entry the interstitial is tried at most once per activity, and the flag survives
         // recreation. A back press skips this check and may show another.
         if (interstitialShown && !isOnBackPress) return
-        if (isPremium) {
+        if (isPremium()) {
             binding.ratioCardTop.visibility = View.INVISIBLE
             return
         }
@@ -162,7 +162,7 @@ class InstallLauncherSuccessActivity : BaseActivity<ThemeDetailBinding>() {
             // values), so a rate of 30 shows the ad on 30 of 101 draws, and 0 never shows it.
             val backAdRate = RemoteConfigRepository.getLong("success_back_ad", 0)
             val random = (0..100).random()
-            if (isPremium || random >= backAdRate) {
+            if (isPremium() || random >= backAdRate) {
                 return
             }
         }
@@ -174,7 +174,7 @@ class InstallLauncherSuccessActivity : BaseActivity<ThemeDetailBinding>() {
         AdManager.loadSlotAd(
             activity,
             "detailInterstitial",
-            adListener = object : AdListenerAdapter() {
+            object : AdListenerAdapter() {
 
                 override fun onAdLoaded(slotId: String) {
                     AdManager.showSlotUnit(activity, "detailInterstitial")

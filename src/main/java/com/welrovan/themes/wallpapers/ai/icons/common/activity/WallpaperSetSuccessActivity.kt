@@ -22,7 +22,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
 import com.welrovan.themes.wallpapers.ai.icons.common.viewmodel.AutoRefreshNativeAdViewModel
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.AdViewLayout
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.RatioCardView
-import helpers.CollectionUtils
+import extensions.toGlideModel
 import kotlin.random.Random
 import app.rate.RateDialogHelper
 import analytics.Analytics
@@ -94,7 +94,7 @@ class WallpaperSetSuccessActivity : BaseActivity<CardGridBinding>() {
         }
         // At this point id holds the first view that was not found, so the exception names it.
         val resourceName = view.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: ".plus(resourceName))
     }
 
     override fun initListeners() {
@@ -107,12 +107,17 @@ class WallpaperSetSuccessActivity : BaseActivity<CardGridBinding>() {
         }
     }
 
+    /** Opens this app's home screen, where the new wallpaper shows. */
+    private fun startLauncher() {
+        startActivity(Intent(this, LauncherActivity::class.java))
+    }
+
     override fun initViews(savedInstanceState: Bundle?) {
         // For example, a 1080-pixel-wide screen gives 1080 × 0.33 = 356.4, truncated to 356.
         binding.cardTwo.layoutParams.width = (SystemUtils.screenWidth * 0.33).toInt()
 
         Glide.with(this)
-            .load(CollectionUtils.toImageModel(intent?.getStringExtra("wallpaperUrl")) ?: "")
+            .load(intent?.getStringExtra("wallpaperUrl").toGlideModel() ?: "")
             .into(binding.imageOne)
 
         // 底部广告 ✅
@@ -121,7 +126,7 @@ class WallpaperSetSuccessActivity : BaseActivity<CardGridBinding>() {
             setBottomAdVisible(false)
         }
 
-        viewModel.loadState.observe(this) { loadState ->
+        viewModel.loadStateData.observe(this) { loadState ->
             loadState?.let {
                 binding.titleText.visibility = View.GONE
                 // Any non-null state hides titleText. Only when the pair's second value is true

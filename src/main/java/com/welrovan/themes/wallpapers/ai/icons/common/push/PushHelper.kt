@@ -88,7 +88,7 @@ object PushHelper {
             // Non-premium users get the preview dialog when its flag is on; everyone else goes
             // straight to the preview activity.
             if (!isPremium() && isPreviewDialogShow()) {
-                PreviewDialogFragment.factory.showThemePreview(
+                PreviewDialogFragment.showThemePreview(
                     activity.supportFragmentManager, detail.item
                 )
             } else {
@@ -121,11 +121,11 @@ object PushHelper {
                 WallpaperPreviewActivity.itemFlow.emit(detail.item)
             }
             if (!isPremium() && isPreviewDialogShow()) {
-                PreviewDialogFragment.factory.showWallpaperPreview(
+                PreviewDialogFragment.showWallpaperPreview(
                     activity.supportFragmentManager, detail.item
                 )
             } else {
-                WallpaperPreviewActivity.starter.start(activity)
+                WallpaperPreviewActivity.start(activity)
             }
         }
     }

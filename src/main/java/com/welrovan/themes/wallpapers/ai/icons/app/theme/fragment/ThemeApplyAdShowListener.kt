@@ -21,14 +21,14 @@ class ThemeApplyAdShowListener (
      * theme. The ad is shown only after the activity starts and the gate dialog is dismissed.
      */
     override fun onShow(dialog: DialogInterface?) {
-        ads.lottieContainer.loader.start()
+        ads.lottieContainer.lottieView.playAnimation()
         val manager = AdManager
         manager.loadSlotAd(
             activity,
             "detailInterstitial",
             object : AdListenerAdapter() {
                 override fun onAdLoaded(slotId: String) {
-                    ads.lottieContainer.loader.stop()
+                    ads.lottieContainer.lottieView.cancelAnimation()
                     fragment.startThemeActivity(fragmentActivity, item)
                     WallpaperAdGate.dialog?.dismiss()
                     // The shared static reference is cleared so the dismissed dialog is not kept
@@ -39,7 +39,7 @@ class ThemeApplyAdShowListener (
                 }
 
                 override fun onAdFailedToLoad(unitId: String) {
-                    ads.lottieContainer.loader.stop()
+                    ads.lottieContainer.lottieView.cancelAnimation()
                     fragment.startThemeActivity(fragmentActivity, item)
                     WallpaperAdGate.dialog?.dismiss()
                     WallpaperAdGate.dialog = null

@@ -11,8 +11,8 @@ class ThemeDetailClickListener(
         when (mode) {
             // Main action: apply when the action button is shown, otherwise unlock
             0 -> {
-                if (fragment.binding.bottomBar.actionButton.visibility == View.VISIBLE) {
-                    fragment.applyTheme()
+                if (fragment.binding.statusBinding.linearThird.visibility == View.VISIBLE) {
+                    fragment.checkPermission()
                 } else {
                     // Ad-locked themes go straight to the ad unlock. Coin-locked themes use coins
                     // directly unless ad unlock is enabled, in which case a dialog offers the

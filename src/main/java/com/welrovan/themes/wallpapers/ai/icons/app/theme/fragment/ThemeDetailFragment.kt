@@ -128,7 +128,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
      */
     private val heightPx by lazy { widthPx * 2 }
 
-    private fun checkPermission() {
+    internal fun checkPermission() {
         if (isFragmentActive()) return
         val context = ActivityTracker.getCurrentActivity()
         // Without a current context the device is treated as offline.
@@ -422,7 +422,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
     /**
      * Ad unlock is offered only to non-premium users, and only while detailUnlockShow is on.
      */
-    private fun isAdUnlockEnabled(): Boolean = !isPremium() && detailUnlockShow
+    internal fun isAdUnlockEnabled(): Boolean = !isPremium() && detailUnlockShow
 
     override fun onResume() {
         super.onResume()
@@ -434,7 +434,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
     internal var unlockDialog: ExpandedBottomSheetDialog? = null
 
     @SuppressLint("SetTextI18n")
-    private fun showUnlockDialog() {
+    internal fun showUnlockDialog() {
         if (isFragmentActive()) {
             runCatching { unlockDialog?.dismiss() }
             return
@@ -468,7 +468,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
      * The coin path only spends coinCount. The unlock itself is applied from onFragmentGemsEnough.
      * Any other type shows a rewarded ad, whose success arrives through rewardEvents.
      */
-    private fun unlockByType(type: String?) {
+    internal fun unlockByType(type: String?) {
         if (type == coinType) {
             GemsRepository.instance().spend(coinCount)
         } else {
@@ -479,8 +479,8 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
 
     override fun getFragmentSource(): String = pageName
 
-    private val adType = "ad"
-    private val coinType = "coin"
+    internal val adType = "ad"
+    internal val coinType = "coin"
 
 
     fun activityResult(requestCode: Int) {

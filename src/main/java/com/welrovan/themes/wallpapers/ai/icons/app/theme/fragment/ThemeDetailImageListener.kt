@@ -5,7 +5,7 @@ import android.view.View
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
-import v0.h_2
+import com.bumptech.glide.request.target.Target
 
 class ThemeDetailImageListener(
     private val fragment: ThemeDetailFragment
@@ -14,11 +14,13 @@ class ThemeDetailImageListener(
      * Both callbacks hide the loading view, so it clears whether a drawable arrives or loading
      * fails.
      */
-    override fun a(resource: Drawable?, model: Any, dataSource: DataSource) {
-        fragment.binding.loadingView.visibility = View.GONE
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        fragment.binding.progressBar.visibility = View.GONE
+        return false
     }
 
-    override fun b(e: GlideException?, target: h_2<Drawable>) {
-        fragment.binding.loadingView.visibility = View.GONE
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+        fragment.binding.progressBar.visibility = View.GONE
+        return false
     }
 }

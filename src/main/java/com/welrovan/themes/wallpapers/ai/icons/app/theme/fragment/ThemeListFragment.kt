@@ -116,7 +116,7 @@ class ThemeListFragment : BaseBindingFragment<ThemeListBinding>() {
         return isVisible && (commonViewModel.lottieView?.visibility == View.GONE && !isPremium())
     }
 
-    private fun startThemeActivity(activity: FragmentActivity, item: ThemePackItem) {
+    internal fun startThemeActivity(activity: FragmentActivity, item: ThemePackItem) {
         // The item is emitted asynchronously while the activity starts at once, so the preview
         // reads it from packFlow rather than from the intent.
         lifecycleScope.launch {

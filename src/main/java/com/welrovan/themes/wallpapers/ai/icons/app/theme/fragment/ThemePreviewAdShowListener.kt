@@ -20,15 +20,15 @@ class ThemePreviewAdShowListener (
      * before the ad, and failure still shows it, so the preview never depends on an ad.
      */
     override fun onShow(dialog: DialogInterface?) {
-        ads.lottieContainer.loader.start()
+        ads.lottieContainer.lottieView.playAnimation()
         val manager = AdManager
         manager.loadSlotAd(
             activity,
             "detailInterstitial",
             object : AdListenerAdapter() {
                 override fun onAdLoaded(slotId: String) {
-                    ads.lottieContainer.loader.stop()
-                    PreviewDialogFragment.factory.showThemePreview(fragment.childFragmentManager, item)
+                    ads.lottieContainer.lottieView.cancelAnimation()
+                    PreviewDialogFragment.showThemePreview(fragment.childFragmentManager, item)
                     // The static gate reference is cleared after dismissing so it is never
                     // dismissed twice or held.
                     WallpaperAdGate.dialog?.dismiss()
@@ -38,8 +38,8 @@ class ThemePreviewAdShowListener (
                 }
 
                 override fun onAdFailedToLoad(unitId: String) {
-                    ads.lottieContainer.loader.stop()
-                    PreviewDialogFragment.factory.showThemePreview(fragment.childFragmentManager, item)
+                    ads.lottieContainer.lottieView.cancelAnimation()
+                    PreviewDialogFragment.showThemePreview(fragment.childFragmentManager, item)
                     WallpaperAdGate.dialog?.dismiss()
                     WallpaperAdGate.dialog = null
                 }
