@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -8,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.welrovan.themes.wallpapers.ai.icons.R;
 
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.RatioImageView;
 import com.welrovan.themes.wallpapers.ai.icons.common.widget.RoundedCornerFrameLayout;
 
-/**
- * View-binding holder for an image card built from views the caller passes in. There is no
- * inflate, so the caller owns the lookup.
- */
+/** View binding of dialog_preview (PreviewDialogFragment): the thumbnail card with its native ad. */
 public final class ImageCardBinding2 implements ViewBinding {
 
     @NonNull
@@ -45,6 +46,9 @@ public final class ImageCardBinding2 implements ViewBinding {
     @NonNull
     public final TextView titleView;
 
+    @NonNull
+    public final RatioImageView thumbImage;
+
     /**
      * Arguments are kept as given, with no runtime null check. Parameter order differs from field
      * order: the fifth argument becomes overlayView and the last becomes footerView.
@@ -58,6 +62,7 @@ public final class ImageCardBinding2 implements ViewBinding {
         this.firstImage = appCompatImageView;
         this.secondImage = appCompatImageView2;
         this.ratioImage = ratioImageView;
+        this.thumbImage = ratioImageView2;
         this.footerView = view2;
     }
 
@@ -65,5 +70,22 @@ public final class ImageCardBinding2 implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return this.rootLayout;
+    }
+
+    @NonNull
+    public static ImageCardBinding2 inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.dialog_preview, null, false);
+        int[] ids = {R.id.corner_frame, R.id.container_frame, R.id.tv_ad_loading, R.id.overlay_view, R.id.iv_preview_open,
+                R.id.iv_preview_close, R.id.ratio_image, R.id.thumb_image, R.id.footer_view};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = ViewBindings.findChildViewById(root, ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(ids[i])));
+            }
+        }
+        return new ImageCardBinding2((ConstraintLayout) root, (RoundedCornerFrameLayout) views[0], (FrameLayout) views[1],
+                (TextView) views[2], views[3], (AppCompatImageView) views[4], (AppCompatImageView) views[5],
+                (RatioImageView) views[6], (RatioImageView) views[7], views[8]);
     }
 }

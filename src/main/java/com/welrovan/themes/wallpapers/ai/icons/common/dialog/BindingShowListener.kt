@@ -8,6 +8,6 @@ import app.ui.binding.LottieScreenBinding
  */
 class BindingShowListener(private val binding: LottieScreenBinding) : DialogInterface.OnShowListener{
     override fun onShow(di: DialogInterface) {
-        binding.lottieContainer.animation.start()
+        binding.lottieContainer.lottieView.playAnimation()
     }
 }

@@ -5,7 +5,7 @@ import app.ui.binding.LottieScreenBinding
 
 class DismissListener(private val binding: LottieScreenBinding) : DialogInterface.OnDismissListener{
     override fun onDismiss(p0: DialogInterface?) {
-        binding.lottieContainer.animation.stop()
+        binding.lottieContainer.lottieView.cancelAnimation()
         // Clearing the shared reference lets isDialogShowing return false and a new gate dialog be
         // shown.
         WallpaperAdGate.dialog = null

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.ads.event.AdListenerAdapter
-import extensions.isFragmentActive
+import app.dialog.util.isFragmentActive
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemePreviewActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.model.ThemePackItem
 import app.ui.binding.LottieScreenBinding
@@ -14,16 +14,16 @@ import kotlinx.coroutines.launch
 
 class InterstitialShowListener(private val binding: LottieScreenBinding, private val activity: Activity, private val fragment: PreviewDialogFragment, private val hostActivity: FragmentActivity, private val item: ThemePackItem) : DialogInterface.OnShowListener{
     override fun onShow(p0: DialogInterface?) {
-        binding.lottieContainer.animation.start()
+        binding.lottieContainer.lottieView.playAnimation()
         val adManager = AdManager.instance
         // Loading starts only once the dialog is visible, so its animation covers the wait.
         adManager.loadSlotAd(activity, "detailInterstitial", object : AdListenerAdapter() {
             // A failed load takes the same path as a successful one, except that no ad is shown.
             override fun onAdFailedToLoad(unitId: String) {
-                binding.lottieContainer.animation.stop()
+                binding.lottieContainer.lottieView.cancelAnimation()
                 if (!fragment.isFragmentActive()) {
                     hostActivity.lifecycleScope.launch {
-                        runPreviewActivity(item)
+                        ThemePreviewActivity.packFlow.emit(item)
                     }
                     ThemePreviewActivity.starter.start(hostActivity)
                     fragment.dismissSafely()
@@ -33,10 +33,10 @@ class InterstitialShowListener(private val binding: LottieScreenBinding, private
             }
 
             override fun onAdLoaded(slotId: String) {
-                binding.lottieContainer.animation.stop()
+                binding.lottieContainer.lottieView.cancelAnimation()
                 if (!fragment.isFragmentActive()) {
                     hostActivity.lifecycleScope.launch {
-                        runPreviewActivity(item)
+                        ThemePreviewActivity.packFlow.emit(item)
                     }
                     ThemePreviewActivity.starter.start(hostActivity)
                     fragment.dismissSafely()

@@ -31,10 +31,10 @@ import com.welrovan.themes.wallpapers.ai.icons.common.widget.FragmentDialog
 import core.BaseDialogFragment
 import app.ui.binding.ImageCardBinding2
 import app.ui.binding.LottieScreenBinding
-import ext.isFragmentActive
+import app.dialog.util.isFragmentActive
 import kotlinx.coroutines.launch
 import analytics.Analytics
-import util.toImageModel
+import extensions.toGlideModel
 import java.lang.ref.WeakReference
 import kotlin.random.Random
 
@@ -99,7 +99,7 @@ class PreviewDialogFragment : BaseDialogFragment() {
 
         // 主图加载
         Glide.with(requireContext())
-            .load(imageUrl.toImageModel())
+            .load(imageUrl.toGlideModel())
             .placeholder(R.color.white)
             .override(widthLazy.value, heightLazy.value)
             .listener(object : RequestListener<Drawable> {
@@ -110,7 +110,7 @@ class PreviewDialogFragment : BaseDialogFragment() {
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
-                    if (!isFragmentActive) {
+                    if (!isFragmentActive()) {
                         binding.ratioImage.visibility = View.VISIBLE
                     }
                     return false
@@ -189,7 +189,7 @@ class PreviewDialogFragment : BaseDialogFragment() {
             Bundle().apply { putString("name", getPreviewTitle()) }
         )
 
-        if (isFragmentActive) return
+        if (isFragmentActive()) return
 
         val scope: FragmentActivity = requireActivity()
         val theme = this.theme

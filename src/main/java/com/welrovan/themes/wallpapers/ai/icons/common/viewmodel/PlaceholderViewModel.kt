@@ -30,7 +30,7 @@ class PlaceholderViewModel : ViewModel() {
     fun stopAnimation() {
         lottieView?.apply {
             visibility = View.GONE
-            a()
+            cancelAnimation()
         }
     }
 
@@ -42,7 +42,7 @@ class PlaceholderViewModel : ViewModel() {
     fun startAnimation() {
         lottieView?.apply {
             visibility = View.VISIBLE
-            c()
+            playAnimation()
         }
         // The animation and the static image and text are never shown together.
         hideViews()

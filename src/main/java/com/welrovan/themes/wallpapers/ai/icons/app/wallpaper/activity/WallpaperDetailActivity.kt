@@ -168,12 +168,12 @@ class WallpaperDetailActivity : GemsBaseActivity<CardAdBinding>() {
 
     override fun onDestroy() {
         // Push fields are reset only when this screen was opened from a push.
-        if (PushHelper.isFromPush) {
-            PushHelper.pushKey = ""
+        if (PushHelper.pushPending) {
+            PushHelper.pushId = ""
             PushHelper.pushType = ""
-            PushHelper.pushData = ""
-            PushHelper.pushPosition = -1
-            PushHelper.isFromPush = false
+            PushHelper.pushTarget = ""
+            PushHelper.pendingIndex = -1
+            PushHelper.pushPending = false
         }
         super.onDestroy()
     }

@@ -16,8 +16,8 @@ import com.welrovan.themes.wallpapers.ai.icons.common.model.PageItem
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.PlaceholderUtils
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
 import app.ui.binding.ImageRowBaseBinding
-import module.LoadMoreModule
-import utils.CollectionUtils
+import com.chad.library.adapter.base.module.LoadMoreModule
+import extensions.toGlideModel
 
 class WallpapersAdapter :
     BaseBinderAdapter(), LoadMoreModule {
@@ -57,13 +57,13 @@ class WallpapersAdapter :
         }
 
         override fun convert(holder: BaseDataBindingHolder<ImageRowBaseBinding>, data: PageItem) {
-            val binding = holder.binding
+            val binding = holder.dataBinding
             val pageItem = data
 
             // Without a binding the row is left unbound.
             binding?.let {
                 Glide.with(context)
-                    .load(CollectionUtils.toLoadable(pageItem.thumbUrl))
+                    .load(pageItem.thumbUrl.toGlideModel())
                     .placeholder(PlaceholderUtils.getRandomColor())
                     .override(width, height)
                     .into(it.imageView)

@@ -20,7 +20,7 @@ internal class DetailClickListener(
             else -> fragment.apply {
                 // Nothing happens when imageUrl is null, and no event is logged. The logged name
                 // falls back from pageItem's title to themePackItem's.
-                imageUrl?.let { url ->
+                getImageUrl()?.let { url ->
                     val activity = requireActivity()
                     val intent = Intent(activity, WallpaperLauncherPreviewActivity::class.java)
                     intent.putExtra("wallpaperUrl", url)

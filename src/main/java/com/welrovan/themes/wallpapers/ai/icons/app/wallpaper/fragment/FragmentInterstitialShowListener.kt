@@ -21,7 +21,7 @@ internal class FragmentInterstitialShowListener(
     private val item: PageItem
 ) : DialogInterface.OnShowListener {
     override fun onShow(d: DialogInterface?) {
-        binding.lottieContainer.animationView.playAnimation()
+        binding.lottieContainer.lottieView.playAnimation()
         AdManager.loadSlotAd(
             activity,
             "detailInterstitial",
@@ -41,7 +41,7 @@ internal class FragmentInterstitialShowListener(
          * depends on onAdClosed.
          */
         override fun onAdLoaded(slotId: String) {
-            binding.lottieContainer.animationView.cancelAnimation()
+            binding.lottieContainer.lottieView.cancelAnimation()
             fragment.startWallpaperActivity(fragmentActivity, item)
             val dialog = WallpaperAdGate.dialog
             dialog?.dismiss()
@@ -55,7 +55,7 @@ internal class FragmentInterstitialShowListener(
          * two show calls are skipped.
          */
         override fun onAdFailedToLoad(unitId: String) {
-            binding.lottieContainer.animationView.cancelAnimation()
+            binding.lottieContainer.lottieView.cancelAnimation()
             fragment.startWallpaperActivity(fragmentActivity, item)
             val dialog = WallpaperAdGate.dialog
             dialog?.dismiss()

@@ -20,7 +20,7 @@ internal class InterstitialShowListener(
     private val item: PageItem
 ) : DialogInterface.OnShowListener {
     override fun onShow(d: DialogInterface?) {
-        binding.lottieContainer.animationView.playAnimation()
+        binding.lottieContainer.lottieView.playAnimation()
         AdManager.loadSlotAd(
             activity,
             "detailInterstitial",
@@ -39,7 +39,7 @@ internal class InterstitialShowListener(
          * preview is already open behind the ad.
          */
         override fun onAdLoaded(slotId: String) {
-            binding.lottieContainer.animationView.cancelAnimation()
+            binding.lottieContainer.lottieView.cancelAnimation()
             PreviewDialogFragment.Companion.showWallpaperPreview(
                 fragment.childFragmentManager,
                 item
@@ -57,7 +57,7 @@ internal class InterstitialShowListener(
          * The user still gets the preview when loading fails. Only the two show calls are skipped.
          */
         override fun onAdFailedToLoad(unitId: String) {
-            binding.lottieContainer.animationView.cancelAnimation()
+            binding.lottieContainer.lottieView.cancelAnimation()
             PreviewDialogFragment.Companion.showWallpaperPreview(
                 fragment.childFragmentManager,
                 item

@@ -14,10 +14,10 @@ internal class NativeAdShowListener(
 ) : DialogInterface.OnShowListener {
     override fun onShow(d: DialogInterface?): Unit = with(fragment) {
         // Premium users get no ad. The ratio card is hidden instead of loading one.
-        if (!isPremium) {
+        if (!isPremium()) {
             detailViewModel.loadStateData.observe(
                 this,
-                Observer(LoadSetWallNativeAd(this@NativeAdShowListener.binding))
+                Observer(LoadSetWallNativeAdCallback(this@NativeAdShowListener.binding))
             )
             this@NativeAdShowListener.binding.titleView.visibility = View.VISIBLE
             detailViewModel.loadAd(

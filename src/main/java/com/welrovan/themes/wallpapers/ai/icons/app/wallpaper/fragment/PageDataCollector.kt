@@ -3,7 +3,7 @@ package com.welrovan.themes.wallpapers.ai.icons.app.wallpaper.fragment
 import com.welrovan.themes.wallpapers.ai.icons.app.MainActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.vip.VipTabAnimator
 import com.welrovan.themes.wallpapers.ai.icons.common.model.PageDataSet
-import com.welrovan.themes.wallpapers.ai.icons.common.model.PageSectionItem
+import com.welrovan.themes.wallpapers.ai.icons.common.model.PageItem
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
 import com.welrovan.themes.wallpapers.ai.icons.common.viewmodel.PlaceholderViewModel
 import databinding.WallpaperListBinding
@@ -16,14 +16,14 @@ class PageDataCollector(private val fragment: WallpaperListFragment) : FlowColle
         // Failures here, such as the activity not being a MainActivity, are swallowed so the page
         // data below is still applied.
         runCatching {
-            val overlayRoot = (fragment.activity as MainActivity).binding.overlayRoot
+            val overlayRoot = (fragment.activity as MainActivity).binding.rlVipBanner
             if (!isPremium() && !VipTabAnimator.isShown) {
                 VipTabAnimator.animate(overlayRoot, true)
             }
         }
         // A null value behaves like an empty refresh: nothing is appended, and placeholders show
         // only if the list is already empty.
-        var pageSections: List<PageSectionItem> = value?.sections?.toMutableList() ?: emptyList()
+        var pageSections: List<PageItem> = value?.sections?.flatMap { it.items.orEmpty() } ?: emptyList()
         if (value?.isLoadMore == true) {
             if (pageSections.isNotEmpty()) {
                 fragment.wallpaperAdapter.addData(pageSections)

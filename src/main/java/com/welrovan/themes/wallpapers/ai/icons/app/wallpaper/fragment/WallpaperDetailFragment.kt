@@ -19,7 +19,7 @@ import analytics.Analytics
 import base.GemsBaseFragment
 import com.bumptech.glide.Glide
 import com.welrovan.themes.wallpapers.ai.icons.app.LauncherApplication
-import com.welrovan.themes.wallpapers.ai.icons.app.R
+import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemeDetailActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.model.ThemePackItem
 import com.welrovan.themes.wallpapers.ai.icons.app.wallpaper.activity.WallpaperDetailActivity
@@ -36,7 +36,7 @@ import app.ui.binding.AdCardItemBinding
 import app.ui.binding.DualFrameBinding
 import app.ui.binding.LoadingStateBinding
 import app.ui.binding.ProgressPanelBinding
-import extensions.isFragmentActive
+import app.dialog.util.isFragmentActive
 import extensions.toGlideModel
 import kotlinx.coroutines.launch
 import repository.GemsRepository
@@ -292,7 +292,7 @@ class WallpaperDetailFragment : GemsBaseFragment<LoadingStateBinding>() {
     fun showUnlockDialog(type: String) {
         // Keeps a second tap from opening another dialog.
         if (dialog?.isShowing == true) return
-        if (isFragmentActive(this)) {
+        if (isFragmentActive()) {
             runCatching { dialog?.dismiss() }
             return
         }
@@ -302,7 +302,7 @@ class WallpaperDetailFragment : GemsBaseFragment<LoadingStateBinding>() {
         dialog = ExpandedBottomSheetDialog(requireContext())
         dialog?.setContentView(unlockBinding.rootLayout)
 
-        val frameView = dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+        val frameView = dialog?.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
         // Clears the sheet container's background so only the card's own background shows.
         frameView?.setBackgroundResource(android.R.color.transparent)
 

@@ -37,7 +37,7 @@ class WallpaperListFragment : BaseBindingFragment<ViewBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         with(binding as WallpaperListBinding) {
-            swipeRefresh.setColorSchemeResources(com.welrovan.themes.wallpapers.ai.icons.lib.R.color.watermelon)
+            swipeRefresh.setColorSchemeResources(com.welrovan.themes.wallpapers.ai.icons.R.color.watermelon)
             commonViewModel.lottieView = lottieLayout.lottieView
             commonViewModel.imageView = placeholderLayout.imageView
             commonViewModel.textView = placeholderLayout.textView
@@ -71,7 +71,7 @@ class WallpaperListFragment : BaseBindingFragment<ViewBinding>() {
 
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 // 缓存 VIP 横幅引用
-                private val overlayRoot = (activity as MainActivity).binding.overlayRoot
+                private val overlayRoot = (activity as MainActivity).binding.rlVipBanner
 
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -133,7 +133,7 @@ class WallpaperListFragment : BaseBindingFragment<ViewBinding>() {
     fun startWallpaperActivity(hostActivity: FragmentActivity, item: PageItem) {
         // 先把壁纸数据发给预览页，再启动预览页
         lifecycleScope.launch {
-            WallpaperPreviewActivity.wallpaperFlow.emit(item)
+            WallpaperPreviewActivity.itemFlow.emit(item)
         }
         WallpaperPreviewActivity.start(hostActivity)
     }
