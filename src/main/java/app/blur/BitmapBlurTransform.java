@@ -13,11 +13,10 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import effects.RenderScriptBlur;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.util.Util;
 
-import imageload.ImageTransformation;
-
-import imageutil.ImageUtils;
+import jp.wasabeef.glide.transformations.internal.RSBlur;
 
 import unnamed.MessageBuilder;
 
@@ -26,7 +25,7 @@ import unnamed.MessageBuilder;
  * RSRuntimeException, with a software stack blur. Radius and sampling come from casting this to
  * BlurTransformation, so any other subclass fails with a ClassCastException.
  */
-public abstract class BitmapBlurTransform implements ImageTransformation<Bitmap> {
+public abstract class BitmapBlurTransform implements Transformation<Bitmap> {
 
     @NonNull
     @Override
@@ -36,13 +35,13 @@ public abstract class BitmapBlurTransform implements ImageTransformation<Bitmap>
             final int outWidth,
             final int outHeight) {
 
-        if (!ImageUtils.isValidDimensions(outWidth, outHeight)) {
+        if (!Util.isValidDimensions(outWidth, outHeight)) {
             throw new IllegalArgumentException(MessageBuilder.concat(
                     "Cannot apply transformation on width: ", outWidth,
                     " or height: ", outHeight, " less than or equal to zero and not Target.SIZE_ORIGINAL"));
         }
 
-        final BitmapPool pool = Glide.get(context).bitmapPool;
+        final BitmapPool pool = Glide.get(context).getBitmapPool();
         final Bitmap source = resource.get();
 
         if (outWidth == Integer.MIN_VALUE) {
@@ -58,7 +57,7 @@ public abstract class BitmapBlurTransform implements ImageTransformation<Bitmap>
         final int height = source.getHeight();
         final int sampling = blur.sampling;
         // The size truncates: width 101 with sampling 2 gives 50.
-        Bitmap result = pool.e(width / sampling, height / sampling, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(width / sampling, height / sampling, Bitmap.Config.ARGB_8888);
         result.setDensity(source.getDensity());
         final Canvas canvas = new Canvas(result);
         // Scaling the canvas fits the whole source into the smaller bitmap; bitmap filtering
@@ -70,7 +69,7 @@ public abstract class BitmapBlurTransform implements ImageTransformation<Bitmap>
         canvas.drawBitmap(source, 0f, 0f, paint);
 
         try {
-            RenderScriptBlur.blur(appContext, result, blur.radius);
+            RSBlur.blur(appContext, result, blur.radius);
         } catch (RSRuntimeException e) {
             // software stack blur when RenderScript is unavailable
             final int radius = blur.radius;

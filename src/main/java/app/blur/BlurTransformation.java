@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import imageload.CacheKey;
+import com.bumptech.glide.load.Key;
 
 import unnamed.MessageBuilder;
 
@@ -49,11 +49,11 @@ public final class BlurTransformation extends BitmapBlurTransform {
     @Override
     public void updateDiskCacheKey(@NonNull final MessageDigest messageDigest) {
         // Changing this prefix or the field order changes every stored key.
-        messageDigest.update(MessageBuilder.newBuilder("jp.wasabeef.glide.transformations.BlurTransformation.1").append(radius).append(sampling).toString().getBytes(CacheKey.CHARSET));
+        messageDigest.update(MessageBuilder.newBuilder("jp.wasabeef.glide.transformations.BlurTransformation.1").append(radius).append(sampling).toString().getBytes(Key.CHARSET));
     }
 
     @Override
     public String toString() {
-        return androidx.appcompat.app.f_2.j(MessageBuilder.newBuilder("BlurTransformation(radius=").append(radius).append(", sampling="), sampling, ")");
+        return MessageBuilder.newBuilder("BlurTransformation(radius=").append(radius).append(", sampling=").append(sampling).append(")").toString();
     }
 }
