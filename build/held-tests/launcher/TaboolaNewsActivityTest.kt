@@ -1,0 +1,64 @@
+package com.welrovan.themes.wallpapers.ai.icons.taboola.activity
+
+import android.os.Looper
+import ads.AdItem
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.welrovan.themes.wallpapers.ai.icons.common.config.RemoteConfigRepository
+import com.welrovan.themes.wallpapers.ai.icons.taboola.model.TaboolaPlacementSection
+import com.welrovan.themes.wallpapers.ai.icons.taboola.model.TaboolaTopNews
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.TestBackend
+import ui.home.adapter.HomeFeedAdapter
+
+/** The news screen (job 24): it pages through the news server's items, with ads between sections. */
+@RunWith(RobolectricTestRunner::class)
+class TaboolaNewsActivityTest {
+
+    @Before
+    fun setUp() {
+        TestBackend.url()
+        // News ads are on (remote config "news_native_show" = "1"); the flag is read once a process.
+        RemoteConfigRepository.stringCache["news_native_show"] = "1"
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun rows(adapter: HomeFeedAdapter) = adapter.data.map {
+        when (it) {
+            is AdItem -> "ad"
+            is TaboolaTopNews -> "top"
+            else -> (it as TaboolaPlacementSection).name!!.substringBefore(' ')
+        }
+    }
+
+    @Test
+    fun pagesThroughTheServersNewsWithTopNewsFirstAndAnAdAfterEverySecondEntry() {
+        val activity = Robolectric.buildActivity(TaboolaNewsActivity::class.java).setup().get()
+        val adapter = activity.binding.recyclerView.adapter as HomeFeedAdapter
+        val loadMore = adapter.loadMoreModule
+        // Scrolling to the end loads the next page; the server's twelve articles fill two pages.
+        waitFor("the end of the news") {
+            if (adapter.data.isNotEmpty() && loadMore.loadMoreStatus == LoadMoreStatus.Complete) loadMore.loadMoreToLoading()
+            loadMore.loadMoreStatus == LoadMoreStatus.End
+        }
+
+        val page = listOf("Editorial", "ad", "Editorial", "Sponsored", "ad", "Editorial", "Editorial", "ad")
+        // Only the first page leads with its first sponsored section as top news.
+        assertEquals(listOf("top") + page + listOf("Sponsored") + page, rows(adapter))
+        val articles = adapter.data.filterIsInstance<TaboolaPlacementSection>().flatMap { it.list!! }.map { it!!.url }
+        assertEquals(11, articles.toSet().size)
+    }
+}
