@@ -22,7 +22,7 @@ object WelcomeDialogHelper {
         if (!isPremium() && LAUNCHER_AD_SHOW == "1") {
             // Hides the title once the ad emits. The observer ends with the activity's lifecycle,
             // but each call adds another observer.
-            adViewModel.liveData.observe(activity) {
+            adViewModel.nativeAdState.observe(activity) {
                 binding.titleView.visibility = View.GONE
             }
             binding.titleView.visibility = View.VISIBLE
