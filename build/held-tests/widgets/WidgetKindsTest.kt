@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RemoteViews
+import android.widget.TextClock
 import android.widget.TextView
 import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
@@ -211,6 +212,16 @@ class WidgetKindsTest {
             val id = addToHome(info, size, provider)
             waitFor("status $size") { heldText(id, R.id.batteryPercentage) == "77%" }
             assertTrue(heldText(id, R.id.storagePercentage)!!.matches(Regex("\\d+%")))
+        }
+    }
+
+    @Test
+    fun clockShowsATextClockOnItsBackground() {
+        val info = WidgetInfo(type = 1, widgetLayout = 1, img = image)
+        providers.forEach { (size, provider) ->
+            val id = addToHome(info, size, provider)
+            waitFor("clock $size") { heldBitmap(id, R.id.imgBg) != null }
+            assertEquals("HH:mm", (held(id)!!.findViewById<View>(R.id.clockWidget) as TextClock).format24Hour)
         }
     }
 }
