@@ -175,7 +175,7 @@ class IconChangerDetailFragment : GemsBaseFragment<FragmentIconChangerDetailBind
         }
         viewModel.lottieView = binding.lottieContainer.lottieView
         viewModel.imageView = binding.adContainer.imageView
-        viewModel.textView = binding.adContainer.nameTextView
+        viewModel.textView = binding.adContainer.textView
 
         viewModel.startAnimation()
         initData()
