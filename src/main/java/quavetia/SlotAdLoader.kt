@@ -40,12 +40,12 @@ class SlotAdLoader(
         } else if (mSlot.slotUnits.isNullOrEmpty()) {
             false
         } else {
-            // Returns true as soon as any unit has a supporting adapter that reports that unit
-            // available.
+            // Returns true as soon as any unit has a supporting adapter that holds a loaded
+            // interstitial for that unit.
             for (slotUnit in mSlot.slotUnits!!) {
                 for (adLoader in config.adapters!!) {
                     if (adLoader.isSupported(slotUnit.adSource)) {
-                        if (adLoader.isAvailable(slotUnit.unitId)) {
+                        if (adLoader.isWidgetSelected(slotUnit.unitId)) {
                             return true
                         }
                     }
