@@ -40,7 +40,7 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
          * string, second is the admin-area name. Either may be null. The key must be non-null
          * because ConcurrentHashMap rejects null keys.
          */
-        private val photoInfoMap by lazy { ConcurrentHashMap<String, Pair<String?, String?>>() }
+        @get:JvmName("photoInfoMapLazy") private val photoInfoMap by lazy { ConcurrentHashMap<String, Pair<String?, String?>>() }
 
         // 经纬度度分秒转换
         fun toCoordinate(coordinate: String, ref: String?): Float {

@@ -228,7 +228,7 @@ object SystemUtils {
      * Adding 0.5 rounds to the nearest pixel: 10dp at density 2.625 is 26.25 + 0.5, which gives
      * 26.
      */
-    fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5F).toInt()
+    @JvmStatic fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5F).toInt()
     fun dpToPixels(dpValue: Int) = (Resources.getSystem().displayMetrics.density * dpValue + 0.5F).toInt()
     fun dpToPxFloat(dp: Int): Float {
         val metrics: DisplayMetrics = Resources.getSystem().displayMetrics

@@ -71,7 +71,7 @@ class WallpaperDetailActivity : GemsBaseActivity<CardAdBinding>() {
     val rewardViewModel: RewardViewModel by viewModels()
     val adType = "ad"
     val coinType = "coin"
-    var source = "preview"
+    @JvmField var source = "preview"
 
     override fun inflateBinding(): CardAdBinding {
         return CardAdBinding.inflate(layoutInflater)
