@@ -21,8 +21,8 @@ final class DataBinderMapperImpl {
         BINDINGS.put("item_thumbnail_select", "app.ui.binding.ImageStripBinding");
         BINDINGS.put("item_taboola_top_news", "app.ui.binding.SettingsBinding");
         BINDINGS.put("item_taboola_launcher", "app.ui.binding.TaboolaLauncherBindingImpl");
-        BINDINGS.put("item_taboola_news", "app.ui.binding.TaboolaNewsBindingImpl");       // 0x7f0e0256
-        BINDINGS.put("item_shadow_ad", "app.ui.binding.ShadowAdBinding");           // 0x7f0e024f
+        BINDINGS.put("item_taboola_news", "app.ui.binding.TaboolaNewsBindingImpl");       // 0x7f0e0156
+        BINDINGS.put("item_shadow_ad", "app.ui.binding.ShadowAdBinding");           // 0x7f0e014f
         BINDINGS.put("layout_gems_pack_item", "app.ui.binding.WallpaperItemBinding"); // 0x7f0e014b
         BINDINGS.put("layout_action_card", "app.ui.binding.FrameContentBinding");   // 0x7f0e0161
     }

@@ -64,7 +64,7 @@ public class SearchEditTextContainerLayout extends FrameLayout implements Search
                 if (SearchEditTextContainerLayout.getLauncher(SearchEditTextContainerLayout.this).mDeviceProfile.isVerticalBarLayout()) {
                     ((SearchTransitionController) onScrollRangeChangeListener).onScrollRangeChanged(bottom);
                 } else {
-                    ((SearchTransitionController) onScrollRangeChangeListener).onScrollRangeChanged((bottom - getLauncher(SearchEditTextContainerLayout.this).mDragLayer.getInsets().bottom) - SystemUtils.dpToPx(56));
+                    ((SearchTransitionController) onScrollRangeChangeListener).onScrollRangeChanged((bottom - getLauncher(SearchEditTextContainerLayout.this).mDragLayer.getInsets().bottom) - SystemUtils.INSTANCE.dpToPx(56));
                 }
             }
         });
