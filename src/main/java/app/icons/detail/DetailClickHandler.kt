@@ -37,7 +37,7 @@ class DetailClickHandler(@JvmField val target: Any, @JvmField val mode: Int) :
         target.dialog?.dismiss()
     }
 
-    override fun perform(view: View?, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val target = target  as SideSheetBehavior<*>
         Objects.requireNonNull(target)
         // Dragging and settling are rejected with IllegalArgumentException, so callers can only
