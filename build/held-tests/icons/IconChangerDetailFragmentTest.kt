@@ -1,0 +1,141 @@
+package com.welrovan.themes.wallpapers.ai.icons.app.icon.fragment
+
+import android.content.Context
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.LauncherActivityInfo
+import android.content.pm.LauncherApps
+import android.os.Looper
+import android.os.Process
+import android.os.UserHandle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.welrovan.themes.wallpapers.ai.icons.R
+import com.welrovan.themes.wallpapers.ai.icons.app.icon.model.Icon
+import com.welrovan.themes.wallpapers.ai.icons.app.icon.model.IconContent
+import com.welrovan.themes.wallpapers.ai.icons.app.theme.ThemeHelper
+import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemeDetailActivity
+import com.welrovan.themes.wallpapers.ai.icons.common.model.Content
+import com.welrovan.themes.wallpapers.ai.icons.app.theme.model.ThemePackItem
+import com.welrovan.themes.wallpapers.ai.icons.common.model.Lock
+import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import repository.GemsRepository
+import server.TestBackend
+
+/** The theme's icon tab (issue 7): a locked icon pack opens per app by a rewarded ad, or whole by gems. */
+@RunWith(RobolectricTestRunner::class)
+class IconChangerDetailFragmentTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun hidden(name: String) = Class.forName(name) as Class<Any>
+
+    private fun addLaunchable(vararg packages: String) {
+        val launcherApps = app.getSystemService(LauncherApps::class.java)
+        for (pkg in packages) {
+            val info = ActivityInfo().apply {
+                packageName = pkg
+                name = "$pkg.MainActivity"
+                applicationInfo = ApplicationInfo().apply { packageName = pkg }
+            }
+            // SDK 35 builds it from the hidden LauncherActivityInfoInternal (fully loaded, no incremental install).
+            val states = hidden("android.content.pm.IncrementalStatesInfo")
+            val internal = hidden("android.content.pm.LauncherActivityInfoInternal")
+            val launchable = ReflectionHelpers.callConstructor(
+                LauncherActivityInfo::class.java,
+                ClassParameter.from(Context::class.java, app),
+                ClassParameter.from(internal, ReflectionHelpers.callConstructor(
+                    internal,
+                    ClassParameter.from(ActivityInfo::class.java, info),
+                    ClassParameter.from(states, ReflectionHelpers.callConstructor(
+                        states,
+                        ClassParameter.from(Boolean::class.javaPrimitiveType!!, false),
+                        ClassParameter.from(Float::class.javaPrimitiveType!!, 1f),
+                        ClassParameter.from(Long::class.javaPrimitiveType!!, 0L)
+                    )),
+                    ClassParameter.from(UserHandle::class.java, Process.myUserHandle())
+                ))
+            )
+            shadowOf(launcherApps).addActivity(Process.myUserHandle(), launchable)
+        }
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    /** Opens the icon tab of a pack locked at 150 gems for the dialer and the camera. */
+    private fun openIconTab(pack: String): IconChangerDetailFragment {
+        addLaunchable("com.android.dialer", "com.android.camera2")
+        val icons = listOf(
+            Icon("Dialer", TestBackend.url() + "images/icon_dialer.png", "com.android.dialer"),
+            Icon("Camera", TestBackend.url() + "images/icon_camera2.png", "com.android.camera2")
+        )
+        val item = ThemePackItem(
+            "Ocean", "theme_$pack", null, Content(null), null,
+            IconContent(icons, "Ocean icons", pack, null, Lock(1, 150)), null, 0, null, null, null
+        )
+        runBlocking { ThemeDetailActivity.eventFlow.emit(item) }
+        val activity = Robolectric.buildActivity(ThemeDetailActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<IconChangerDetailFragment>().first()
+        idleUntil { fragment.iconChangerAdapter.data.size == 2 }
+        return fragment
+    }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+            )
+            list.layout(0, 0, 1080, 1920)
+        }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun eachAppOpensByARewardedAdAndTheLastOneOpensThePack() {
+        val fragment = openIconTab("pack_ad")
+        assertEquals(View.VISIBLE, fragment.binding.layout.visibility)
+        assertEquals("150 " + app.getString(R.string.gems_currency), fragment.binding.textView.text.toString())
+
+        for (position in 0..1) {
+            val pkg = fragment.iconChangerAdapter.getItem(position).componentName.packageName
+            row(fragment.binding.recyclerView, position).findViewById<View>(R.id.item).performClick()
+            idleUntil { Store.getBoolean(ThemeHelper.installedPrefix + "pack_ad_" + pkg, false) }
+        }
+        idleUntil { fragment.binding.layout.visibility == View.GONE }
+        assertTrue(Store.getBoolean(ThemeHelper.installedAppPrefix + "pack_ad", false))
+    }
+
+    @Test
+    fun gemsOpenTheWholePackAtOnce() {
+        Store.putInt("key_gems", 500)
+        GemsRepository.getInstance().initialize()
+        val fragment = openIconTab("pack_gems")
+        assertFalse(Store.getBoolean(ThemeHelper.installedAppPrefix + "pack_gems", false))
+
+        fragment.binding.layout.performClick()
+        idleUntil { fragment.binding.layout.visibility == View.GONE }
+        assertEquals(350, Store.getInt("key_gems", 0))
+        assertTrue(Store.getBoolean(ThemeHelper.installedAppPrefix + "pack_gems", false))
+        assertTrue(fragment.iconChangerAdapter.applied)
+    }
+}
