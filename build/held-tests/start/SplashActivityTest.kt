@@ -1,10 +1,15 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.splash.activity
 
+import android.os.Looper
+import com.android.billingclient.api.StandInStore
+import com.welrovan.themes.wallpapers.ai.icons.app.BillingRunnable
 import com.welrovan.themes.wallpapers.ai.icons.app.MainActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.vip.VipActivity
+import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.subscribed
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +27,7 @@ class SplashActivityTest {
 
     @After
     fun unpaid() {
+        StandInStore.reset()
         subscribed = false
     }
 
@@ -35,8 +41,17 @@ class SplashActivityTest {
     }
 
     @Test
-    fun aPremiumUserSkipsThePaywallOnTheFirstRun() {
-        subscribed = true
+    fun aUserWhoBoughtASubscriptionSkipsThePaywallOnTheFirstRun() {
+        // the user has paid in the store (the stand-in's test call); the app learns it from billing
+        BillingRunnable.INSTANCE.run()
+        StandInStore.purchase("monthly_2.99", "subs")
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!isPremium() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(isPremium())
+
         assertEquals(MainActivity::class.java.name, nextAfterSplash().component!!.className)
     }
 }

@@ -41,6 +41,7 @@ class StartApp {
     private val app = RuntimeEnvironment.getApplication()
     private val outDir = File("target/start").apply { mkdirs() }
     private var shot = 0
+    private val opened = mutableListOf<ActivityController<Activity>>()
 
     @Test
     fun start() {
@@ -62,6 +63,11 @@ class StartApp {
             assertEquals(MainActivity::class.java, again.javaClass)
             settle(Duration.ofSeconds(3))
             show(again)
+
+            // the user opens the Wallpapers tab
+            tap(again, "Wallpapers")
+            settle(Duration.ofSeconds(3))
+            show(again)
         }
     }
 
@@ -75,6 +81,7 @@ class StartApp {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val controller: ActivityController<Activity> = Robolectric.buildActivity(type, intent).setup()
+        opened += controller
         show(controller.get())
         return controller.get()
     }
@@ -91,8 +98,13 @@ class StartApp {
         return current
     }
 
+    /** Runs the clock; activities that finished are stopped and destroyed, as the system does. */
     private fun settle(duration: Duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration)
+        opened.filter { it.get().isFinishing }.forEach {
+            opened -= it
+            it.pause().stop().destroy()
+        }
     }
 
     private fun show(activity: Activity) {
@@ -106,6 +118,21 @@ class StartApp {
             val file = File(outDir, "%02d-%s.png".format(++shot, activity.javaClass.simpleName))
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
+    }
+
+    /** Clicks the visible view that shows [text] (or its nearest clickable parent). */
+    private fun tap(activity: Activity, text: String) {
+        val found = mutableListOf<View>()
+        find(activity.window.decorView, text, found)
+        var view: View? = found.first()
+        while (view != null && !view.isClickable) view = view.parent as? View
+        (view ?: found.first()).performClick()
+    }
+
+    private fun find(view: View, text: String, into: MutableList<View>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.toString() == text) into += view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text, into)
     }
 
     private fun collect(view: View, into: MutableList<String>) {
