@@ -3,10 +3,7 @@ package server;
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
 
-/**
- * Starts the stand-in server before the first test, so every application the tests create (the
- * app's LauncherApplication builds its Retrofit holder once) already finds {@code backend.url}.
- */
+/** Starts the stand-in server before the first test, so every app the tests start finds it. */
 public final class TestBackendListener extends RunListener {
     @Override
     public void testRunStarted(Description description) {
