@@ -81,7 +81,7 @@ class WidgetChoiceActivityTest {
         assertEquals(InstallLauncherSuccessActivity::class.java.name, next.component?.className)
         assertEquals(2, next.getIntExtra("widget_size", -1))
         val added = manager.getAppWidgetIds(ComponentName(app, Widget4x4Provider::class.java))
-            .mapNotNull { WidgetManager.loadWidget(it) }
+            .toList().mapNotNull { WidgetManager.loadWidget(it) }
         assertEquals(listOf("Keep going"), added.map { it.dailyQuote })
         assertEquals(2, added[0].widgetSize)
     }

@@ -158,7 +158,7 @@ class WidgetKindsTest {
         drawsOnEverySize(info)
         val layout = filledLayout(CalendarWidgetHelper(), info, WidgetSize.LARGE)
         val now = Calendar.getInstance()
-        assertEquals(android.text.format.DateFormat.format("MMMM", now).toString(),
+        assertEquals("${android.text.format.DateFormat.format("MMMM", now)} ${now.get(Calendar.DAY_OF_MONTH)}",
             layout.findViewById<TextView>(R.id.txtDate).text.toString())
         val days = ArrayList<String>()
         fun collect(v: View) {

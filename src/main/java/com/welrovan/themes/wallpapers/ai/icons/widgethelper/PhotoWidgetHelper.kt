@@ -79,6 +79,7 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
             return result
         }
 
+        @JvmName("photoInfoMapValue")
         fun getPhotoInfoMap(): ConcurrentHashMap<String, Pair<String?, String?>> {
             return photoInfoMap
         }
