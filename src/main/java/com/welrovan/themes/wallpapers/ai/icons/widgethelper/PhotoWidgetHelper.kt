@@ -79,7 +79,6 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
             return result
         }
 
-        @JvmName("photoInfoMapValue")
         fun getPhotoInfoMap(): ConcurrentHashMap<String, Pair<String?, String?>> {
             return photoInfoMap
         }
