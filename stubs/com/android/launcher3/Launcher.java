@@ -34,6 +34,8 @@ import com.android.launcher3.model.BgDataModel;
 import com.android.launcher3.model.LoaderTask;
 import com.android.launcher3.util.ViewOnDrawExecutor;
 import com.welrovan.themes.wallpapers.ai.icons.R;
+import com.welrovan.themes.wallpapers.ai.icons.launcher.SearchContainerView;
+import com.welrovan.themes.wallpapers.ai.icons.launcher.customcontent.CustomContent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,8 +104,10 @@ public class Launcher extends Activity implements LauncherModel.Callbacks {
         return mCustomContent != null;
     }
 
+    /** Showing the custom content page refreshes it: in full the first time, its ads after that. */
     private void onPageShown() {
         if (mCustomContent != null && mWorkspace.getCurrentPage() == 0) {
+            ((CustomContent) mCustomContent).refresh(mCustomContentShown);
             mCustomContentShown = true;
         }
     }
@@ -124,6 +128,7 @@ public class Launcher extends Activity implements LauncherModel.Callbacks {
     }
 
     public void bindAllApplications(ArrayList<AppInfo> apps) {
+        ((SearchContainerView) mAppsView).setApps(apps);
     }
 
     @Override
@@ -219,10 +224,12 @@ public class Launcher extends Activity implements LauncherModel.Callbacks {
     public void showAppsView() {
         mState = State.APPS;
         mAppsView.setVisibility(View.VISIBLE);
+        ((SearchContainerView) mAppsView).startSearch();
     }
 
     public void showWorkspace() {
         mState = State.WORKSPACE;
+        ((SearchContainerView) mAppsView).reset();
         mAppsView.setVisibility(View.GONE);
     }
 
