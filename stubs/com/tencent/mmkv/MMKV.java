@@ -2,8 +2,8 @@
 // load on the JVM). Same key-value calls as the app makes, kept in one SharedPreferences file.
 // initialize() may run on another thread (the app starts it from an executor): defaultMMKV() waits
 // for it a few seconds, then fails as MMKV does when it was never initialised. Each call reads the
-// file of the context last initialised, so an instance kept across a new Application (a new test)
-// does not hold on to the old one's values.
+// file of the process's current application (else the context last initialised), so an instance
+// kept across a new Application (a new test) does not hold on to the old one's values.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -24,7 +24,8 @@ public class MMKV {
     }
 
     private SharedPreferences prefs() {
-        return appContext.getSharedPreferences(DEFAULT_ID, Context.MODE_PRIVATE);
+        Context current = android.app.ActivityThread.currentApplication();
+        return (current != null ? current : appContext).getSharedPreferences(DEFAULT_ID, Context.MODE_PRIVATE);
     }
 
     /** Returns the folder the values live in (here the app's shared_prefs folder). */
