@@ -51,11 +51,23 @@ class ThemeApplyTest {
                 name = "$pkg.MainActivity"
                 applicationInfo = ApplicationInfo().apply { packageName = pkg }
             }
+            // SDK 35 builds it from the hidden LauncherActivityInfoInternal (fully loaded, no incremental install).
+            val states = Class.forName("android.content.pm.IncrementalStatesInfo") as Class<Any>
+            val internal = Class.forName("android.content.pm.LauncherActivityInfoInternal") as Class<Any>
             val launchable = ReflectionHelpers.callConstructor(
                 LauncherActivityInfo::class.java,
                 ClassParameter.from(Context::class.java, app),
-                ClassParameter.from(ActivityInfo::class.java, info),
-                ClassParameter.from(UserHandle::class.java, Process.myUserHandle())
+                ClassParameter.from(internal, ReflectionHelpers.callConstructor(
+                    internal,
+                    ClassParameter.from(ActivityInfo::class.java, info),
+                    ClassParameter.from(states, ReflectionHelpers.callConstructor(
+                        states,
+                        ClassParameter.from(Boolean::class.javaPrimitiveType!!, false),
+                        ClassParameter.from(Float::class.javaPrimitiveType!!, 1f),
+                        ClassParameter.from(Long::class.javaPrimitiveType!!, 0L)
+                    )),
+                    ClassParameter.from(UserHandle::class.java, Process.myUserHandle())
+                ))
             )
             shadowOf(launcherApps).addActivity(Process.myUserHandle(), launchable)
         }
@@ -72,7 +84,7 @@ class ThemeApplyTest {
         ThemeSetViewModel().loadTheme(theme) { failed = it }
         val deadline = System.currentTimeMillis() + 20_000
         while (failed == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10)) // delay() in the view model runs on the looper clock
             Thread.sleep(10)
         }
         Thread.sleep(200) // the list files are written on the common executor

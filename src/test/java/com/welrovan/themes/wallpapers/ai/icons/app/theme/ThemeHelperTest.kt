@@ -41,11 +41,23 @@ class ThemeHelperTest {
                 name = "$pkg.MainActivity"
                 applicationInfo = ApplicationInfo().apply { packageName = pkg }
             }
+            // SDK 35 builds it from the hidden LauncherActivityInfoInternal (fully loaded, no incremental install).
+            val states = Class.forName("android.content.pm.IncrementalStatesInfo") as Class<Any>
+            val internal = Class.forName("android.content.pm.LauncherActivityInfoInternal") as Class<Any>
             val launchable = ReflectionHelpers.callConstructor(
                 LauncherActivityInfo::class.java,
                 ClassParameter.from(Context::class.java, app),
-                ClassParameter.from(ActivityInfo::class.java, info),
-                ClassParameter.from(UserHandle::class.java, Process.myUserHandle())
+                ClassParameter.from(internal, ReflectionHelpers.callConstructor(
+                    internal,
+                    ClassParameter.from(ActivityInfo::class.java, info),
+                    ClassParameter.from(states, ReflectionHelpers.callConstructor(
+                        states,
+                        ClassParameter.from(Boolean::class.javaPrimitiveType!!, false),
+                        ClassParameter.from(Float::class.javaPrimitiveType!!, 1f),
+                        ClassParameter.from(Long::class.javaPrimitiveType!!, 0L)
+                    )),
+                    ClassParameter.from(UserHandle::class.java, Process.myUserHandle())
+                ))
             )
             shadowOf(launcherApps).addActivity(Process.myUserHandle(), launchable)
         }
