@@ -1,5 +1,6 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.icon.fragment
 
+import com.welrovan.themes.wallpapers.ai.icons.addLaunchable
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
@@ -40,37 +41,6 @@ class IconChangerDetailFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Suppress("UNCHECKED_CAST")
-    private fun hidden(name: String) = Class.forName(name) as Class<Any>
-
-    private fun addLaunchable(vararg packages: String) {
-        val launcherApps = app.getSystemService(LauncherApps::class.java)
-        for (pkg in packages) {
-            val info = ActivityInfo().apply {
-                packageName = pkg
-                name = "$pkg.MainActivity"
-                applicationInfo = ApplicationInfo().apply { packageName = pkg }
-            }
-            // SDK 35 builds it from the hidden LauncherActivityInfoInternal (fully loaded, no incremental install).
-            val states = hidden("android.content.pm.IncrementalStatesInfo")
-            val internal = hidden("android.content.pm.LauncherActivityInfoInternal")
-            val launchable = ReflectionHelpers.callConstructor(
-                LauncherActivityInfo::class.java,
-                ClassParameter.from(Context::class.java, app),
-                ClassParameter.from(internal, ReflectionHelpers.callConstructor(
-                    internal,
-                    ClassParameter.from(ActivityInfo::class.java, info),
-                    ClassParameter.from(states, ReflectionHelpers.callConstructor(
-                        states,
-                        ClassParameter.from(Boolean::class.javaPrimitiveType!!, false),
-                        ClassParameter.from(Float::class.javaPrimitiveType!!, 1f),
-                        ClassParameter.from(Long::class.javaPrimitiveType!!, 0L)
-                    )),
-                    ClassParameter.from(UserHandle::class.java, Process.myUserHandle())
-                ))
-            )
-            shadowOf(launcherApps).addActivity(Process.myUserHandle(), launchable)
-        }
-    }
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

@@ -1,5 +1,6 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.theme
 
+import com.welrovan.themes.wallpapers.ai.icons.addLaunchable
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
@@ -43,35 +44,6 @@ class ThemeApplyTest {
         ThemeHelper.hotseatCache.clear()
     }
 
-    private fun addLaunchable(vararg packages: String) {
-        val launcherApps = app.getSystemService(LauncherApps::class.java)
-        for (pkg in packages) {
-            val info = ActivityInfo().apply {
-                packageName = pkg
-                name = "$pkg.MainActivity"
-                applicationInfo = ApplicationInfo().apply { packageName = pkg }
-            }
-            // SDK 35 builds it from the hidden LauncherActivityInfoInternal (fully loaded, no incremental install).
-            val states = Class.forName("android.content.pm.IncrementalStatesInfo") as Class<Any>
-            val internal = Class.forName("android.content.pm.LauncherActivityInfoInternal") as Class<Any>
-            val launchable = ReflectionHelpers.callConstructor(
-                LauncherActivityInfo::class.java,
-                ClassParameter.from(Context::class.java, app),
-                ClassParameter.from(internal, ReflectionHelpers.callConstructor(
-                    internal,
-                    ClassParameter.from(ActivityInfo::class.java, info),
-                    ClassParameter.from(states, ReflectionHelpers.callConstructor(
-                        states,
-                        ClassParameter.from(Boolean::class.javaPrimitiveType!!, false),
-                        ClassParameter.from(Float::class.javaPrimitiveType!!, 1f),
-                        ClassParameter.from(Long::class.javaPrimitiveType!!, 0L)
-                    )),
-                    ClassParameter.from(UserHandle::class.java, Process.myUserHandle())
-                ))
-            )
-            shadowOf(launcherApps).addActivity(Process.myUserHandle(), launchable)
-        }
-    }
 
     private fun serverTheme(key: String): ThemePackItem {
         TestBackend.url()
