@@ -1,23 +1,17 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.icon.fragment
 
-import com.welrovan.themes.wallpapers.ai.icons.addLaunchable
-import android.content.Context
-import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
-import android.content.pm.LauncherActivityInfo
-import android.content.pm.LauncherApps
-import android.os.Looper
-import android.os.Process
-import android.os.UserHandle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.welrovan.themes.wallpapers.ai.icons.R
+import com.welrovan.themes.wallpapers.ai.icons.addLaunchable
 import com.welrovan.themes.wallpapers.ai.icons.app.icon.model.Icon
 import com.welrovan.themes.wallpapers.ai.icons.app.icon.model.IconContent
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.ThemeHelper
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemeDetailActivity
-import com.welrovan.themes.wallpapers.ai.icons.common.model.Content
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.model.ThemePackItem
+import com.welrovan.themes.wallpapers.ai.icons.common.ad.AdManager
+import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
+import com.welrovan.themes.wallpapers.ai.icons.common.model.Content
 import com.welrovan.themes.wallpapers.ai.icons.common.model.Lock
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import kotlinx.coroutines.runBlocking
@@ -29,29 +23,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import repository.GemsRepository
 import server.TestBackend
 
-/** The theme's icon tab (issue 7): a locked icon pack opens per app by a rewarded ad, or whole by gems. */
+/** The theme's icon tab: a locked icon pack opens per app by a rewarded ad, or whole by gems. */
 @RunWith(RobolectricTestRunner::class)
 class IconChangerDetailFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Suppress("UNCHECKED_CAST")
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
-
-    /** Opens the icon tab of a pack locked at 150 gems for the dialer and the camera. */
+    /** Opens the theme detail on a pack locked at 150 gems for the dialer and the camera, and selects the icon tab. */
     private fun openIconTab(pack: String): IconChangerDetailFragment {
         addLaunchable("com.android.dialer", "com.android.camera2")
         val icons = listOf(
@@ -64,8 +44,10 @@ class IconChangerDetailFragmentTest {
         )
         runBlocking { ThemeDetailActivity.eventFlow.emit(item) }
         val activity = Robolectric.buildActivity(ThemeDetailActivity::class.java).setup().get()
+        // The user taps the icons tab: only the shown page is resumed and reacts to a gems spend.
+        activity.binding.viewPager.currentItem = 2
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<IconChangerDetailFragment>().first()
-        idleUntil { fragment.iconChangerAdapter.data.size == 2 }
+        idleUntil { fragment.iconChangerAdapter.data.size == 2 && fragment.isResumed }
         return fragment
     }
 
@@ -82,6 +64,8 @@ class IconChangerDetailFragmentTest {
 
     @Test
     fun eachAppOpensByARewardedAdAndTheLastOneOpensThePack() {
+        val sdk = AdManager.ensureSdk()!!
+        idleUntil { sdk.slotManager.onlineSlots != null }
         val fragment = openIconTab("pack_ad")
         assertEquals(View.VISIBLE, fragment.binding.layout.visibility)
         assertEquals("150 " + app.getString(R.string.gems_currency), fragment.binding.textView.text.toString())

@@ -1,0 +1,104 @@
+package com.welrovan.themes.wallpapers.ai.icons.app.theme
+
+import android.app.WallpaperManager
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentPagerAdapter
+import com.welrovan.themes.wallpapers.ai.icons.R
+import com.welrovan.themes.wallpapers.ai.icons.addLaunchable
+import com.welrovan.themes.wallpapers.ai.icons.app.MainActivity
+import com.welrovan.themes.wallpapers.ai.icons.app.icon.fragment.IconChangerDetailFragment
+import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemeDetailActivity
+import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemePreviewActivity
+import com.welrovan.themes.wallpapers.ai.icons.app.theme.fragment.ThemeDetailFragment
+import com.welrovan.themes.wallpapers.ai.icons.app.wallpaper.fragment.WallpaperDetailFragment
+import com.welrovan.themes.wallpapers.ai.icons.common.activity.InstallLauncherSuccessActivity
+import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
+import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
+import com.welrovan.themes.wallpapers.ai.icons.provider.Widget2x2Provider
+import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x2Provider
+import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x4Provider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import repository.GemsRepository
+import server.TestBackend
+import unnamed.WidgetDetailFragment
+
+/** The user's path: theme list → preview → Download → detail with four tabs → Apply → success screen. */
+@RunWith(RobolectricTestRunner::class)
+class ThemeJourneyTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Lets the clock run until the app starts an activity, and returns its intent. */
+    private fun nextStarted(): Intent {
+        var next: Intent? = null
+        idleUntil {
+            next = next ?: shadowOf(app).nextStartedActivity
+            next != null
+        }
+        return next!!
+    }
+
+    @Test
+    fun aThemeFromTheListIsPreviewedDownloadedAndApplied() {
+        TestBackend.url()
+        addLaunchable("com.android.deskclock", "com.android.dialer")
+        val widgets = AppWidgetManager.getInstance(app)
+        listOf(Widget2x2Provider::class.java, Widget4x2Provider::class.java, Widget4x4Provider::class.java).forEach {
+            shadowOf(widgets).addInstalledProvider(AppWidgetProviderInfo().apply { provider = ComponentName(app, it) })
+        }
+        shadowOf(widgets).setAllowedToBindAppWidgets(true)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        Store.putInt("key_gems", 42)
+        GemsRepository.getInstance().initialize()
+
+        // The first theme of the list (Ocean, free).
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("source", "icon")).setup().get()
+        val list = main.themeListFragment!!.binding.recyclerView
+        idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val previewIntent = nextStarted()
+        assertEquals(ThemePreviewActivity::class.java.name, previewIntent.component!!.className)
+        val preview = Robolectric.buildActivity(ThemePreviewActivity::class.java, previewIntent).setup().get()
+        preview.binding.contentLayout.performClick() // Download: 3 s + 1 s of labels, then the detail
+
+        val detailIntent = nextStarted()
+        assertEquals(ThemeDetailActivity::class.java.name, detailIntent.component!!.className)
+        val detail = Robolectric.buildActivity(ThemeDetailActivity::class.java, detailIntent).setup().get()
+        assertEquals("Ocean", detail.themePack!!.title)
+        val pages = detail.binding.viewPager.adapter as FragmentPagerAdapter
+        assertEquals(
+            listOf(ThemeDetailFragment::class.java, WallpaperDetailFragment::class.java, IconChangerDetailFragment::class.java, WidgetDetailFragment::class.java),
+            (0 until pages.count).map { pages.getItem(it).javaClass }
+        )
+        idleUntil { detail.findViewById<TextView>(R.id.currencyText).text.toString() == "42" }
+
+        val theme = pages.getItem(0) as ThemeDetailFragment
+        assertEquals(View.VISIBLE, theme.binding.statusBinding.linearThird.visibility)
+        theme.binding.statusBinding.linearThird.performClick() // Apply
+
+        val success = nextStarted()
+        assertEquals(InstallLauncherSuccessActivity::class.java.name, success.component!!.className)
+        assertEquals("launcher", success.getStringExtra("source"))
+        assertEquals("Ocean", Store.getString("theme_name", false))
+        val wallpapers = shadowOf(WallpaperManager.getInstance(app))
+        assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
+        assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK))
+        Robolectric.buildActivity(InstallLauncherSuccessActivity::class.java, success).setup()
+    }
+}
