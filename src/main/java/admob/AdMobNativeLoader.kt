@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.applovin.exoplayer2.callbacks.TaggedCallback
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -76,9 +77,7 @@ class AdMobNativeLoader(
             else -> NativeAdOptions.ADCHOICES_TOP_LEFT
         }
         val adLoader: AdLoader = AdLoader.Builder(context, slotUnitId)
-            .forNativeAd { nativeAd: NativeAd ->
-                loadedAds[slotUnitId]?.add(nativeAd)
-            }
+            .forNativeAd(TaggedCallback(this, slotUnitId, 0))
             .withAdListener(
                 AdMobListener(
                     slotUnitId, TrackingAdListener(

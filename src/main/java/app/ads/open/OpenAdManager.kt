@@ -10,6 +10,7 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAppOpenAd
+import com.applovin.exoplayer2.callbacks.TaggedAction
 import com.google.android.play.core.appupdate.e_2
 import java.util.concurrent.ConcurrentHashMap
 
@@ -46,6 +47,7 @@ class OpenAdManager : AdSdkAdapter {
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) = tracking.onAdFailedToLoad(adUnitId)
             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) = tracking.onAdClosed(adUnitId)
         })
+        ad.setRevenueListener(TaggedAction(adUnitId, this, 4))
         adCache[adUnitId] = ad
         ad.loadAd()
     }
