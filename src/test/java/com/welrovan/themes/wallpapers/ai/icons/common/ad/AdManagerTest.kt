@@ -32,6 +32,10 @@ class AdManagerTest {
         val sdk = AdManager.ensureSdk()!!
         idleUntil { sdk.slotManager.onlineSlots != null }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // An interstitial that an earlier test's screen preloaded would answer at once, with no request: show it first.
+        val interstitials = sdk.serviceClient!!
+        if (interstitials.hasLoadedAd("detailInterstitial")) AdManager.showSlotUnit(activity, "detailInterstitial")
+        idleUntil { !interstitials.hasLoadedAd("detailInterstitial") }
 
         val free = Recorder()
         AdManager.loadSlotAd(activity, "detailInterstitial", free)
