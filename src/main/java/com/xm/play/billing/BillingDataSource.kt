@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -70,9 +71,10 @@ class BillingDataSource(
     fun getSkuStateFlow(sku: String): MutableStateFlow<SkuState> =
         skuStateFlows.getOrPut(sku) { MutableStateFlow(SkuState.UNPURCHASED) }
 
+    /** Changes only: the acknowledgement of a purchase does not report it a second time. */
     fun isPurchased(sku: String): Flow<Boolean> = getSkuStateFlow(sku).map {
         it == SkuState.PURCHASED || it == SkuState.PURCHASED_AND_ACKNOWLEDGED
-    }
+    }.distinctUntilChanged()
 
     fun updateSkuPurchaseProcess(process: SkuBuyProcess) {
         skuBuyProcessFlow.value = process

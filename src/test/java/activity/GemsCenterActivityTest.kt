@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.welrovan.themes.wallpapers.ai.icons.R
+import com.welrovan.themes.wallpapers.ai.icons.common.ad.AdManager
+import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,14 +44,12 @@ class GemsCenterActivityTest {
     @Test
     fun watchingAVideoAddsTheRewardGems() {
         val center = open(false)
+        // the ad slots come from the server once the ad SDK starts
+        idleUntil { AdManager.ensureSdk()!!.slotManager.onlineSlots != null }
         val before = balance()!!
         center.findViewById<View>(R.id.ll_watch_video)!!.performClick()
 
-        val deadline = System.currentTimeMillis() + 15_000
-        while (balance() != before + 10 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil { balance() != before }
         assertEquals(before + 10, balance())
     }
 }

@@ -1,6 +1,8 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.vip
 
+import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.subscribed
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,13 +15,19 @@ class VipHelperTest {
 
     private val day = 24 * 60 * 60 * 1000L
 
-    /** The grant runs on the app's coroutine scope after asking the server for the time. */
+    /** The grant runs on the app's main-thread coroutine scope after asking the server for the time. */
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
         }
         ShadowLooper.idleMainLooper()
+    }
+
+    @After
+    fun unpaid() {
+        subscribed = false
     }
 
     @Test
@@ -30,6 +38,21 @@ class VipHelperTest {
 
         assertEquals(before + 300, GemsRepository.getInstance().getGemsBalance().value)
         assertEquals(1, Store.getInt("vip_sku_index", -1))
+    }
+
+    @Test
+    fun whileSubscribedEachWholeWeekSinceTheLastGrantPays300() {
+        subscribed = true
+        val last = System.currentTimeMillis() - 20 * day
+        Store.putInt("vip_sku_index", 0)
+        Store.putLong("vip_presented_start_time", last)
+        Store.putLong("vip_presented_time", last)
+        val before = GemsRepository.getInstance().getGemsBalance().value!!
+
+        VipHelper.presentCoin(null)
+        waitFor { Store.getLong("vip_presented_time", 0L) != last }
+
+        assertEquals(before + 2 * 300, GemsRepository.getInstance().getGemsBalance().value)
     }
 
     @Test

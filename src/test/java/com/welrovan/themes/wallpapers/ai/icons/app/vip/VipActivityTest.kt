@@ -1,33 +1,43 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.vip
 
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.android.billingclient.api.StandInStore
 import com.welrovan.themes.wallpapers.ai.icons.R
-import com.welrovan.themes.wallpapers.ai.icons.app.BillingRunnable
 import com.welrovan.themes.wallpapers.ai.icons.app.MainActivity
+import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.ProductIds
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
+import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.lifeMemberPremium
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.subscribed
 import com.xm.play.billing.Billing
+import com.xm.play.billing.BillingDataSource
 import com.xm.play.billing.SkuBuyProcess
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import repository.GemsRepository
 
 @RunWith(RobolectricTestRunner::class)
 class VipActivityTest {
 
-    private fun open(source: String): VipActivity =
-        Robolectric.buildActivity(VipActivity::class.java, Intent().putExtra("source", source)).setup().get()
+    private val opened = mutableListOf<ActivityController<VipActivity>>()
+
+    private fun open(source: String): VipActivity = Robolectric.buildActivity(
+        VipActivity::class.java, Intent().putExtra("source", source)
+    ).also { opened += it }.setup().get()
 
     private fun text(activity: VipActivity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
 
@@ -40,8 +50,30 @@ class VipActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /**
+     * Billing and its subscription observers live once per process, and a process starts billing
+     * once; earlier tests in this JVM started it again: back to how a new process finds them.
+     */
+    @Before
+    fun freshProcess() {
+        val scope = Class.forName("com.welrovan.themes.wallpapers.ai.icons.common.subscribe.SubscribesKt")
+            .getDeclaredField("scope").apply { isAccessible = true }.get(null) as CoroutineScope
+        scope.coroutineContext.job.children.forEach { it.cancel() }
+        val source = Billing.repository().billingDataSource
+        (ProductIds.subscriptionIds + ProductIds.coinPackIds + ProductIds.lifetimeIds).forEach {
+            source.skuDetailsFlows[it]?.value = null
+            source.getSkuStateFlow(it).value = BillingDataSource.SkuState.UNPURCHASED
+        }
+        source.purchases.clear()
+        source.subscriptionStateFlow.value = 0
+        source.skuBuyProcessFlow.value = SkuBuyProcess.SKU_BUY_INITIAL
+        subscribed = false
+        lifeMemberPremium = false
+    }
+
     @After
     fun unpaid() {
+        opened.forEach { it.pause().stop().destroy() }
         StandInStore.reset()
         subscribed = false
     }
@@ -64,9 +96,12 @@ class VipActivityTest {
     @Test
     fun aSubscriptionBoughtInTheStoreMakesTheUserPremiumAndGrants300Gems() {
         StandInStore.addProduct("monthly_2.99", "subs", "US$3.49")
-        BillingRunnable.INSTANCE.run()
-        waitFor { Billing.repository().getSkuDetails("monthly_2.99") != null }
         val vip = open("home")
+        // the application's start-up tasks (billing among them) run one per idle pass of the main thread
+        repeat(4) {
+            Handler(Looper.getMainLooper()).post {}
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         waitFor { text(vip, R.id.tv_vip_month).contains("US$3.49") }
         val before = GemsRepository.getInstance().getGemsBalance().value!!
 
@@ -75,7 +110,7 @@ class VipActivityTest {
         assertFalse(isPremium())
         // the user pays in the store (the stand-in's test call)
         StandInStore.purchase("monthly_2.99", "subs")
-        waitFor { vip.isFinishing && GemsRepository.getInstance().getGemsBalance().value == before + 300 }
+        waitFor { vip.isFinishing && GemsRepository.getInstance().getGemsBalance().value != before }
 
         assertTrue(isPremium())
         assertTrue(vip.isFinishing)
