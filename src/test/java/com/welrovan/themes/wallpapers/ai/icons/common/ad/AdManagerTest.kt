@@ -33,6 +33,9 @@ class AdManagerTest {
         idleUntil { sdk.slotManager.onlineSlots != null }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
+        // the ad manager outlives a test's application: an interstitial that an earlier test's main
+        // screen preloaded is shown first, so this load asks the network
+        AdManager.showSlotUnit(activity, "detailInterstitial")
         val free = Recorder()
         AdManager.loadSlotAd(activity, "detailInterstitial", free)
         idleUntil { free.events.isNotEmpty() }
