@@ -12,6 +12,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.ProductIds
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.lifeMemberPremium
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.subscribed
+import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.xm.play.billing.Billing
 import com.xm.play.billing.BillingDataSource
 import com.xm.play.billing.SkuBuyProcess
@@ -115,6 +116,8 @@ class VipActivityTest {
         assertTrue(isPremium())
         assertTrue(vip.isFinishing)
         assertEquals(before + 300, GemsRepository.getInstance().getGemsBalance().value)
+        // the monthly plan is recorded for the weekly grants
+        assertEquals(0, Store.getInt("vip_sku_index", -1))
     }
 
     @Test

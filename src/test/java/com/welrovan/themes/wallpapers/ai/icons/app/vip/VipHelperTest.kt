@@ -31,16 +31,6 @@ class VipHelperTest {
     }
 
     @Test
-    fun aPurchaseGrants300GemsAndRecordsThePlan() {
-        val before = GemsRepository.getInstance().getGemsBalance().value!!
-        VipHelper.presentCoin(1)
-        waitFor { Store.getInt("vip_sku_index", -1) == 1 }
-
-        assertEquals(before + 300, GemsRepository.getInstance().getGemsBalance().value)
-        assertEquals(1, Store.getInt("vip_sku_index", -1))
-    }
-
-    @Test
     fun whileSubscribedEachWholeWeekSinceTheLastGrantPays300() {
         subscribed = true
         val last = System.currentTimeMillis() - 20 * day
