@@ -7,7 +7,11 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.location.Location
+import android.location.LocationManager
 import android.os.BatteryManager
+import android.os.Environment
+import android.provider.Settings
+import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
@@ -16,9 +20,9 @@ import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.TextClock
 import android.widget.TextView
+import app.alarm.ReceiverRegistry
 import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
-import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherLocationFallbackListener
 import com.welrovan.themes.wallpapers.ai.icons.manager.WidgetManager
 import com.welrovan.themes.wallpapers.ai.icons.manager.WeatherHelper as WeatherData
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import server.TestBackend
 
 /**
@@ -72,14 +77,20 @@ class WidgetKindsTest {
         manager = AppWidgetManager.getInstance(app)
         WidgetHelperRegistry.widgetHelpers.clear()
         SystemUtils.batteryLevel = -1
-        // The app loads its fonts when the main thread first idles; widget broadcasts wait for it.
-        waitFor("fonts") { WidgetManager.fontsLoaded.value }
+        // A new process: the app loads its fonts when the main thread first idles, then registers
+        // its receivers on this application; widget broadcasts wait for the fonts.
+        ReceiverRegistry.widgetReceiver = null
+        ReceiverRegistry.epReceiver = null
+        WidgetManager.fontsLoaded.value = false
+        waitFor("fonts") { WidgetManager.fontsLoaded.value && ReceiverRegistry.epReceiver != null }
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            // Idle handlers run when the main thread goes idle after a message, as on a device.
+            Handler(Looper.getMainLooper()).post {}
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
@@ -154,7 +165,7 @@ class WidgetKindsTest {
 
     @Test
     fun calendarShowsTheMonthAndTodayInItsGrid() {
-        val info = WidgetInfo(type = 4, widgetLayout = 1, img = image)
+        val info = WidgetInfo(type = 4, widgetLayout = 1, img = image, textColor = "#59514a")
         drawsOnEverySize(info)
         val layout = filledLayout(CalendarWidgetHelper(), info, WidgetSize.LARGE)
         val now = Calendar.getInstance()
@@ -174,8 +185,10 @@ class WidgetKindsTest {
     fun batteryShowsTheLevelAndABatteryBroadcastRedrawsIt() {
         shadowOf(app.getSystemService(BatteryManager::class.java))
             .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 64)
+        // One background a level band (81–100, 61–80, … ≤10), as the battery items carry them.
+        val bands = ArrayList(List(6) { image })
         val info = WidgetInfo(type = 15, widgetLayout = 1, img = image,
-            backgroundS = arrayListOf(image), backgroundM = arrayListOf(image), backgroundL = arrayListOf(image))
+            backgroundS = bands, backgroundM = bands, backgroundL = bands)
         val ids = providers.map { (size, provider) -> addToHome(info, size, provider) }
         ids.forEach { id -> waitFor("battery $id") { heldText(id, R.id.batter_percent) == "64%" } }
 
@@ -186,14 +199,18 @@ class WidgetKindsTest {
 
     @Test
     fun weatherShowsTheServedTemperatureOfTheLocation() {
-        // Weather is fetched first (it is drawn only once there is some): the last fix is Singapore.
+        // Weather is fetched first (it is drawn only once there is some): Play services fail, the
+        // network provider gives the device's fix (Singapore), the stand-in server its forecast.
         WeatherData.cachedWeather = null
         WeatherData.weatherCache.clear()
         WeatherData.lastUpdateTime = -1L
-        WeatherData.lastLocation = Location("network").apply { latitude = 1.35; longitude = 103.82 }
-        Store.putBoolean("location_lm_timeout", true)
+        WeatherData.lastLocation = null
+        val locationManager = app.getSystemService(LocationManager::class.java)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
         var fetched = false
         WeatherLocationFallbackListener { fetched = it != null }.onFailure(IllegalStateException("no Play services"))
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.NETWORK_PROVIDER)
+            .apply { latitude = 1.35; longitude = 103.82; time = System.currentTimeMillis() })
         waitFor("weather") { fetched }
 
         val info = WidgetInfo(type = 6, widgetLayout = 2, img = image, textColor = "#ffffff")
@@ -207,11 +224,15 @@ class WidgetKindsTest {
     fun systemStatusShowsBatteryAndStorageTiles() {
         shadowOf(app.getSystemService(BatteryManager::class.java))
             .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 77)
+        // The device's shared storage: 1000 blocks, 250 free → 75% used; its screen brightness.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 250, 250)
+        Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 128)
         val info = WidgetInfo(type = 9, widgetLayout = 1, img = image)
         providers.forEach { (size, provider) ->
             val id = addToHome(info, size, provider)
             waitFor("status $size") { heldText(id, R.id.batteryPercentage) == "77%" }
-            assertTrue(heldText(id, R.id.storagePercentage)!!.matches(Regex("\\d+%")))
+            // The small one shows Bluetooth, the clock and the battery; the others also storage.
+            if (size != WidgetSize.SMALL) assertEquals("75%", heldText(id, R.id.storagePercentage))
         }
     }
 
