@@ -230,9 +230,12 @@ class WidgetKindsTest {
         val info = WidgetInfo(type = 9, widgetLayout = 1, img = image)
         providers.forEach { (size, provider) ->
             val id = addToHome(info, size, provider)
-            waitFor("status $size") { heldText(id, R.id.batteryPercentage) == "77%" }
             // The small one shows Bluetooth, the clock and the battery; the others also storage.
-            if (size != WidgetSize.SMALL) assertEquals("75%", heldText(id, R.id.storagePercentage))
+            // (A redraw applies to the held view off the main thread, so both are awaited.)
+            val storage = if (size == WidgetSize.SMALL) "" else "75%"
+            waitFor("status $size") {
+                heldText(id, R.id.batteryPercentage) == "77%" && heldText(id, R.id.storagePercentage) == storage
+            }
         }
     }
 
