@@ -82,13 +82,25 @@ class WidgetKindsTest {
         ReceiverRegistry.widgetReceiver = null
         ReceiverRegistry.epReceiver = null
         WidgetManager.fontsLoaded.value = false
-        waitFor("fonts") { WidgetManager.fontsLoaded.value && ReceiverRegistry.epReceiver != null }
+        waitFor("fonts") {
+            WidgetManager.fontsLoaded.value &&
+                shadowOf(app).registeredReceivers.any { it.broadcastReceiver === ReceiverRegistry.epReceiver }
+        }
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
+    /** The battery as the system reports it: the capacity and the sticky ACTION_BATTERY_CHANGED. */
+    private fun batteryAt(level: Int) {
+        shadowOf(app.getSystemService(BatteryManager::class.java))
+            .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, level)
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        waitFor("battery at $level") { SystemUtils.batteryLevel == level }
+    }
+
+    private fun waitFor(what: String, seen: () -> Any? = { "" }, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what ${seen()}" }
             // Idle handlers run when the main thread goes idle after a message, as on a device.
             Handler(Looper.getMainLooper()).post {}
             shadowOf(Looper.getMainLooper()).idle()
@@ -104,11 +116,11 @@ class WidgetKindsTest {
         val lists = List(3) { ArrayList<WidgetInfo>() }
         lists[size.ordinal].add(saved)
         WidgetManager.saveWidgets(lists[0], lists[1], lists[2])
-        app.sendBroadcast(
-            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .setComponent(ComponentName(app, provider))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id))
-        )
+        // Handed to the provider itself, as the system does: Robolectric's sendBroadcast would also
+        // give an explicit broadcast to the other sizes' providers (it matches by action).
+        provider.getDeclaredConstructor().newInstance().onReceive(app,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(ComponentName(app, provider))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
         return id
     }
 
@@ -183,8 +195,7 @@ class WidgetKindsTest {
 
     @Test
     fun batteryShowsTheLevelAndABatteryBroadcastRedrawsIt() {
-        shadowOf(app.getSystemService(BatteryManager::class.java))
-            .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 64)
+        batteryAt(64)
         // One background a level band (81–100, 61–80, … ≤10), as the battery items carry them.
         val bands = ArrayList(List(6) { image })
         val info = WidgetInfo(type = 15, widgetLayout = 1, img = image,
@@ -192,8 +203,7 @@ class WidgetKindsTest {
         val ids = providers.map { (size, provider) -> addToHome(info, size, provider) }
         ids.forEach { id -> waitFor("battery $id") { heldText(id, R.id.batter_percent) == "64%" } }
 
-        app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
-            .putExtra(BatteryManager.EXTRA_LEVEL, 31).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        batteryAt(31)
         ids.forEach { id -> waitFor("battery redraw $id") { heldText(id, R.id.batter_percent) == "31%" } }
     }
 
@@ -222,8 +232,7 @@ class WidgetKindsTest {
 
     @Test
     fun systemStatusShowsBatteryAndStorageTiles() {
-        shadowOf(app.getSystemService(BatteryManager::class.java))
-            .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 77)
+        batteryAt(77)
         // The device's shared storage: 1000 blocks, 250 free → 75% used; its screen brightness.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 250, 250)
         Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 128)
@@ -233,7 +242,8 @@ class WidgetKindsTest {
             // The small one shows Bluetooth, the clock and the battery; the others also storage.
             // (A redraw applies to the held view off the main thread, so both are awaited.)
             val storage = if (size == WidgetSize.SMALL) "" else "75%"
-            waitFor("status $size") {
+            val seen = { heldText(id, R.id.batteryPercentage) + " " + heldText(id, R.id.storagePercentage) }
+            waitFor("status $size", seen) {
                 heldText(id, R.id.batteryPercentage) == "77%" && heldText(id, R.id.storagePercentage) == storage
             }
         }
