@@ -1,6 +1,8 @@
 package com.welrovan.themes.wallpapers.ai.icons.common.activity
 
+import android.content.Intent
 import android.os.Looper
+import app.rate.RateDialogHelper
 import android.view.View
 import com.android.launcher3.CellLayout
 import com.welrovan.themes.wallpapers.ai.icons.R
@@ -27,6 +29,8 @@ class LauncherActivityTest {
     fun closeDialog() {
         WelcomeDialogHelper.dialog?.dismiss()
         WelcomeDialogHelper.dialog = null
+        RateDialogHelper.dialog?.dismiss()
+        RateDialogHelper.dialog = null
     }
 
     @Test
@@ -58,5 +62,27 @@ class LauncherActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(WelcomeDialogHelper.dialog)
         assertTrue(Store.getBoolean("welcome_show", true))
+    }
+
+    @Test
+    fun onceAWidgetWasAddedHomeAsksForARatingOnceAndRateUsOpensTheStorePage() {
+        // a new process: the helper has asked nobody yet
+        RateDialogHelper::class.java.getDeclaredField("rateShown").apply { isAccessible = true }.setBoolean(null, false)
+        Store.putBoolean("install_widget", true)
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = RateDialogHelper.dialog!!
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.second_text).performClick()
+        val started = generateSequence { shadowOf(launcher).nextStartedActivity }.toList()
+        assertTrue(started.toString(), started.any {
+            it.action == Intent.ACTION_VIEW && it.dataString == "https://play.google.com/store/apps/details?id=" + launcher.packageName
+        })
+        assertFalse(dialog.isShowing)
+
+        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(RateDialogHelper.dialog == null || RateDialogHelper.dialog === dialog)
     }
 }
