@@ -8,13 +8,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.AdManager
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import repository.GemsRepository
+import unnamed.GemsRewardDialogHelper
 
 @RunWith(RobolectricTestRunner::class)
 class GemsCenterActivityTest {
@@ -51,5 +54,27 @@ class GemsCenterActivityTest {
 
         idleUntil { balance() != before }
         assertEquals(before + 10, balance())
+    }
+
+    @After
+    fun closePopup() {
+        GemsRewardDialogHelper.dialog?.dismiss()
+    }
+
+    @Test
+    fun tooFewGemsOpenTheRewardPopupWhoseRewardGrowsWithEachVideo() {
+        idleUntil { AdManager.ensureSdk()!!.slotManager.onlineSlots != null }
+        open(true)
+        val popup = GemsRewardDialogHelper.dialog!!
+        assertTrue(popup.isShowing)
+        fun title() = GemsRewardDialogHelper.binding!!.titleView.text.toString()
+        assertEquals("Watch a video and get 10 gems", title())
+
+        val before = balance()!!
+        popup.findViewById<View>(R.id.reward_button)!!.performClick()
+        idleUntil { balance() != before }
+        assertEquals(before + 10, balance())
+        idleUntil { title().contains("15") }
+        assertTrue(popup.isShowing)
     }
 }
