@@ -16,7 +16,9 @@ import com.google.gson.reflect.TypeToken
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.api.ThemeApi
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.model.ThemePackItem
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.viewmodel.ThemeSetViewModel
+import com.welrovan.themes.wallpapers.ai.icons.app.widget.model.WidgetContent
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
+import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -99,5 +101,20 @@ class ThemeApplyTest {
         assertEquals(true, apply(broken))
 
         assertEquals("Ocean", Store.getString("theme_name", false))
+    }
+
+    @Test
+    fun theFirstPlacedWeatherWidgetIsTheThemeWeatherUntilAThemeWithoutOneIsApplied() {
+        addLaunchable("com.android.dialer")
+        val ocean = serverTheme("theme_ocean")
+        val loose = WidgetInfo(id = "loose", type = 6) // not placed on a screen: not a theme widget
+        val first = WidgetInfo(id = "first", type = 6, screenId = 0, cellX = 0, cellY = 2)
+        val second = WidgetInfo(id = "second", type = 6, screenId = 1, cellX = 0, cellY = 0)
+        assertFalse(apply(ocean.copy(widgetContent = WidgetContent(listOf(loose, first, second)))))
+        assertEquals("first", Store.getGson().fromJson(Store.getString(ThemeHelper.weatherKey, true), WidgetInfo::class.java).id)
+
+        assertFalse(apply(ocean.copy(widgetContent = WidgetContent(emptyList()))))
+
+        assertEquals("", Store.getString(ThemeHelper.weatherKey, true))
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
+import com.android.launcher3.LauncherModel
 import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.addLaunchable
 import com.welrovan.themes.wallpapers.ai.icons.app.MainActivity
@@ -96,6 +97,8 @@ class ThemeJourneyTest {
         assertEquals(InstallLauncherSuccessActivity::class.java.name, success.component!!.className)
         assertEquals("launcher", success.getStringExtra("source"))
         assertEquals("Ocean", Store.getString("theme_name", false))
+        // The theme's one placed widget (a 2x2 clock) is bound through this app's provider onto the launcher.
+        assertEquals(listOf(Widget2x2Provider::class.java.name), LauncherModel.sBgDataModel.appWidgets.map { it.providerName.className })
         val wallpapers = shadowOf(WallpaperManager.getInstance(app))
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK))

@@ -320,7 +320,7 @@ class ThemeSetViewModel : ViewModel() {
             Store.deleteSavedObject(ThemeHelper.hotseatFileName)
             Store.deleteSavedObject(ThemeHelper.iconsFileName)
             Store.deleteSavedObject(ThemeHelper.iconMapFileName)
-            Store.deleteSavedObject(ThemeHelper.weatherKey)
+            Store.putStringInProcess(ThemeHelper.weatherKey, "", true)
             ThemeHelper.iconsCache.clear()
             ThemeHelper.iconMapCache.clear()
             ThemeHelper.hotseatCache.clear()
