@@ -1,14 +1,7 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.theme
 
 import com.welrovan.themes.wallpapers.ai.icons.addLaunchable
-import android.content.Context
-import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
-import android.content.pm.LauncherActivityInfo
-import android.content.pm.LauncherApps
 import android.os.Looper
-import android.os.Process
-import android.os.UserHandle
 import androidx.fragment.app.FragmentActivity
 import com.android.launcher3.LauncherModel
 import com.google.android.play.core.appupdate.e_2
@@ -29,8 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import server.TestBackend
 import java.io.File
 

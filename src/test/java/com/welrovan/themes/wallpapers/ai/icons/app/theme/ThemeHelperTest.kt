@@ -1,13 +1,6 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.theme
 
 import com.welrovan.themes.wallpapers.ai.icons.addLaunchable
-import android.content.Context
-import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
-import android.content.pm.LauncherActivityInfo
-import android.content.pm.LauncherApps
-import android.os.Process
-import android.os.UserHandle
 import com.android.launcher3.LauncherModel
 import com.android.launcher3.LauncherSettings
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.FileUtils
@@ -18,9 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeHelperTest {

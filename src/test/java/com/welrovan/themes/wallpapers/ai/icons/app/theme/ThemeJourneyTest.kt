@@ -16,6 +16,7 @@ import com.welrovan.themes.wallpapers.ai.icons.app.icon.fragment.IconChangerDeta
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemeDetailActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemePreviewActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.fragment.ThemeDetailFragment
+import com.welrovan.themes.wallpapers.ai.icons.app.vip.VipActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.wallpaper.fragment.WallpaperDetailFragment
 import com.welrovan.themes.wallpapers.ai.icons.common.activity.InstallLauncherSuccessActivity
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
@@ -36,7 +37,7 @@ import repository.GemsRepository
 import server.TestBackend
 import unnamed.WidgetDetailFragment
 
-/** The user's path: theme list → preview → Download → detail with four tabs → Apply → success screen. */
+/** The user's path: theme list → preview → Download → detail with four tabs and the gems header (VIP opens the VIP screen) → Apply → success screen. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeJourneyTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -88,6 +89,11 @@ class ThemeJourneyTest {
             (0 until pages.count).map { pages.getItem(it).javaClass }
         )
         idleUntil { detail.findViewById<TextView>(R.id.currencyText).text.toString() == "42" }
+        detail.binding.pageHeader.contentImage.performClick() // the header's VIP button
+        nextStarted().let {
+            assertEquals(VipActivity::class.java.name, it.component!!.className)
+            assertEquals("theme_detail", it.getStringExtra("source"))
+        }
 
         val theme = pages.getItem(0) as ThemeDetailFragment
         assertEquals(View.VISIBLE, theme.binding.statusBinding.linearThird.visibility)
