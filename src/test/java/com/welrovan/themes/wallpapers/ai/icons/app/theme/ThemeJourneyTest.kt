@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Intent
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
@@ -16,14 +17,17 @@ import com.welrovan.themes.wallpapers.ai.icons.app.icon.fragment.IconChangerDeta
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemeDetailActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemePreviewActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.fragment.ThemeDetailFragment
+import com.welrovan.themes.wallpapers.ai.icons.app.theme.model.ThemePackItem
 import com.welrovan.themes.wallpapers.ai.icons.app.vip.VipActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.wallpaper.fragment.WallpaperDetailFragment
 import com.welrovan.themes.wallpapers.ai.icons.common.activity.InstallLauncherSuccessActivity
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
+import com.welrovan.themes.wallpapers.ai.icons.common.model.Content
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.provider.Widget2x2Provider
 import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x2Provider
 import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x4Provider
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -37,7 +41,7 @@ import repository.GemsRepository
 import server.TestBackend
 import unnamed.WidgetDetailFragment
 
-/** The user's path: theme list → preview → Download → detail with four tabs and the gems header (VIP opens the VIP screen) → Apply → success screen. */
+/** The user's path, and the apply's exact-alarm rule: theme list → preview → Download → detail with four tabs and the gems header (VIP opens the VIP screen) → Apply → success screen. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeJourneyTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -52,16 +56,21 @@ class ThemeJourneyTest {
         return next!!
     }
 
-    @Test
-    fun aThemeFromTheListIsPreviewedDownloadedAndApplied() {
-        TestBackend.url()
-        addLaunchable("com.android.deskclock", "com.android.dialer")
+    /** This app's three widget providers, bindable without asking; exact alarms as given. */
+    private fun allowWidgets(exactAlarms: Boolean) {
         val widgets = AppWidgetManager.getInstance(app)
         listOf(Widget2x2Provider::class.java, Widget4x2Provider::class.java, Widget4x4Provider::class.java).forEach {
             shadowOf(widgets).addInstalledProvider(AppWidgetProviderInfo().apply { provider = ComponentName(app, it) })
         }
         shadowOf(widgets).setAllowedToBindAppWidgets(true)
-        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        ShadowAlarmManager.setCanScheduleExactAlarms(exactAlarms)
+    }
+
+    @Test
+    fun aThemeFromTheListIsPreviewedDownloadedAndApplied() {
+        TestBackend.url()
+        addLaunchable("com.android.deskclock", "com.android.dialer")
+        allowWidgets(exactAlarms = true)
         Store.putInt("key_gems", 42)
         GemsRepository.getInstance().initialize()
 
@@ -109,5 +118,21 @@ class ThemeJourneyTest {
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK))
         Robolectric.buildActivity(InstallLauncherSuccessActivity::class.java, success).setup()
+    }
+
+    @Test
+    fun withoutExactAlarmsApplyOpensTheirSettingAndAppliesNothing() {
+        TestBackend.url()
+        allowWidgets(exactAlarms = false)
+        Store.putString("theme_name", "Before")
+        runBlocking { ThemeDetailActivity.eventFlow.emit(ThemePackItem("Free", "theme_free", null, Content(null), null, null, null, 0, null, null, null)) }
+        val detail = Robolectric.buildActivity(ThemeDetailActivity::class.java).setup().get()
+        val panel = detail.supportFragmentManager.fragments.filterIsInstance<ThemeDetailFragment>().first().binding.statusBinding
+
+        panel.linearThird.performClick()
+
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, nextStarted().action)
+        assertEquals(View.GONE, panel.progressSecond.visibility)
+        assertEquals("Before", Store.getString("theme_name", false))
     }
 }
