@@ -1,10 +1,12 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.theme
 
+import android.app.Activity
 import android.app.WallpaperManager
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -41,7 +43,10 @@ import repository.GemsRepository
 import server.TestBackend
 import unnamed.WidgetDetailFragment
 
-/** The user's path, and the apply's exact-alarm rule: theme list → preview → Download → detail with four tabs and the gems header (VIP opens the VIP screen) → Apply → success screen. */
+/**
+ * The user's path: theme list → preview → Download → detail with four tabs and the gems header (VIP opens the VIP
+ * screen) → Apply → success screen; then the apply's widget-bind and exact-alarm rules.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ThemeJourneyTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -60,7 +65,10 @@ class ThemeJourneyTest {
     private fun allowWidgets(exactAlarms: Boolean) {
         val widgets = AppWidgetManager.getInstance(app)
         listOf(Widget2x2Provider::class.java, Widget4x2Provider::class.java, Widget4x4Provider::class.java).forEach {
-            shadowOf(widgets).addInstalledProvider(AppWidgetProviderInfo().apply { provider = ComponentName(app, it) })
+            shadowOf(widgets).addInstalledProvider(AppWidgetProviderInfo().apply {
+                provider = ComponentName(app, it)
+                providerInfo = ActivityInfo().apply { applicationInfo = app.applicationInfo }
+            })
         }
         shadowOf(widgets).setAllowedToBindAppWidgets(true)
         ShadowAlarmManager.setCanScheduleExactAlarms(exactAlarms)
@@ -120,14 +128,39 @@ class ThemeJourneyTest {
         Robolectric.buildActivity(InstallLauncherSuccessActivity::class.java, success).setup()
     }
 
-    @Test
-    fun withoutExactAlarmsApplyOpensTheirSettingAndAppliesNothing() {
+    /** Opens the detail of a free theme with no content after storing a previous theme's name. */
+    private fun openFreeTheme(): ThemeDetailActivity {
         TestBackend.url()
-        allowWidgets(exactAlarms = false)
         Store.putString("theme_name", "Before")
         runBlocking { ThemeDetailActivity.eventFlow.emit(ThemePackItem("Free", "theme_free", null, Content(null), null, null, null, 0, null, null, null)) }
-        val detail = Robolectric.buildActivity(ThemeDetailActivity::class.java).setup().get()
-        val panel = detail.supportFragmentManager.fragments.filterIsInstance<ThemeDetailFragment>().first().binding.statusBinding
+        return Robolectric.buildActivity(ThemeDetailActivity::class.java).setup().get()
+    }
+
+    private fun panel(detail: ThemeDetailActivity) =
+        detail.supportFragmentManager.fragments.filterIsInstance<ThemeDetailFragment>().first().binding.statusBinding
+
+    @Test
+    fun theSystemBindFlowReRunsTheApplyOnceBindingIsGranted() {
+        allowWidgets(exactAlarms = true)
+        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(false)
+        val detail = openFreeTheme()
+
+        panel(detail).linearThird.performClick()
+        val bind = nextStarted()
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.action)
+        assertEquals("Before", Store.getString("theme_name", false))
+
+        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true) // the user allows it
+        shadowOf(detail).receiveResult(bind, Activity.RESULT_OK, null)
+
+        idleUntil { Store.getString("theme_name", false) == "Free" }
+    }
+
+    @Test
+    fun withoutExactAlarmsApplyOpensTheirSettingAndAppliesNothing() {
+        allowWidgets(exactAlarms = false)
+        val detail = openFreeTheme()
+        val panel = panel(detail)
 
         panel.linearThird.performClick()
 
