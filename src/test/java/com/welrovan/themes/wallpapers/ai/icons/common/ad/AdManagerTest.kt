@@ -37,9 +37,6 @@ class AdManagerTest {
         if (interstitials.hasLoadedAd("detailInterstitial")) AdManager.showSlotUnit(activity, "detailInterstitial")
         idleUntil { !interstitials.hasLoadedAd("detailInterstitial") }
 
-        // the ad manager outlives a test's application: an interstitial that an earlier test's main
-        // screen preloaded is shown first, so this load asks the network
-        AdManager.showSlotUnit(activity, "detailInterstitial")
         val free = Recorder()
         AdManager.loadSlotAd(activity, "detailInterstitial", free)
         idleUntil { free.events.isNotEmpty() }
