@@ -63,5 +63,9 @@ class BackgroundReturnTest {
         val splash = shadowOf(app).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, splash.component!!.className)
         assertEquals("background", splash.getStringExtra("source"))
+
+        // the process lifecycle outlives this test's application: leave it stopped, as a closed app
+        main.pause().stop().destroy()
+        looper.idleFor(Duration.ofSeconds(5))
     }
 }
