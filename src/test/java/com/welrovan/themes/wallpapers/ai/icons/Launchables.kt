@@ -7,6 +7,8 @@ import android.content.pm.LauncherActivityInfo
 import android.content.pm.LauncherApps
 import android.os.Process
 import android.os.UserHandle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
@@ -43,4 +45,16 @@ fun addLaunchable(vararg packages: String) {
         )
         shadowOf(launcherApps).addActivity(Process.myUserHandle(), launchable)
     }
+}
+
+/** The list's row at [position], laid out on a phone-sized screen if it is not yet. */
+fun row(list: RecyclerView, position: Int): View {
+    if (list.findViewHolderForAdapterPosition(position) == null) {
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
+        list.layout(0, 0, 1080, 1920)
+    }
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
 }

@@ -1,5 +1,6 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.icon.activity
 
+import com.welrovan.themes.wallpapers.ai.icons.row
 import com.welrovan.themes.wallpapers.ai.icons.addLaunchable
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -61,17 +62,6 @@ class IconChangerActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(done())
-    }
-
-    private fun row(list: RecyclerView, position: Int): View {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-            )
-            list.layout(0, 0, 1080, 1920)
-        }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun packageOf(item: AppInfo) = item.componentName.packageName

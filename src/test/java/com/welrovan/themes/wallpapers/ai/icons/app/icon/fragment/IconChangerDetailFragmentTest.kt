@@ -1,5 +1,6 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.icon.fragment
 
+import com.welrovan.themes.wallpapers.ai.icons.row
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.welrovan.themes.wallpapers.ai.icons.R
@@ -49,17 +50,6 @@ class IconChangerDetailFragmentTest {
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<IconChangerDetailFragment>().first()
         idleUntil { fragment.iconChangerAdapter.data.size == 2 && fragment.isResumed }
         return fragment
-    }
-
-    private fun row(list: RecyclerView, position: Int): View {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-            )
-            list.layout(0, 0, 1080, 1920)
-        }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     @Test
