@@ -1,5 +1,6 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.vip
 
+import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -41,15 +42,6 @@ class VipActivityTest {
     ).also { opened += it }.setup().get()
 
     private fun text(activity: VipActivity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /**
      * Billing and its subscription observers live once per process, and a process starts billing
@@ -103,7 +95,7 @@ class VipActivityTest {
             Handler(Looper.getMainLooper()).post {}
             shadowOf(Looper.getMainLooper()).idle()
         }
-        waitFor { text(vip, R.id.tv_vip_month).contains("US$3.49") }
+        idleUntil { text(vip, R.id.tv_vip_month).contains("US$3.49") }
         val before = GemsRepository.getInstance().getGemsBalance().value!!
 
         vip.findViewById<View>(R.id.month_card)!!.performClick()
@@ -111,7 +103,7 @@ class VipActivityTest {
         assertFalse(isPremium())
         // the user pays in the store (the stand-in's test call)
         StandInStore.purchase("monthly_2.99", "subs")
-        waitFor { vip.isFinishing && GemsRepository.getInstance().getGemsBalance().value != before }
+        idleUntil { vip.isFinishing && GemsRepository.getInstance().getGemsBalance().value != before }
 
         assertTrue(isPremium())
         assertTrue(vip.isFinishing)

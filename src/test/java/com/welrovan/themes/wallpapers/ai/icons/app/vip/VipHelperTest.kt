@@ -1,5 +1,6 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.vip
 
+import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.subscribed
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import org.junit.After
@@ -14,16 +15,6 @@ import repository.GemsRepository
 class VipHelperTest {
 
     private val day = 24 * 60 * 60 * 1000L
-
-    /** The grant runs on the app's main-thread coroutine scope after asking the server for the time. */
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        ShadowLooper.idleMainLooper()
-    }
 
     @After
     fun unpaid() {
@@ -40,7 +31,7 @@ class VipHelperTest {
         val before = GemsRepository.getInstance().getGemsBalance().value!!
 
         VipHelper.presentCoin(null)
-        waitFor { Store.getLong("vip_presented_time", 0L) != last }
+        idleUntil { Store.getLong("vip_presented_time", 0L) != last }
 
         assertEquals(before + 2 * 300, GemsRepository.getInstance().getGemsBalance().value)
     }
@@ -54,7 +45,7 @@ class VipHelperTest {
         val before = GemsRepository.getInstance().getGemsBalance().value!!
 
         VipHelper.presentCoin(null)
-        waitFor { Store.getInt("vip_sku_index", 0) == -1 }
+        idleUntil { Store.getInt("vip_sku_index", 0) == -1 }
 
         // not premium: the 30 days of the month count, 4 whole weeks
         assertEquals(before + 4 * 300, GemsRepository.getInstance().getGemsBalance().value)

@@ -4,7 +4,6 @@ import android.app.WallpaperManager
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
-import com.sun.net.httpserver.HttpServer
 import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.app.wallpaper.activity.WallpaperDetailActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.wallpaper.activity.WallpaperPreviewActivity
@@ -15,12 +14,10 @@ import com.welrovan.themes.wallpapers.ai.icons.common.model.PageItem
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,37 +26,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import repository.GemsRepository
 import server.TestBackend
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
-import java.net.InetSocketAddress
 import java.time.Duration
-import javax.imageio.ImageIO
 
 /** The wallpaper jobs as a user runs them: preview → detail, unlock by gems or rewarded ad, set through the options sheet. */
 @RunWith(RobolectricTestRunner::class)
 class WallpaperJobsTest {
-    private lateinit var server: HttpServer
-    private lateinit var url: String
-
-    @Before
-    fun serveImage() {
-        TestBackend.url()
-        val png = ByteArrayOutputStream().also {
-            ImageIO.write(BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", it)
-        }.toByteArray()
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/w.png") { exchange ->
-            exchange.sendResponseHeaders(200, png.size.toLong())
-            exchange.responseBody.use { it.write(png) }
-        }
-        server.start()
-        url = "http://127.0.0.1:${server.address.port}/w.png"
-    }
-
-    @After
-    fun stopServer() {
-        server.stop(0)
-    }
+    // the stand-in server's landscape image (160x90), wider than any portrait screen, so it is cropped
+    private val url get() = TestBackend.url() + "images/news_01.png"
 
     private fun item(key: String, lock: Lock?) = PageItem("Dunes", 0, Content(url), url, null, key, lock)
 

@@ -2,53 +2,27 @@ package com.welrovan.themes.wallpapers.ai.icons.common.wallpaper
 
 import android.app.WallpaperManager
 import android.os.Looper
-import com.sun.net.httpserver.HttpServer
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
+import server.TestBackend
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
-import java.net.InetSocketAddress
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class WallpaperViewModelTest {
-    private lateinit var server: HttpServer
-    private lateinit var url: String
-
-    @Before
-    fun serveImage() {
-        // A landscape 400x300 PNG, wider than any portrait screen, so it has to be cropped.
-        val png = ByteArrayOutputStream().also {
-            ImageIO.write(BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", it)
-        }.toByteArray()
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/w.png") { exchange ->
-            exchange.sendResponseHeaders(200, png.size.toLong())
-            exchange.responseBody.use { it.write(png) }
-        }
-        server.start()
-        url = "http://127.0.0.1:${server.address.port}/w.png"
-    }
-
-    @After
-    fun stopServer() {
-        server.stop(0)
-    }
+    // the stand-in server's landscape image (160x90), wider than any portrait screen, so it is cropped
+    private val url get() = TestBackend.url() + "images/news_01.png"
 
     /** Runs one set request and returns the emitted (success, type) and the wallpaper manager's shadow. */
     private fun set(type: String): Pair<Pair<Boolean, String?>?, org.robolectric.shadows.ShadowWallpaperManager> {
@@ -70,7 +44,7 @@ class WallpaperViewModelTest {
     private fun assertScreenRatio(bitmap: android.graphics.Bitmap?) {
         assertNotNull(bitmap)
         val screenRatio = SystemUtils.screenWidth.toFloat() / SystemUtils.screenHeight
-        assertEquals(300, bitmap!!.height)
+        assertEquals(90, bitmap!!.height)
         assertEquals(screenRatio, bitmap.width.toFloat() / bitmap.height, 0.01f)
     }
 

@@ -1,7 +1,7 @@
 package com.welrovan.themes.wallpapers.ai.icons.launcher.customcontent
 
+import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import ads.AdItem
 import com.android.launcher3.CellLayout
@@ -48,15 +48,6 @@ class CustomContentTest {
         WeatherHelper.lastUpdateTime = -1L
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun openPage(): Pair<LauncherActivity, CustomContent> {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         launcher.mWorkspace.snapToPage(0)
@@ -67,7 +58,7 @@ class CustomContentTest {
     /** Taps the first recommended theme and returns the theme key the splash screen is started with. */
     private fun firstRecommendationKey(launcher: LauncherActivity, page: CustomContent): String? {
         var key: String? = null
-        waitFor("a recommendation") {
+        idleUntil {
             page.binding!!.ivRecommend1.performClick()
             val next = shadowOf(launcher).nextStartedActivity
             if (next != null) {
@@ -97,15 +88,15 @@ class CustomContentTest {
 
         val (launcher, page) = openPage()
         val binding = page.binding!!
-        waitFor("the weather card") { binding.rlWeather.visibility == View.VISIBLE }
+        idleUntil { binding.rlWeather.visibility == View.VISIBLE }
         assertEquals("London", binding.tvLocation.text.toString())
         assertEquals("9", binding.tvTemp.text.toString())
 
         assertTrue(firstRecommendationKey(launcher, page) in serverKeys)
-        waitFor("the day's recommendation cache") { Store.getLong("launcher_recommend_time", -1L) > 0 }
+        idleUntil { Store.getLong("launcher_recommend_time", -1L) > 0 }
 
         val news = CustomContent.getNewsAdapter(page)
-        waitFor("the news") { news.data.isNotEmpty() }
+        idleUntil { news.data.isNotEmpty() }
         // Six launcher placements (two sponsored): sponsored first, then the editorial ones with the
         // second sponsored after the second editorial; an ad after every second section.
         assertEquals(

@@ -1,6 +1,6 @@
 package com.welrovan.themes.wallpapers.ai.icons.taboola.activity
 
-import android.os.Looper
+import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
 import ads.AdItem
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.welrovan.themes.wallpapers.ai.icons.common.config.RemoteConfigRepository
@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.TestBackend
 import ui.home.adapter.HomeFeedAdapter
 
@@ -25,15 +24,6 @@ class TaboolaNewsActivityTest {
         TestBackend.url()
         // News ads are on (remote config "news_native_show" = "1"); the flag is read once a process.
         RemoteConfigRepository.stringCache["news_native_show"] = "1"
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun rows(adapter: HomeFeedAdapter) = adapter.data.map {
@@ -50,7 +40,7 @@ class TaboolaNewsActivityTest {
         val adapter = activity.binding.recyclerView.adapter as HomeFeedAdapter
         val loadMore = adapter.loadMoreModule
         // Scrolling to the end loads the next page; the server's twelve articles fill two pages.
-        waitFor("the end of the news") {
+        idleUntil {
             if (adapter.data.isNotEmpty() && loadMore.loadMoreStatus == LoadMoreStatus.Complete) loadMore.loadMoreToLoading()
             loadMore.loadMoreStatus == LoadMoreStatus.End
         }

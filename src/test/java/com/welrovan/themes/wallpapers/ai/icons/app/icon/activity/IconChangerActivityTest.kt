@@ -1,17 +1,10 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.icon.activity
 
+import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
 import com.welrovan.themes.wallpapers.ai.icons.row
 import com.welrovan.themes.wallpapers.ai.icons.addLaunchable
-import android.content.Context
-import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
-import android.content.pm.LauncherActivityInfo
-import android.content.pm.LauncherApps
 import android.os.Looper
-import android.os.Process
-import android.os.UserHandle
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.android.launcher3.AppInfo
 import com.android.launcher3.LauncherModel
@@ -32,8 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import server.TestBackend
 import java.io.File
 
@@ -51,19 +42,7 @@ class IconChangerActivityTest {
         ThemeHelper.iconMapCache.clear()
     }
 
-    @Suppress("UNCHECKED_CAST")
-
-    /** Runs the main looper until [done] holds (the app lists and loads on IO, then posts back). */
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(done())
-    }
-
+    
     private fun packageOf(item: AppInfo) = item.componentName.packageName
 
     @Test
