@@ -1,8 +1,8 @@
 package app.serialization
 
 import app.loadmore.AbstractLoadMoreDecoder
-import kotlinx.serialization.DeserializationStrategy as b_2
-import kotlinx.serialization.descriptors.SerialDescriptor as e_2
+import kotlinx.serialization.b_2
+import kotlinx.serialization.descriptors.e_2
 
 /**
  * Mirror interface for [CompositeEncoder].

@@ -1,7 +1,7 @@
 package app.serialization
 
-import kotlinx.serialization.descriptors.SerialDescriptor as e_2
-import kotlinx.serialization.SerializationStrategy as g_2
+import kotlinx.serialization.descriptors.e_2
+import kotlinx.serialization.g_2
 
 /**
  * Encodes the elements of a structure by index; [endStructure] finishes it.

@@ -1,7 +1,7 @@
 package app.serialization
 
-import kotlinx.serialization.DeserializationStrategy as b_2
-import kotlinx.serialization.descriptors.SerialDescriptor as e_2
+import kotlinx.serialization.b_2
+import kotlinx.serialization.descriptors.e_2
 
 /**
  * Reads primitive values, enums, inline values and structures in the order they were written.

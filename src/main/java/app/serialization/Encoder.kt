@@ -1,8 +1,8 @@
 package app.serialization
 
 import app.loadmore.AbstractLoadMoreDecoder
-import kotlinx.serialization.descriptors.SerialDescriptor as e_2
-import kotlinx.serialization.SerializationStrategy as g_2
+import kotlinx.serialization.descriptors.e_2
+import kotlinx.serialization.g_2
 
 /**
  * Writes primitive values, enums, inline values and structures in a strict order.
@@ -90,13 +90,13 @@ public interface Encoder {
      */
     public object EncoderHelper {
         /**
-         * Encodes [value] directly when the serializer's descriptor reports `isNullable`; otherwise writes
+         * Encodes [value] directly when the serializer's descriptor reports `b()`; otherwise writes
          * [Encoder.encodeNull] for `null`, or [Encoder.encodeNotNullMark] followed by the value.
          */
         public fun <T> encodeNullableSerializableValue(encoder: Encoder, serializer: g_2<T>, value: T) {
-            // When isNullable is true, the value is passed through unchanged, null included, and no mark
+            // When b() is true, the value is passed through unchanged, null included, and no mark
             // is written.
-            if (serializer.descriptor.isNullable) {
+            if (serializer.descriptor.b()) {
                 encoder.encodeSerializableValue(serializer, value)
                 return
             }

@@ -39,7 +39,7 @@ abstract class IconWidgetProvider : AppWidgetProvider() {
         val appWidgetId: Int = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
         val intentAction = intent.action
         // The update runs on the common executor, so onReceive returns without waiting for it.
-        ExecutorHelper.commonExecutor.execute(
+        ExecutorHelper.getCommonExecutor().execute(
             WidgetUpdateTask(
                 intentAction,
                 "android.iconchanger.widget.action.ACTION_APPWIDGET_UPDATE",
@@ -66,7 +66,7 @@ abstract class IconWidgetProvider : AppWidgetProvider() {
         }
         // The first two arguments are in the opposite order from the onReceive task. appWidgetId
         // is 0 because the whole id array is passed.
-        ExecutorHelper.commonExecutor.execute(
+        ExecutorHelper.getCommonExecutor().execute(
             WidgetUpdateTask(
                 "android.iconchanger.widget.action.ACTION_APPWIDGET_UPDATE",
                 AppWidgetManager.ACTION_APPWIDGET_UPDATE,
@@ -88,7 +88,7 @@ abstract class IconWidgetProvider : AppWidgetProvider() {
             return
         }
         // Both action arguments are DELETED, and the deleted ids are passed as the array.
-        ExecutorHelper.commonExecutor.execute(
+        ExecutorHelper.getCommonExecutor().execute(
             WidgetUpdateTask(
                 AppWidgetManager.ACTION_APPWIDGET_DELETED,
                 AppWidgetManager.ACTION_APPWIDGET_DELETED,

@@ -168,6 +168,8 @@ class LauncherApplication : MultiDexApplication() {
         fun getContext(): LauncherApplication = context
 
         fun instance(): LauncherApplication = context
+
+        fun context(): LauncherApplication = context
     }
 
     inner class ActivityCallbacks : Application.ActivityLifecycleCallbacks {

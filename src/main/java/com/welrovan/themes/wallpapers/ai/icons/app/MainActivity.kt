@@ -82,7 +82,6 @@ class MainActivity : GemsBaseActivity<ActivityMainBinding>(), View.OnClickListen
 
     var currentTab = ""
 
-    /** While an ad is up on this screen, the update check waits. */
     var adLoaded = false
 
     /**

@@ -47,7 +47,7 @@ class GetCurrentLocationCallback(
             } else {
                 try {
                     // 首先使用系统位置管理器获取位置信息
-                    val locationManager = LauncherApplication.context
+                    val locationManager = LauncherApplication.instance
                         .getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
                     // 检查网络位置提供商是否可用

@@ -12,8 +12,8 @@ import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
 class LibrarySaveTask(private val map: HashMap<Int, MutableList<WidgetInfo>>) : Runnable {
     override fun run() {
         runCatching {
-            val json = Store.gson.toJson(map)
-            FileUtils.saveTextFile(LauncherApplication.context, "widgets_library", json)
+            val json = Store.getGson().toJson(map)
+            FileUtils.writeSavedObject(LauncherApplication.getInstance(), "widgets_library", json)
         }
     }
 }

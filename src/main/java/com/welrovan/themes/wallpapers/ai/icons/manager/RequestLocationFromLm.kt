@@ -2,8 +2,8 @@ package com.welrovan.themes.wallpapers.ai.icons.manager
 
 import analytics.Analytics
 import android.text.TextUtils
-import com.google.android.play.core.appupdate.e_2
-import app.weather.api.WeatherApi
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
+import com.welrovan.themes.wallpapers.ai.icons.api.WidgetApi
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
 import java.text.SimpleDateFormat
@@ -53,21 +53,21 @@ suspend fun requestLocationFromLm(update: (WeatherBean) -> Unit) {
         val parameterString = WeatherRepository.currentWeather?.params?.run {
             Store.gson.toJson(this)
         }
-        // Reuse the cached WeatherApi instance or create one through Retrofit
-        val apiName = WeatherApi::class.java.name
-        var widgetApi: Any? = e_2.c?.get(apiName)
+        // Reuse the cached WidgetApi instance or create one through Retrofit
+        val apiName = WidgetApi::class.java.name
+        var widgetApi: Any? = ApiClient.serviceCache?.get(apiName)
         if (widgetApi == null) {
             try {
-                widgetApi = e_2.b?.create(WeatherApi::class.java)
+                widgetApi = ApiClient.retrofit?.create(WidgetApi::class.java)
                 if (widgetApi != null) {
-                    e_2.c?.put(apiName, widgetApi)
+                    ApiClient.serviceCache?.put(apiName, widgetApi)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
         // A null service fails this cast, and the outer catch hands that to searchWeather7.
-        val actionsWeather = (widgetApi as WeatherApi)
+        val actionsWeather = (widgetApi as WidgetApi)
             .searchWeather(latString, lonString, parameterString, locationChanged)
         // Analytics errors must not stop the update. Logs only when today's date differs from the
         // last update's date.

@@ -88,7 +88,7 @@ internal class RequestLocationListener(
 
                 // Null when there is no cached weather or it has no params.
                 val params = WeatherHelper.getCurrentWeather()?.params?.let {
-                    Store.gson.toJson(it)
+                    Store.getGson().toJson(it)
                 }
 
                 // Reuse a cached API instance, creating and caching it on first use

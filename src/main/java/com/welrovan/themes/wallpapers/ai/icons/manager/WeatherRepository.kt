@@ -3,7 +3,7 @@ package com.welrovan.themes.wallpapers.ai.icons.manager
 import android.text.TextUtils
 import com.google.android.play.core.appupdate.e_2
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
-import app.weather.api.WeatherApi
+import com.welrovan.themes.wallpapers.ai.icons.api.WidgetApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import analytics.Analytics
@@ -43,25 +43,25 @@ object WeatherRepository {
             }
 
             val params = getCurrentWeather()?.params?.let {
-                Store.gson.toJson(it)
+                Store.getGson().toJson(it)
             }
             // Reuse a cached API instance, creating and caching it on first use
-            val name = WeatherApi::class.java.name
+            val name = WidgetApi::class.java.name
             var service: Any? = e_2.c?.get(name)
             val api = if (service != null) {
-                service as WeatherApi
+                service as WidgetApi
             } else {
                 try {
-                    service = e_2.b?.create(WeatherApi::class.java)
+                    service = e_2.b?.create(WidgetApi::class.java)
                     if (service != null) {
                         e_2.c?.put(name, service)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                service as WeatherApi
+                service as WidgetApi
             }
-            val model = api.searchWeather(lat = lat, lon = lon, params = params, update = lastLocationAccurate)
+            val model = api.searchWeather(lat = lat, lon = lon, params = params, lastLocationAccurate = lastLocationAccurate)
             // Logged at most once per calendar day of the last update. Failures are ignored.
             runCatching {
                 val format = SimpleDateFormat("yyyy-MM-dd")

@@ -1,9 +1,9 @@
 package com.welrovan.themes.wallpapers.ai.icons.manager
 
-import analytics.Analytics
+import analytics.EventReporter
 import android.text.TextUtils
 import com.google.android.play.core.appupdate.e_2
-import app.weather.api.WeatherApi
+import com.welrovan.themes.wallpapers.ai.icons.api.WidgetApi
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
 import kotlinx.coroutines.Dispatchers
@@ -53,12 +53,12 @@ internal suspend fun searchWeatherFromLm(update: (WeatherBean) -> Unit) {
 
         val params = WeatherHelper2.getCurrentWeather()?.params?.let { Store.gson.toJson(it) }
 
-        // Reuse a cached WeatherApi or create one from the Retrofit instance
-        val name = WeatherApi::class.java.name
+        // Reuse a cached WidgetApi or create one from the Retrofit instance
+        val name = WidgetApi::class.java.name
         var api: Any? = e_2.c?.get(name)
         if (api == null) {
             try {
-                api = e_2.b?.create(WeatherApi::class.java)
+                api = e_2.b?.create(WidgetApi::class.java)
                 if (api != null) {
                     e_2.c?.put(name, api)
                 }
@@ -68,13 +68,13 @@ internal suspend fun searchWeatherFromLm(update: (WeatherBean) -> Unit) {
         }
         // If no instance could be cached or created, this cast throws and the error goes to
         // onWeatherError.
-        val weatherApi = api as WeatherApi
+        val weatherApi = api as WidgetApi
 
         val result = weatherApi.searchWeather(
-            lat = lat!!,
-            lon = lon!!,
+            latitude = lat!!,
+            longitude = lon!!,
             params = params,
-            update = force
+            force = force
         )
 
         // Count a device request once per day
@@ -85,7 +85,7 @@ internal suspend fun searchWeatherFromLm(update: (WeatherBean) -> Unit) {
             val today = format.format(System.currentTimeMillis())
             if (today != format.format(WeatherHelper2.getLastUpdateTime())) {
                 // Inside runCatching, so a reporting failure never blocks delivery of the result.
-                Analytics.logEvent("weather_device", "count")
+                EventReporter.report("weather_device", "count")
             }
         }
 

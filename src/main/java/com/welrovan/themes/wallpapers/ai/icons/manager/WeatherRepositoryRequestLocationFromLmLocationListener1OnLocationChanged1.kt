@@ -1,9 +1,9 @@
 package com.welrovan.themes.wallpapers.ai.icons.manager
 
-import analytics.Analytics
+import analytics.EventReporter
 import android.text.TextUtils
 import com.google.android.play.core.appupdate.e_2
-import app.weather.api.WeatherApi
+import com.welrovan.themes.wallpapers.ai.icons.api.WidgetApi
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
 import kotlinx.coroutines.Dispatchers
@@ -51,12 +51,12 @@ internal suspend fun searchWeatherOnLocationChanged(update: (WeatherBean) -> Uni
 
         val params = WeatherHelper2.getCurrentWeather()?.params?.let { Store.gson.toJson(it) }
 
-        // Reuse a cached WeatherApi or create one from the Retrofit instance
-        val name = WeatherApi::class.java.name
+        // Reuse a cached WidgetApi or create one from the Retrofit instance
+        val name = WidgetApi::class.java.name
         var api: Any? = e_2.c?.get(name)
         if (api == null) {
             try {
-                api = e_2.b?.create(WeatherApi::class.java)
+                api = e_2.b?.create(WidgetApi::class.java)
                 if (api != null) {
                     e_2.c?.put(name, api)
                 }
@@ -65,14 +65,14 @@ internal suspend fun searchWeatherOnLocationChanged(update: (WeatherBean) -> Uni
             }
         }
         // A null api makes this cast throw, which leads to onWeatherError.
-        val weatherApi = api as WeatherApi
+        val weatherApi = api as WidgetApi
 
         // The emptiness check above guarantees lat and lon are non-null for these assertions.
         val result = weatherApi.searchWeather(
-            lat = lat!!,
-            lon = lon!!,
+            latitude = lat!!,
+            longitude = lon!!,
             params = params,
-            update = force
+            force = force
         )
 
         // Count a device request once per day
@@ -82,7 +82,7 @@ internal suspend fun searchWeatherOnLocationChanged(update: (WeatherBean) -> Uni
             val format = SimpleDateFormat("yyyy-MM-dd")
             val today = format.format(System.currentTimeMillis())
             if (today != format.format(WeatherHelper2.getLastUpdateTime())) {
-                Analytics.logEvent("weather_device", "count")
+                EventReporter.report("weather_device", "count")
             }
         }
 

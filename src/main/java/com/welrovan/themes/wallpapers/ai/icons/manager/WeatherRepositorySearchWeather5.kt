@@ -22,6 +22,6 @@ internal fun WeatherRepositorySearchWeather5(result: Result<WeatherBean>, lat: S
         // Keyed by the same time value saved under LAST_TIME_KEY.
         readCache[WeatherHelper.getLastUpdateTime()] = it
         val saveCache = WeatherHelper.CACHE_FILE_KEY
-        ExecutorHelper.commonExecutor.execute(SaveHashMapTask(readCache, saveCache))
+        ExecutorHelper.getCommonExecutor().execute(SaveHashMapTask(readCache, saveCache))
     }
 }

@@ -74,10 +74,10 @@ object WidgetManager {
         synchronized(WidgetManager::class) {
             val key = widgetFilePrefix + widgetId
             val widgetInfo: WidgetInfo? = try {
-                val file = File(LauncherApplication.context.getDir("saved_objects", Context.MODE_PRIVATE), key)
+                val file = File(LauncherApplication.getInstance().getDir("saved_objects", Context.MODE_PRIVATE), key)
                 try {
                     if (file.exists() && file.isFile) {
-                        Store.gson.fromJson<WidgetInfo>(
+                        Store.getGson().fromJson<WidgetInfo>(
                             JsonReader(InputStreamReader(FileInputStream(file))), WidgetInfoToken().type
                         )
                     } else {
@@ -100,10 +100,10 @@ object WidgetManager {
         // not read again.
         widgetCache?.let { return it }
         val widgets: MutableList<WidgetInfo>? = try {
-            val file = File(LauncherApplication.context.getDir("saved_objects", Context.MODE_PRIVATE), "widgets_unlock")
+            val file = File(LauncherApplication.getInstance().getDir("saved_objects", Context.MODE_PRIVATE), "widgets_unlock")
             try {
                 if (file.exists() && file.isFile) {
-                    Store.gson.fromJson<MutableList<WidgetInfo>>(
+                    Store.getGson().fromJson<MutableList<WidgetInfo>>(
                         JsonReader(InputStreamReader(FileInputStream(file))), WidgetListToken().type
                     )
                 } else {
@@ -144,7 +144,7 @@ object WidgetManager {
         } catch (_: Exception) {
         }
         widgetCache?.let {
-            ExecutorHelper.commonExecutor.execute(SaveUnlockedWidgetsTask(it))
+            ExecutorHelper.getCommonExecutor().execute(SaveUnlockedWidgetsTask(it))
         }
     }
 
@@ -162,10 +162,10 @@ object WidgetManager {
             // Step 2: Primary store lookup
             val key = widgetFilePrefix + widgetId.toString()
             val widgetInfo: WidgetInfo? = try {
-                val file = File(LauncherApplication.context.getDir("saved_objects", Context.MODE_PRIVATE), key)
+                val file = File(LauncherApplication.getInstance().getDir("saved_objects", Context.MODE_PRIVATE), key)
                 try {
                     if (file.exists() && file.isFile) {
-                        Store.gson.fromJson<WidgetInfo>(
+                        Store.getGson().fromJson<WidgetInfo>(
                             JsonReader(InputStreamReader(FileInputStream(file))), WidgetLookupToken().type
                         )
                     } else {
@@ -190,10 +190,10 @@ object WidgetManager {
     fun loadLibrary(): HashMap<Int, MutableList<WidgetInfo>> {
         libraryCache?.let { return it }
         val lib: HashMap<Int, MutableList<WidgetInfo>>? = try {
-            val file = File(LauncherApplication.context.getDir("saved_objects", Context.MODE_PRIVATE), "widgets_library")
+            val file = File(LauncherApplication.getInstance().getDir("saved_objects", Context.MODE_PRIVATE), "widgets_library")
             try {
                 if (file.exists() && file.isFile) {
-                    Store.gson.fromJson<HashMap<Int, MutableList<WidgetInfo>>>(
+                    Store.getGson().fromJson<HashMap<Int, MutableList<WidgetInfo>>>(
                         JsonReader(InputStreamReader(FileInputStream(file))), LibraryToken().type
                     )
                 } else {
@@ -219,8 +219,8 @@ object WidgetManager {
     fun updateWidget(widgetId: Int, obj: WidgetInfo, sizeOrdinal: Int) {
         obj.widgetId = widgetId
         try {
-            val json = Store.gson.toJson(obj)
-            FileUtils.saveTextFile(LauncherApplication.context, widgetFilePrefix + widgetId, json)
+            val json = Store.getGson().toJson(obj)
+            FileUtils.writeSavedObject(LauncherApplication.getInstance(), widgetFilePrefix + widgetId, json)
         } catch (_: Throwable) {
         }
         val lib = loadLibrary()
@@ -238,14 +238,14 @@ object WidgetManager {
             lib[sizeOrdinal] = list
             // A snapshot is saved so that later edits to the live lists do not change what the
             // background task writes.
-            ExecutorHelper.commonExecutor.execute(LibrarySaveTask(copyLibrary(lib)))
+            ExecutorHelper.getCommonExecutor().execute(LibrarySaveTask(copyLibrary(lib)))
         } else {
             // No list yet for this size, or no equal entry: obj is appended as a new library
             // entry.
             val empty = list ?: ArrayList()
             empty.add(obj)
             lib[sizeOrdinal] = empty
-            ExecutorHelper.commonExecutor.execute(LibraryInsertTask(copyLibrary(lib)))
+            ExecutorHelper.getCommonExecutor().execute(LibraryInsertTask(copyLibrary(lib)))
         }
     }
 
@@ -301,7 +301,7 @@ object WidgetManager {
      */
     fun scaleForDensity(value: Float): Float {
         if (scale == 0f) {
-            var dpi = LauncherApplication.context.resources.displayMetrics.densityDpi
+            var dpi = LauncherApplication.getInstance().resources.displayMetrics.densityDpi
             if (dpi < 300) dpi = 300
             if (dpi > 400) dpi = 400
             scale = dpi / 300f
@@ -312,7 +312,7 @@ object WidgetManager {
     // endregion
 
     fun getWidthPixels(widgetType: WidgetSize?): Int {
-        val width = LauncherApplication.context.resources.displayMetrics.widthPixels
+        val width = LauncherApplication.getInstance().resources.displayMetrics.widthPixels
         return when (widgetType) {
             // Half the screen after a 50dp margin. If 50dp is 150px on a 1080px screen, (1080 -
             // 150) / 2 = 465. A null size is treated the same way.
@@ -406,24 +406,24 @@ object WidgetManager {
             freeWidgets.forEach { w ->
                 val key = widgetFilePrefix + w.widgetId
                 try {
-                    val json = Store.gson.toJson(w)
-                    FileUtils.saveTextFile(LauncherApplication.context, key, json)
+                    val json = Store.getGson().toJson(w)
+                    FileUtils.writeSavedObject(LauncherApplication.getInstance(), key, json)
                 } catch (_: Throwable) {
                 }
             }
             paywallWidgets.forEach { w ->
                 val key = widgetFilePrefix + w.widgetId
                 try {
-                    val json = Store.gson.toJson(w)
-                    FileUtils.saveTextFile(LauncherApplication.context, key, json)
+                    val json = Store.getGson().toJson(w)
+                    FileUtils.writeSavedObject(LauncherApplication.getInstance(), key, json)
                 } catch (_: Throwable) {
                 }
             }
             unlockedWidgets.forEach { w ->
                 val key = widgetFilePrefix + w.widgetId
                 try {
-                    val json = Store.gson.toJson(w)
-                    FileUtils.saveTextFile(LauncherApplication.context, key, json)
+                    val json = Store.getGson().toJson(w)
+                    FileUtils.writeSavedObject(LauncherApplication.getInstance(), key, json)
                 } catch (_: Throwable) {
                 }
             }
@@ -450,7 +450,7 @@ object WidgetManager {
                     copyWidgetState(w, widget)
                     lib[size.ordinal] = list
                     // Queued once per equal entry found.
-                    ExecutorHelper.commonExecutor.execute(SaveWidgetLibraryTask(copyLibrary(lib)))
+                    ExecutorHelper.getCommonExecutor().execute(SaveWidgetLibraryTask(copyLibrary(lib)))
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.welrovan.themes.wallpapers.ai.icons.manager.WidgetManager
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
 
-import extensions.textSizeSp
+import extensions.setTextSizeSp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import extensions.toGlideModel
@@ -112,9 +112,9 @@ class ClockHelper : BaseWidgetHelper() {
         // Only MEDIUM changes text sizes (32sp clock, 15sp labels). Other sizes keep the sizes set
         // in their layouts.
         if(WidgetSize.MEDIUM == widgetSize){
-            views.textSizeSp(R.id.clockWidget, 32)
-            views.textSizeSp(R.id.tvDayOfWeek, 15)
-            views.textSizeSp(R.id.tvDate, 15)
+            setTextSizeSp(views, R.id.clockWidget, 32)
+            setTextSizeSp(views, R.id.tvDayOfWeek, 15)
+            setTextSizeSp(views, R.id.tvDate, 15)
             try {
                 // A textColor that Color.parseColor rejects falls back to white.
                 val parseColor = Color.parseColor(info.textColor)

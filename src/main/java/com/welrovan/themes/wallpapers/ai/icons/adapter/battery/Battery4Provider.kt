@@ -156,7 +156,7 @@ class Battery4Provider(private val widgetSize: WidgetSize,
                         tvCharge.setTextColor(Color.parseColor("#FFFFFF"))
                     }
                     tvCharge.text = Build.BRAND
-                    val context = LauncherApplication.context
+                    val context = LauncherApplication.instance()
                     Glide.with(context).load(data.bgSec.toGlideModel()).into(ivBgSec)
                 } else {
                     // small large
@@ -180,7 +180,7 @@ class Battery4Provider(private val widgetSize: WidgetSize,
                     }
                     tvBatteryLevel.text = "${currentBattery}%"
 
-                    val context = LauncherApplication.context
+                    val context = LauncherApplication.instance()
                     Glide.with(context).load(data.bgSec.toGlideModel()).into(ivBgSec)
 
                     frameTop.addView(viewBattery)
@@ -215,7 +215,7 @@ class Battery4Provider(private val widgetSize: WidgetSize,
             val ivBattery = view.findViewById<ImageView>(R.id.iv_battery)
 
             val battery = BatteryHelper.pickImage(data.status, currentBattery)
-            val context = LauncherApplication.context
+            val context = LauncherApplication.instance()
             Glide.with(context)
                 .load(battery.toGlideModel())
                 .dontAnimate()
@@ -281,7 +281,7 @@ class Battery4Provider(private val widgetSize: WidgetSize,
 
         val battery = BatteryHelper.pickImage(data.status, currentBattery)
 
-        val application = LauncherApplication.context
+        val application = LauncherApplication.instance()
         Glide.with(application).load(battery.toGlideModel()).dontAnimate().dontTransform().placeholder(ivBattery.drawable).into(ivBattery)
 
         val isRotate = data.isRotate()
@@ -468,7 +468,7 @@ class Battery4Provider(private val widgetSize: WidgetSize,
                 if (child is ViewGroup) clearAnimations(child)
                 if (child is ImageView) {
                     try {
-                        val context = LauncherApplication.context
+                        val context = LauncherApplication.instance()
                         Glide.with(context).clear(child)
                     } catch (_: Throwable) {
 

@@ -11,7 +11,7 @@ class AdConfigLoader: SlotsLoader {
     override fun fetchSlotsConfig(listener: SlotsListener) {
         // Fetching and parsing run on the common executor; a malformed JSON string throws there
         // instead of reaching the listener.
-        ExecutorHelper.commonExecutor.execute({
+        ExecutorHelper.getCommonExecutor().execute({
             val adsInfo = AdsUtils.fetchBaseSlots()
             val listType = object : TypeToken<List<Slot>>() {}.type
             val list = Gson().fromJson<List<Slot>>(adsInfo, listType)

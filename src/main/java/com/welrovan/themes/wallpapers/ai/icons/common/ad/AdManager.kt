@@ -147,7 +147,7 @@ object AdManager {
 
             builder.timeoutPolicy = AdEventLogger()
 
-            builder.executor = ExecutorHelper.commonExecutor
+            builder.executor = ExecutorHelper.getCommonExecutor()
 
             val option = ADOption(builder)
 

@@ -24,6 +24,9 @@ object FileUtils {
         return result
     }
 
+    /** The same as saveTextFile, under the name the widget store calls. */
+    fun writeSavedObject(context: Context, name: String, text: String): File = saveTextFile(context, name, text)
+
     fun saveTextFile(context: Context, name: String, text: String): File {
         val dir = context.getDir("saved_objects", Context.MODE_PRIVATE)
         val file = File(dir, name)

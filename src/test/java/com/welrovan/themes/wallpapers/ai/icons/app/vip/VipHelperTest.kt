@@ -55,9 +55,10 @@ class VipHelperTest {
 
     @Test
     fun withoutARecordedPlanNoGemsAreGranted() {
+        subscribed = true
         val before = GemsRepository.getInstance().getGemsBalance().value!!
+        // The launch runs on the main looper and ends at the no-plan check, before any wait.
         VipHelper.presentCoin(null)
-        Thread.sleep(500)
         ShadowLooper.idleMainLooper()
         assertEquals(before, GemsRepository.getInstance().getGemsBalance().value)
     }

@@ -103,7 +103,7 @@ class WallpaperDetailActivity : GemsBaseActivity<CardAdBinding>() {
                     this@WallpaperDetailActivity.finish()
                 } else {
                     try {
-                        Toast.makeText(LauncherApplication.context, 2132017600, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(LauncherApplication.context(), 2132017600, Toast.LENGTH_SHORT).show()
                     } catch (e: Exception) {
                     }
                 }
@@ -275,7 +275,7 @@ class WallpaperDetailActivity : GemsBaseActivity<CardAdBinding>() {
 
     fun unlockWallpaper(type:String){
         try {
-            Toast.makeText(LauncherApplication.context, 2132017417, Toast.LENGTH_SHORT).show()
+            Toast.makeText(LauncherApplication.context(), 2132017417, Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
         }
         // Unlocks before refreshing so the panel switches to the unlocked state.

@@ -1,3 +1,5 @@
+// Stand-in for Launcher3's DefaultAppSearchAlgorithm (the launcher host is not rebuilt), which the
+// app's SearchEditTextContainerLayout hands to its search bar controller.
 package com.android.launcher3.allapps.search;
 
 import android.content.Context;
