@@ -5,6 +5,7 @@ import android.view.View
 import analytics.Analytics
 import com.android.launcher3.allapps.search.SearchEditTextContainerLayout
 import com.welrovan.themes.wallpapers.ai.icons.app.splash.activity.SplashActivity
+import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.launcher.customcontent.CustomContent
 import privacy.dialog.PrivacyPolicyDialog
 
@@ -14,10 +15,11 @@ class ButtonClickListener(val target: Any, val kind: Int) : View.OnClickListener
         when (kind) {
             // The search box's button clears the query and keeps the keyboard up.
             1 -> SearchEditTextContainerLayout.resetSearchBarController(target as SearchEditTextContainerLayout)
-            // The privacy dialog's agree button: the agree event and a true result, then the dialog
-            // closes (the disagree button is ClickDispatcher kind 6).
+            // The privacy dialog's agree button: the agreement is kept, the agree event and a true
+            // result, then the dialog closes (the disagree button is ClickDispatcher kind 6).
             8 -> {
                 val dialog = target as PrivacyPolicyDialog
+                Store.putBoolean("privacy_has_show", true)
                 dialog.listener?.let {
                     Analytics.logEvent(dialog.dialogTag, dialog.agreeValue)
                     it.onResult(true)

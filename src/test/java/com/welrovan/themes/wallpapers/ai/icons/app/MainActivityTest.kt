@@ -1,6 +1,7 @@
 package com.welrovan.themes.wallpapers.ai.icons.app
 
 import activity.GemsCenterActivity
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -8,12 +9,16 @@ import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.app.settings.SettingsActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.vip.VipActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import privacy.dialog.PrivacyPolicyDialog
 import server.TestBackend
 import java.time.Duration
 
@@ -48,5 +53,21 @@ class MainActivityTest {
         main.findViewById<View>(R.id.linear_second)!!.performClick()
         assertEquals("wallpapers", main.currentTab)
         assertTrue(main.wallpaperListFragment!!.isAdded)
+    }
+
+    @Test
+    fun agreeingToThePrivacyDialogKeepsItAwayAndTheNextStartChecksForUpdates() {
+        TestBackend.url()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        fun start() = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("source", "icon")).setup()
+            .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
+        val first = start()
+        val privacy = first.get().supportFragmentManager.findFragmentByTag("privacy_policy") as PrivacyPolicyDialog
+        privacy.dialog!!.findViewById<View>(R.id.yes_agree).performClick()
+        first.pause().stop().destroy() // the user leaves; the first run's flags end with the main screen
+
+        val next = start().get()
+        assertNull(next.supportFragmentManager.findFragmentByTag("privacy_policy"))
+        assertNotNull(next.appUpdateViewModel.appUpdateManager)
     }
 }

@@ -233,8 +233,8 @@ class VipActivity : BaseActivity<VipBinding>(), View.OnClickListener {
         // finishes, so closing lands on main instead of leaving the app.
         if (source == "splash") {
             Intent(this@VipActivity, MainActivity::class.java).apply {
-                val mainSource = getStringExtra("main_source") ?: "splash"
-                putExtra("theme_key", getStringExtra("theme_key"))
+                val mainSource = this@VipActivity.intent.getStringExtra("main_source") ?: "splash"
+                putExtra("theme_key", this@VipActivity.intent.getStringExtra("theme_key"))
                 putExtra("source", mainSource)
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(this)

@@ -21,6 +21,8 @@ import com.welrovan.themes.wallpapers.ai.icons.common.ad.AdManager
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.ActivityTracker
 import com.welrovan.themes.wallpapers.ai.icons.common.viewmodel.PlaceholderViewModel
 import com.welrovan.themes.wallpapers.ai.icons.taboola.TaboolaViewModel
+import com.welrovan.themes.wallpapers.ai.icons.taboola.model.TaboolaPlacementSection
+import com.welrovan.themes.wallpapers.ai.icons.taboola.model.TaboolaTopNews
 
 class TaboolaNewsActivity : BaseActivity<RefreshListBinding>() {
     private val newsViewModel by viewModels<PlaceholderViewModel>()
@@ -155,7 +157,14 @@ class TaboolaNewsActivity : BaseActivity<RefreshListBinding>() {
         binding.recyclerView.adapter = taboolaNewsAdapter
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
 
-        taboolaNewsAdapter.setOnItemClickListener { _, _, _ ->
+        taboolaNewsAdapter.setOnItemClickListener { _, _, position ->
+            // A row shows its section's first article, which opens as on the home page.
+            val item = taboolaNewsAdapter.getItem(position)
+            val section = item as? TaboolaPlacementSection ?: (item as? TaboolaTopNews)?.section
+            val url = section?.list?.firstOrNull()?.url
+            if (!url.isNullOrEmpty()) {
+                TaboolaWebViewActivity.start(this, url)
+            }
         }
 
         loadData(true)

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.android.billingclient.api.StandInStore
 import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.app.MainActivity
+import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemePreviewActivity
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.ProductIds
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.lifeMemberPremium
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import repository.GemsRepository
+import server.TestBackend
 
 @RunWith(RobolectricTestRunner::class)
 class VipActivityTest {
@@ -113,13 +115,22 @@ class VipActivityTest {
     }
 
     @Test
-    fun leavingTheFirstRunPaywallOpensTheMainScreen() {
-        val vip = open("splash")
+    fun leavingTheFirstRunPaywallOpensTheMainScreenWithTheThemeChosenOnTheHomePage() {
+        TestBackend.url()
+        // As the splash opens it for a recommended theme on the home page.
+        val vip = Robolectric.buildActivity(VipActivity::class.java, Intent().putExtra("source", "splash")
+            .putExtra("main_source", "icon").putExtra("theme_key", "theme_ocean")).also { opened += it }.setup().get()
         vip.onBackPressed()
 
         val next = shadowOf(vip).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
-        assertEquals("splash", next.getStringExtra("source"))
+        assertEquals("icon", next.getStringExtra("source"))
         assertTrue(vip.isFinishing)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        var preview: Intent? = null
+        idleUntil {
+            preview = preview ?: shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == ThemePreviewActivity::class.java.name }
+            preview != null
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.welrovan.themes.wallpapers.ai.icons.taboola.activity
 
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
 import ads.AdItem
+import android.view.View
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.welrovan.themes.wallpapers.ai.icons.common.config.RemoteConfigRepository
 import com.welrovan.themes.wallpapers.ai.icons.taboola.model.TaboolaPlacementSection
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.TestBackend
 import ui.home.adapter.HomeFeedAdapter
 
@@ -50,5 +52,21 @@ class TaboolaNewsActivityTest {
         assertEquals(listOf("top") + page + listOf("Sponsored") + page, rows(adapter))
         val articles = adapter.data.filterIsInstance<TaboolaPlacementSection>().flatMap { it.list!! }.map { it!!.url }
         assertEquals(11, articles.toSet().size)
+    }
+
+    @Test
+    fun tappingAnArticleOpensItsPage() {
+        val activity = Robolectric.buildActivity(TaboolaNewsActivity::class.java).setup().get()
+        val list = activity.binding.recyclerView
+        val adapter = list.adapter as HomeFeedAdapter
+        idleUntil { adapter.data.size > 2 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = adapter.data.indexOfFirst { it is TaboolaPlacementSection }
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(TaboolaWebViewActivity::class.java.name, page.component!!.className)
+        assertEquals((adapter.data[row] as TaboolaPlacementSection).list!![0]!!.url, page.getStringExtra("url"))
     }
 }
