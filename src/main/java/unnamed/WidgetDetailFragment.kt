@@ -1,12 +1,14 @@
 package unnamed
 
 import app.widgets.WidgetMultiProvider
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import base.BaseBindingFragment
+import com.welrovan.themes.wallpapers.ai.icons.activity.WidgetChoiceActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemeDetailActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.model.ThemePackItem
 import com.welrovan.themes.wallpapers.ai.icons.common.viewmodel.PlaceholderViewModel
@@ -40,7 +42,10 @@ class WidgetDetailFragment : BaseBindingFragment<RecyclerPanelBinding>() {
             }
             adapter = widgetAdapter
             widgetAdapter.setOnItemClickListener { adapter, view, i, ->
-
+                // The size choice shows the tapped widget; its analytics name the theme.
+                startActivity(Intent(context, WidgetChoiceActivity::class.java)
+                    .putExtra("bundle_extra", Bundle().apply { putParcelable("widget_info", widgetAdapter.getItem(i)) })
+                    .putExtra("name", themePackItem?.title))
             }
         }
 

@@ -90,6 +90,13 @@ public class Launcher extends Activity implements LauncherModel.Callbacks {
         bindModel(LauncherModel.sBgDataModel);
     }
 
+    /** As in Launcher3, items queued while the home screen was away are added when it comes back. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        InstallShortcutReceiver.a(this);
+    }
+
     /** Page 0: the custom content page, when the app has one. */
     protected void populateCustomContentContainer() {
         mCustomContent = LayoutInflater.from(this).inflate(R.layout.custom_content_page, mWorkspace, false);

@@ -135,6 +135,12 @@ class WidgetChoiceActivity : GemsBaseActivity<PagerBinding>() {
         binding.apply {
             actionCard.contentFrame.setOnClickListener { checkLocationAndLoad() }
             actionPanel.linearThird.setOnClickListener { installWidget() }
+            // The ad button asks the shown size's preview for its rewarded ad, as the preview's own
+            // button does; the reward comes back through selectionFlow.
+            actionPanel.layoutFirst.setOnClickListener {
+                (pager.adapter as? WidgetPagerAdapter<*>)?.fragments?.getOrNull(pager.currentItem)?.view
+                    ?.findViewById<View>(R.id.item_widget_btn)?.performClick()
+            }
             // The coin button spends the gems; GemsBaseActivity answers with onGemsEnough.
             actionPanel.linearSecond.setOnClickListener { GemsRepository.getInstance().spendGems(coinCount) }
             pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {

@@ -7,7 +7,17 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentPagerAdapter
+import com.android.launcher3.InstallShortcutReceiver
+import com.android.launcher3.LauncherModel
+import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemeDetailActivity
+import com.welrovan.themes.wallpapers.ai.icons.app.theme.model.ThemePackItem
+import com.welrovan.themes.wallpapers.ai.icons.app.widget.model.WidgetContent
+import com.welrovan.themes.wallpapers.ai.icons.common.activity.LauncherActivity
+import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
+import com.welrovan.themes.wallpapers.ai.icons.common.model.Content
 import com.welrovan.themes.wallpapers.ai.icons.common.activity.InstallLauncherSuccessActivity
 import com.welrovan.themes.wallpapers.ai.icons.common.model.Lock
 import com.welrovan.themes.wallpapers.ai.icons.manager.WidgetManager
@@ -26,7 +36,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import kotlinx.coroutines.runBlocking
 import repository.GemsRepository
+import server.TestBackend
+import unnamed.WidgetDetailFragment
 
 /** The size choice: a gems-locked widget is unlocked, a size is chosen and the widget is added. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +97,43 @@ class WidgetChoiceActivityTest {
             .toList().mapNotNull { WidgetManager.loadWidget(it) }
         assertEquals(listOf("Keep going"), added.map { it.dailyQuote })
         assertEquals(2, added[0].widgetSize)
+    }
+
+    @Test
+    fun aThemesWidgetTabOpensTheChoiceWhereAnAdUnlocksItAndHomeShowsTheAddedWidget() {
+        TestBackend.url()
+        InstallShortcutReceiver.a(app) // what earlier tests queued stays out of this home screen
+        LauncherModel.sBgDataModel.clear()
+        val weekly = WidgetInfo(id = "quote-ad", type = 5, widgetLayout = 2, dailyQuote = "One more step", lock = Lock(2, 0))
+        runBlocking {
+            ThemeDetailActivity.eventFlow.emit(ThemePackItem("Quotes", "theme_quotes", null, Content(null), null, null,
+                WidgetContent(listOf(weekly)), 0, null, null, null))
+        }
+        val detail = Robolectric.buildActivity(ThemeDetailActivity::class.java).setup().get()
+        detail.binding.viewPager.currentItem = 3
+        idle()
+        val tab = (detail.binding.viewPager.adapter as FragmentPagerAdapter).getItem(3) as WidgetDetailFragment
+        val list = tab.binding.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val choiceIntent = shadowOf(detail).nextStartedActivity
+        assertEquals(WidgetChoiceActivity::class.java.name, choiceIntent.component?.className)
+        assertEquals("Quotes", choiceIntent.getStringExtra("name"))
+        val choice = Robolectric.buildActivity(WidgetChoiceActivity::class.java, choiceIntent).setup().visible().get()
+        val panel = choice.binding.actionPanel
+        assertTrue(panel.layoutFirst.isVisible)
+        panel.layoutFirst.performClick() // the stand-in rewarded ad is watched
+        idleUntil { panel.linearThird.isVisible }
+        assertTrue(WidgetManager.containsWidget(weekly))
+
+        panel.linearThird.performClick() // Apply, on the middle (4x2) page
+        assertEquals(InstallLauncherSuccessActivity::class.java.name, shadowOf(choice).nextStartedActivity.component?.className)
+        val home = Robolectric.buildActivity(LauncherActivity::class.java).setup() // going home
+        idle()
+        assertEquals(listOf(Widget4x2Provider::class.java.name), LauncherModel.sBgDataModel.appWidgets.map { it.providerName.className })
+        home.pause().stop().destroy() // the app's activity list outlives this test's application
     }
 
     @Test

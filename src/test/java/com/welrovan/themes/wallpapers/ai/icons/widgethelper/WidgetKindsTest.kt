@@ -179,18 +179,22 @@ class WidgetKindsTest {
     fun calendarShowsTheMonthAndTodayInItsGrid() {
         val info = WidgetInfo(type = 4, widgetLayout = 1, img = image, textColor = "#59514a")
         drawsOnEverySize(info)
+        (2..4).forEach { drawsOnEverySize(info.copy(widgetLayout = it)) }
         val layout = filledLayout(CalendarWidgetHelper(), info, WidgetSize.LARGE)
         val now = Calendar.getInstance()
         assertEquals("${android.text.format.DateFormat.format("MMMM", now)} ${now.get(Calendar.DAY_OF_MONTH)}",
             layout.findViewById<TextView>(R.id.txtDate).text.toString())
-        val days = ArrayList<String>()
-        fun collect(v: View) {
-            if (v is TextView) days.add(v.text.toString())
-            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        fun days(v: View): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is ViewGroup -> (0 until v.childCount).flatMap { days(v.getChildAt(it)) }
+            else -> emptyList()
         }
-        collect(layout.findViewById(R.id.llWeek))
-        assertTrue(days.contains(now.get(Calendar.DAY_OF_MONTH).toString()))
-        assertTrue(days.contains("1"))
+        // Layout 2 draws the same grid under the month's name.
+        val second = filledLayout(CalendarWidgetHelper(), info.copy(widgetLayout = 2), WidgetSize.SMALL)
+        for (grid in listOf(layout, second).map { days(it.findViewById(R.id.llWeek)) }) {
+            assertTrue(grid.contains(now.get(Calendar.DAY_OF_MONTH).toString()))
+            assertTrue(grid.contains("1"))
+        }
     }
 
     @Test
