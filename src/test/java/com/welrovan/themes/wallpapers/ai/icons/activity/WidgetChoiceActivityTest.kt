@@ -1,5 +1,6 @@
 package com.welrovan.themes.wallpapers.ai.icons.activity
 
+import activity.GemsCenterActivity
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
@@ -137,13 +138,16 @@ class WidgetChoiceActivityTest {
     }
 
     @Test
-    fun withoutEnoughGemsTheWidgetStaysLocked() {
+    fun withoutEnoughGemsTheWidgetStaysLockedAndTheGemsCenterOpens() {
         GemsRepository.getInstance().addGems(10 - (GemsRepository.getInstance().getGemsBalance().value ?: 0))
-        val activity = open(quote)
+        // Another id than the first test's: the widget store's unlocked list outlives a test's application.
+        val locked = quote.copy(id = "quote-8")
+        val activity = open(locked)
         activity.binding.actionPanel.linearSecond.performClick()
         idle()
         assertEquals(10, GemsRepository.getInstance().getGemsBalance().value)
-        assertFalse(WidgetManager.containsWidget(quote))
+        assertFalse(WidgetManager.containsWidget(locked))
         assertFalse(activity.binding.actionPanel.linearThird.isVisible)
+        assertEquals(GemsCenterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
