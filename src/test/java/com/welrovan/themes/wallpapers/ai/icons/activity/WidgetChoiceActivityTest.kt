@@ -8,12 +8,12 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentPagerAdapter
 import com.android.launcher3.InstallShortcutReceiver
 import com.android.launcher3.LauncherModel
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemeDetailActivity
+import com.welrovan.themes.wallpapers.ai.icons.row
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.model.ThemePackItem
 import com.welrovan.themes.wallpapers.ai.icons.app.widget.model.WidgetContent
 import com.welrovan.themes.wallpapers.ai.icons.common.activity.LauncherActivity
@@ -114,10 +114,7 @@ class WidgetChoiceActivityTest {
         detail.binding.viewPager.currentItem = 3
         idle()
         val tab = (detail.binding.viewPager.adapter as FragmentPagerAdapter).getItem(3) as WidgetDetailFragment
-        val list = tab.binding.recyclerView
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        row(tab.binding.recyclerView, 0).performClick()
 
         val choiceIntent = shadowOf(detail).nextStartedActivity
         assertEquals(WidgetChoiceActivity::class.java.name, choiceIntent.component?.className)

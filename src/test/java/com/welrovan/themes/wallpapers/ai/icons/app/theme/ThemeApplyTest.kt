@@ -30,12 +30,7 @@ class ThemeApplyTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun clearState() {
-        LauncherModel.sBgDataModel.clear()
-        ThemeHelper.iconsCache.clear()
-        ThemeHelper.iconMapCache.clear()
-        ThemeHelper.hotseatCache.clear()
-    }
+    fun clearState() = clearLauncherAndThemeCaches()
 
 
     private fun serverTheme(key: String): ThemePackItem {

@@ -17,12 +17,7 @@ class ThemeHelperTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun clearState() {
-        LauncherModel.sBgDataModel.clear()
-        ThemeHelper.iconsCache.clear()
-        ThemeHelper.iconMapCache.clear()
-        ThemeHelper.hotseatCache.clear()
-    }
+    fun clearState() = clearLauncherAndThemeCaches()
 
 
     /** Hotseat slot of each package: cellX is the slot, as setItemPosition lays them out. */
@@ -54,4 +49,12 @@ class ThemeHelperTest {
         assertEquals(4, hotseat().size)
         assertEquals(LauncherSettings.Favorites.CONTAINER_HOTSEAT.toLong(), LauncherModel.sBgDataModel.hotseatItems().first().container.toLong())
     }
+}
+
+/** The launcher stand-in's model and the theme's icon caches outlive a test's application. */
+fun clearLauncherAndThemeCaches() {
+    LauncherModel.sBgDataModel.clear()
+    ThemeHelper.iconsCache.clear()
+    ThemeHelper.iconMapCache.clear()
+    ThemeHelper.hotseatCache.clear()
 }

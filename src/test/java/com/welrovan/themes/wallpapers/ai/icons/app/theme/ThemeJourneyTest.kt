@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.android.launcher3.LauncherModel
 import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.addLaunchable
+import com.welrovan.themes.wallpapers.ai.icons.row
 import com.welrovan.themes.wallpapers.ai.icons.app.MainActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.icon.fragment.IconChangerDetailFragment
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemeDetailActivity
@@ -86,10 +87,8 @@ class ThemeJourneyTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("source", "icon")).setup().get()
         val list = main.themeListFragment!!.binding.recyclerView
         idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
         while (shadowOf(app).nextStartedActivity != null) Unit
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        row(list, 0).performClick()
 
         val previewIntent = nextStarted()
         assertEquals(ThemePreviewActivity::class.java.name, previewIntent.component!!.className)

@@ -1,8 +1,8 @@
 package com.welrovan.themes.wallpapers.ai.icons.taboola.activity
 
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
+import com.welrovan.themes.wallpapers.ai.icons.row
 import ads.AdItem
-import android.view.View
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.welrovan.themes.wallpapers.ai.icons.common.config.RemoteConfigRepository
 import com.welrovan.themes.wallpapers.ai.icons.taboola.model.TaboolaPlacementSection
@@ -60,13 +60,11 @@ class TaboolaNewsActivityTest {
         val list = activity.binding.recyclerView
         val adapter = list.adapter as HomeFeedAdapter
         idleUntil { adapter.data.size > 2 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        val row = adapter.data.indexOfFirst { it is TaboolaPlacementSection }
-        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        val position = adapter.data.indexOfFirst { it is TaboolaPlacementSection }
+        row(list, position).performClick()
 
         val page = shadowOf(activity).nextStartedActivity
         assertEquals(TaboolaWebViewActivity::class.java.name, page.component!!.className)
-        assertEquals((adapter.data[row] as TaboolaPlacementSection).list!![0]!!.url, page.getStringExtra("url"))
+        assertEquals((adapter.data[position] as TaboolaPlacementSection).list!![0]!!.url, page.getStringExtra("url"))
     }
 }
