@@ -120,7 +120,7 @@ class AdLoadTimer(
                 if (adUnitId != null) {
                     if (adLoadTimer.availabilityChecker.isAdAvailable(adUnitId)) {
                         e_2.s("time finish $adUnitId")
-                        adLoadTimer.listener?.onAdLoaded(slot.slotId)
+                        adLoadTimer.listener?.onAdLoaded(adUnitId)
                         cancelTimer(adLoadTimer)
                         return
                     }
