@@ -69,8 +69,9 @@ class SlotRepository {
             try {
                 var level = reqLevel
                 var index: Int
-                // The search only moves upward; a reqLevel above every listed level keeps
-                // incrementing, wrapping past Int.MAX_VALUE, until it hits a listed level.
+                // The search only moves upward; a reqLevel above every listed level starts
+                // again from the lowest listed level.
+                if (reqLevelList.none { it >= level }) level = reqLevelList.sorted()[0]
                 while (reqLevelList.indexOf(level).also { index = it } == -1) {
                     level++
                 }
