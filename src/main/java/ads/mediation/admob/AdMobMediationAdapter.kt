@@ -68,6 +68,7 @@ class AdMobMediationAdapter(adConfig: AdConfig?) : AdAdapter(adConfig) {
     override fun initialize(context: Context?, config: AdConfig?, callback: ErrorCallback?) {
         // The SDK is given the application context, so it does not hold the calling activity;
         // context must be non-null.
+        this.config = config
         MobileAds.initialize(context!!.applicationContext)
         (callback as InitCallback).onError("success")
     }
