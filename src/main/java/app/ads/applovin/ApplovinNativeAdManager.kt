@@ -62,15 +62,15 @@ class ApplovinNativeAdManager : AdProvider {
         }
 
         val loader = nativeAdLoader
-        // When the unit id changes, each ad cached under slotUnitId is removed and passed to
+        // When the unit id changes, each ad cached under the old loader's unit id is removed and passed to
         // loader.destroy(ad). The loader itself is destroyed once that list (or the whole map) is
         // empty.
         if (null != loader && loader.adUnitId != slotUnitId) {
             while (true) {
                 if (adCache.isNotEmpty()) {
-                    val containsAd = adCache[slotUnitId]
+                    val containsAd = adCache[loader.adUnitId]
                     if (null != containsAd && containsAd.isNotEmpty()) {
-                        val ad = adCache[slotUnitId]?.removeAt(0)
+                        val ad = adCache[loader.adUnitId]?.removeAt(0)
                         if (null != ad) {
                             loader.destroy(ad)
                         }
