@@ -60,7 +60,7 @@ open class ApplovinRewardedListener(
 
     override fun onAdClicked(ad: MaxAd) {
         delegate?.onAdClicked(unitId)
-        onAdClosed(unitId)
+        onAdClicked(unitId)
         e_2.s("applovin clicked $unitId")
     }
 
