@@ -40,7 +40,10 @@ public final class FragmentThemeDetailBinding implements ViewBinding {
 
     @NonNull
     public static FragmentThemeDetailBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.fragment_theme_detail, parent, attachToParent);
+        View root = inflater.inflate(R.layout.fragment_theme_detail, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         int[] ids = {R.id.preview_image, R.id.progressBar, R.id.action_panel};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
