@@ -61,7 +61,10 @@ public final class FrameCardBinding implements ViewBinding {
     /** Inflates layout_theme_unlock_sheet (the theme tab's unlock sheet). */
     @NonNull
     public static FrameCardBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.layout_theme_unlock_sheet, parent, attachToParent);
+        View root = inflater.inflate(R.layout.layout_theme_unlock_sheet, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         int[] ids = {R.id.ratio_card, R.id.ad_container, R.id.ad_title, R.id.sheet_content, R.id.sheet_icon,
                 R.id.sheet_badge, R.id.divider, R.id.text_label};
         View[] views = new View[ids.length];
