@@ -187,7 +187,7 @@ public final class SearchAppsList {
 			while (it.hasNext()) {
 				ComponentKeyMapper mapper = (ComponentKeyMapper) it.next();
 				Objects.requireNonNull(mapper);
-				AppInfo appInfo = mComponentToAppMap.get(null);
+				AppInfo appInfo = mComponentToAppMap.get(mapper.componentKey);
 				if (appInfo != null) {
 					arrayList.add(appInfo);
 				}
