@@ -19,10 +19,11 @@ import java.util.Locale
 private fun checkFloatPermission(context: Context): Boolean {
     var bufferedReader: BufferedReader? = null
     var line: String? = null
+    var process: Process? = null
     try {
         // Runs getprop and keeps only the first output line; that line alone decides which
         // permission check is used below.
-        val process = Runtime.getRuntime().exec("getprop ro.build.display.id")
+        process = Runtime.getRuntime().exec("getprop ro.build.display.id")
         bufferedReader = BufferedReader(InputStreamReader(process.inputStream), 1024)
         line = bufferedReader.readLine()
         bufferedReader.close()
@@ -35,6 +36,7 @@ private fun checkFloatPermission(context: Context): Boolean {
             bufferedReader?.close()
         } catch (e1: IOException) {
         }
+        process?.destroy()
     }
 
     // Flyme 系统通过 AppOpsManager.checkOp 检查，其余系统通过 Settings.canDrawOverlays 检查
