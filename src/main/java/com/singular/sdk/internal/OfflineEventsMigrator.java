@@ -61,6 +61,8 @@ public final class OfflineEventsMigrator {
             // With no config rows, the method returns before events are read and the database is
             // kept.
             if  (c.getCount() == 0) {
+                c.close();
+                database.close();
                 return;
             } else {
                 while (c.moveToNext()) {
@@ -87,10 +89,13 @@ public final class OfflineEventsMigrator {
         {
             // With no events, the database is not deleted.
             if  (c2.getCount() == 0) {
+                c2.close();
+                database.close();
                 return;
             }
 
             int count=0;
+            boolean enqueueFailed = false;
 
             while(c2.moveToNext()) {
                 try {
@@ -165,6 +170,7 @@ public final class OfflineEventsMigrator {
                         count++;
                     }
                     catch (IOException ex) {
+                        enqueueFailed = true;
                         LOG.error("Error in JSON serialization", ex);
                     }
                 } catch (Exception ex) {
@@ -172,9 +178,11 @@ public final class OfflineEventsMigrator {
                 }
             }
             c2.close();
+            database.close();
 
-            // The whole database is deleted after the loop, including rows that were skipped.
-            if (database != null) {
+            // The whole database is deleted after the loop, including rows that were skipped,
+            // unless an event could not be enqueued.
+            if (database != null && !enqueueFailed) {
                 this.context.deleteDatabase(this.dbPath);
             }
 
