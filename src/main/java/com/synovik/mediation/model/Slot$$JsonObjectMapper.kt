@@ -114,7 +114,7 @@ class `Slot$$JsonObjectMapper` : JsonMapper<Slot>() {
             if (value != null) {
                 generator.writeFieldName(JSON_KEY_TIMES)
                 generator.writeStartArray()
-                for (item in value) {
+                for (item in value as List<Int?>) {
 
                     // Null entries are dropped here too: [3, null, 5] is written as [3,5].
                     if (item != null) {
