@@ -76,10 +76,21 @@ class Battery4Provider(private val widgetSize: WidgetSize,
      */
     private val animationJobs = ArrayMap<Int, Job>()
 
+    /**
+     * Remembers the position each holder was last bound at.
+     */
+    private val boundPositions = ArrayMap<BaseViewHolder, Int>()
+
+    /**
+     * Holds the last background target started for each image view.
+     */
+    private val imageTargets = ArrayMap<ImageView, ImageLoadTarget>()
+
     override fun getSource(): String? = pageName
 
     override fun convert(helper: BaseViewHolder, item: WidgetInfo) {
         val adapterPosition = helper.bindingAdapterPosition
+        boundPositions[helper] = adapterPosition
         var data: WidgetInfo? = null
         // A position outside the data list, such as one from an unbound holder, leaves data null,
         // so nothing is drawn.
@@ -437,7 +448,8 @@ class Battery4Provider(private val widgetSize: WidgetSize,
                 // bitmap that arrives after the view was rebound to another item.
                 imv.tag = img.element
 
-                builder.into(ImageLoadTarget(imv, img, ratioCardView))
+                imageTargets[imv]?.let { Glide.with(imv.context).clear(it) }
+                imageTargets[imv] = builder.into(ImageLoadTarget(imv, img, ratioCardView))
             } catch (_: Exception) {
             }
         }
@@ -447,8 +459,9 @@ class Battery4Provider(private val widgetSize: WidgetSize,
         try {
             // Stops the repeating loop of this position before the holder is reused. Failures here
             // are ignored so the view cleanup below still runs.
-            animationJobs[holder.bindingAdapterPosition]?.cancel()
-            animationJobs.remove(holder.bindingAdapterPosition)
+            val position = boundPositions.remove(holder) ?: holder.bindingAdapterPosition
+            animationJobs[position]?.cancel()
+            animationJobs.remove(position)
         } catch (_: Throwable) {
         }
         val flContain = holder.getViewOrNull<FrameLayout>(R.id.ll_modern_vertical)
@@ -522,9 +535,10 @@ class Battery4Provider(private val widgetSize: WidgetSize,
 
 
         /**
-         * Left empty: the view keeps its last bitmap when the request is cleared.
+         * Drops the bitmap from the view when the request is cleared.
          */
         override fun onLoadCleared(placeholder: Drawable?) {
+            imageView.setImageDrawable(placeholder)
 
         }
     }
