@@ -137,7 +137,7 @@ class IconChangerActivity : BaseActivity<IconChangerBinding>() {
                     // indexOfFirst gives -1 when the URL is not in the list, which leaves nothing
                     // selected, the same as an empty URL.
                     if (!iconUrl.isNullOrEmpty()) {
-                        val position = iconList.indexOfFirst { it == iconUrl }
+                        val position = iconList.toSet().indexOfFirst { it == iconUrl }
                         iconListAdapter.selectedPosition = position
                     } else {
                         iconListAdapter.selectedPosition = -1
