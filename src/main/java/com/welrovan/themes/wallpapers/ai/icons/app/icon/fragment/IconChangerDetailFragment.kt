@@ -86,11 +86,11 @@ class IconChangerDetailFragment : GemsBaseFragment<FragmentIconChangerDetailBind
                             list.add(icon!!)
                         }
                     }
-                    // The selection index is looked up in the list before duplicates are removed,
+                    // The selection index is looked up in the list after duplicates are removed,
                     // and -1 means nothing is selected.
                     if(!TextUtils.isEmpty(url)){
                         var findedPosition = -1
-                        for ((index, item) in list.withIndex()) {
+                        for ((index, item) in list.distinct().withIndex()) {
                             if(item == url) {
                                 findedPosition = index
                                 break
