@@ -148,7 +148,7 @@ class SplashViewModel : ViewModel() {
         if (isPremium()) {
             listener.onAdFailedToLoad("Appopen")
         } else {
-            val loader = AdManager.mediationSdk?.reporter ?: return
+            val loader = AdManager.mediationSdk?.reporter ?: run { listener.onAdFailedToLoad("Appopen"); return }
             e_2.s("sdk loadAppOpenAd Appopen")
             val slots = loader.slotStore
             // The app-open loader keeps no loading state of its own to wait for.
