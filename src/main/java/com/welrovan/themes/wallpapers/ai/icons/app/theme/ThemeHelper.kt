@@ -76,7 +76,7 @@ object ThemeHelper {
             val file = File(LauncherApplication.instance.getDir("saved_objects", 0), hotseatFileName)
             if (file.exists() && file.isFile) {
                 val type = object : TypeToken<List<String>>() {}.type
-                Store.getGson().fromJson<List<String>>(JsonReader(InputStreamReader(FileInputStream(file))), type)
+                JsonReader(InputStreamReader(FileInputStream(file))).use { Store.getGson().fromJson<List<String>>(it, type) }
             } else {
                 ArrayList()
             }
@@ -100,7 +100,7 @@ object ThemeHelper {
             val file = File(LauncherApplication.instance.getDir("saved_objects", 0), iconsFileName)
             if (file.exists() && file.isFile) {
                 val type = object : TypeToken<List<String>>() {}.type
-                Store.getGson().fromJson<List<String>>(JsonReader(InputStreamReader(FileInputStream(file))), type)
+                JsonReader(InputStreamReader(FileInputStream(file))).use { Store.getGson().fromJson<List<String>>(it, type) }
             } else {
                 ArrayList()
             }
@@ -125,7 +125,7 @@ object ThemeHelper {
             val file = File(LauncherApplication.instance.getDir("saved_objects", 0), iconMapFileName)
             if (file.exists() && file.isFile) {
                 val type = object : TypeToken<HashMap<String, String>>() {}.type
-                Store.getGson().fromJson<HashMap<String, String>>(JsonReader(InputStreamReader(FileInputStream(file))), type)
+                JsonReader(InputStreamReader(FileInputStream(file))).use { Store.getGson().fromJson<HashMap<String, String>>(it, type) }
             } else {
                 HashMap()
             }
@@ -184,9 +184,10 @@ object ThemeHelper {
             val pendingInfo = PendingAddWidgetInfo(availableWidget)
             pendingInfo.spanX = availableWidget.minSpanX
             pendingInfo.spanY = availableWidget.minSpanY
+            var appWidgetId = -1
             try {
                 val options = WidgetHostViewLoader.getDefaultOptionsForWidget(app, pendingInfo as PendingAddWidgetInfo)
-                val appWidgetId = host.allocateAppWidgetId()
+                appWidgetId = host.allocateAppWidgetId()
                 // The id is recorded and the widget queued only when binding is allowed. A refusal
                 // or an exception leaves the item unchanged.
                 if (widgetManager.bindAppWidgetIdIfAllowed(appWidgetId, appWidgetInfo, options)) {
@@ -194,6 +195,8 @@ object ThemeHelper {
                     InstallShortcutReceiver.queueWidget(appWidgetInfo, appWidgetId, app)
                 }
             } catch (e: Exception) {
+                e.printStackTrace()
+                if (appWidgetId != -1) host.deleteAppWidgetId(appWidgetId)
             }
         }
     }
@@ -268,10 +271,10 @@ object ThemeHelper {
 
             items.forEach { itemInfo ->
                 val targetComponent = itemInfo.first?.targetComponent ?: return@forEach
-                // A package's index in this list picks its slot. Indexes above 3 all land in slot
-                // 3 through setItemPosition and free no slot here.
+                // A package's index in this list picks its slot. Indexes above 3 have no slot and
+                // are skipped, and a slot already taken is not used again.
                 hotseatPackages.forEachIndexed { index, hotseatIcon ->
-                    if (hotseatIcon == targetComponent.packageName) {
+                    if (hotseatIcon == targetComponent.packageName && index in hotseatTaken && hotseatIcon !in addedHotSeatIcon) {
                         // -101 is the hotseat container
                         itemInfo.first?.container = -101L
                         setItemPosition(itemInfo.first!!, index)
