@@ -53,9 +53,9 @@ class ThemesViewModel : ViewModel() {
                     mutableFlow.emit(response.data)
                 }
             } catch (ex: Exception) {
-                // Steps back one page of 20, never below zero: 40 becomes 20, 10 becomes 0.
-                offset = if (offset >= 20) {
-                    offset - 20
+                // Keeps the offset of the failed page for a retry, never below zero: 40 stays 40, -1 becomes 0.
+                offset = if (offset >= 0) {
+                    offset
                 } else {
                     0
                 }
