@@ -21,7 +21,8 @@ object VipTabAnimator {
     fun animateIcon(iconImage: ImageView, anim: LottieAnimationView, show: Boolean) {
         if (show) {
             // This moves the icon 0 to 15 px and back every 500 ms, repeating until a call with
-            // show false cancels it.
+            // show false cancels it or the icon leaves the window.
+            iconAnimator?.cancel()
             iconAnimator = ValueAnimator.ofFloat(0F, 15F).apply {
                 duration = 500
                 repeatCount = ValueAnimator.INFINITE
@@ -31,6 +32,15 @@ object VipTabAnimator {
                     iconImage.translationX = animator.animatedValue as Float
                 }
             }
+            val animator = iconAnimator
+            iconImage.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewDetachedFromWindow(v: View) {
+                    v.removeOnAttachStateChangeListener(this)
+                    animator?.cancel()
+                    if (iconAnimator === animator) iconAnimator = null
+                }
+            })
             iconAnimator?.start()
             anim.playAnimation()
         } else {
@@ -55,10 +65,13 @@ object VipTabAnimator {
             bubbleContainer.isVisible = false
             return
         }
-        // While active, only the lottie is replayed, and only when e.l() is false, so the loop is
-        // not restarted.
+        // While active with the loop running, only the lottie is replayed, and only when e.l() is
+        // false, so the loop is not restarted. A loop stopped with its old view is started again.
         if (iconActive) {
-            if (!lottieIcon.isAnimating) {
+            if (iconAnimator == null) {
+                animateIcon(icon, lottieIcon, true)
+                bubbleContainer.isVisible = true
+            } else if (!lottieIcon.isAnimating) {
                 lottieIcon.playAnimation()
             }
         } else {
