@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import base.ActionClickListener
 import base.GemsBaseActivity
@@ -66,7 +67,9 @@ class WallpaperDetailActivity : GemsBaseActivity<CardAdBinding>() {
     val height by lazy { width * 2 }
     val wallpaperViewModel: WallpaperViewModel by viewModels()
     val adViewModel: AutoRefreshNativeAdViewModel by viewModels()
-    val nativeAdViewModel: AutoRefreshNativeAdViewModel by viewModels()
+    val nativeAdViewModel: AutoRefreshNativeAdViewModel by lazy {
+        ViewModelProvider(this)["nativeAdViewModel", AutoRefreshNativeAdViewModel::class.java]
+    }
     var needsAdLoad: Boolean = true
     val rewardViewModel: RewardViewModel by viewModels()
     val adType = "ad"
