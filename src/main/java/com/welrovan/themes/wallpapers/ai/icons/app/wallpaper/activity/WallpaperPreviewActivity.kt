@@ -115,7 +115,7 @@ class WallpaperPreviewActivity : BaseActivity<NativeAdLargeBinding>() {
 
     override fun initListeners() {
         binding.iconImage.setOnClickListener {
-            onBackPressedDispatcher.onBackPressed()
+            onBackPressed()
         }
         binding.contentLayout.setOnClickListener {
             onDownloadClick()
