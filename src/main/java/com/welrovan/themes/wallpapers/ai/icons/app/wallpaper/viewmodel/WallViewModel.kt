@@ -23,6 +23,7 @@ class WallViewModel : ViewModel() {
 
     suspend fun loadData(isLoadMore: Boolean) {
         withContext(Dispatchers.IO) {
+            val startOffset = if (isLoadMore) pageOffset else 0
             try {
                 // A fresh load restarts at 0; load-more continues from the last returned offset.
                 if (!isLoadMore) {
@@ -58,8 +59,8 @@ class WallViewModel : ViewModel() {
                     mutableData.emit(result.data)
                 }
             } catch (t: Exception) {
-                // Steps back one page of 20, never below 0: 60 becomes 40, 15 becomes 0.
-                pageOffset = if (pageOffset >= 20) pageOffset - 20 else 0
+                // Keeps the offset the failed request used, so the next load asks for the same page.
+                pageOffset = startOffset
                 withContext(Dispatchers.Main) {
                     mutableData.emit(PageDataSet(arrayListOf(), isLoadMore, false))
                 }
