@@ -54,6 +54,8 @@ object AdManager {
     @JvmField
     var adLoadStarted = false
 
+    private val startedAdapters = mutableSetOf<AdAdapter>()
+
     @JvmField
     val eventFlow = MutableSharedFlow<Boolean>()
 
@@ -214,17 +216,26 @@ object AdManager {
         }
 
         // adLoadStarted is set only after every adapter's initialize() returns. A throw is
-        // swallowed and the loop runs again on the next call.
+        // logged, and the next call retries only the adapters that have not started.
         if (!adLoadStarted) {
             try {
                 ADManager.getInstance()?.run {
+                    var allStarted = true
                     for (adapter in config!!.adapters!!) {
-                        adapter.onWidgetChanged(config!!.timeoutPolicy)
-                        adapter.initialize(context, adapter.config, InitCallback(adapter))
+                        if (adapter in startedAdapters) continue
+                        try {
+                            adapter.onWidgetChanged(config!!.timeoutPolicy)
+                            adapter.initialize(context, adapter.config, InitCallback(adapter))
+                            startedAdapters += adapter
+                        } catch (e: Throwable) {
+                            allStarted = false
+                            e.printStackTrace()
+                        }
                     }
-                    adLoadStarted = true
+                    adLoadStarted = allStarted
                 }
             } catch (e: Throwable) {
+                e.printStackTrace()
             }
         }
 
