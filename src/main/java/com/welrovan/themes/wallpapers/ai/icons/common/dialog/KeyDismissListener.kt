@@ -15,7 +15,7 @@ class KeyDismissListener(private val owner:Any, private val kind:Int) : DialogIn
                 owner as PermissionRationaleDialogFragment
                 // Back is consumed and turned into a cancel. Other keys keep default handling.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    owner.callback?.onCancel()
+                    if (event.action == KeyEvent.ACTION_UP) owner.callback?.onCancel()
                     return true
                 }
                 return false
@@ -23,8 +23,8 @@ class KeyDismissListener(private val owner:Any, private val kind:Int) : DialogIn
             else -> {
                 owner as ImageCardBinding2
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    // Back acts like a click on the second image.
-                    owner.secondImage.performClick()
+                    // Back acts like a click on the second image, once per press.
+                    if (event.action == KeyEvent.ACTION_UP) owner.secondImage.performClick()
                     return true
                 }
                 return false
