@@ -32,14 +32,12 @@ object FileUtils {
         val file = File(dir, name)
         var writer: OutputStreamWriter? = null
         try {
-            // Errors are swallowed and the file is still returned, so it may be absent or hold
-            // partial text.
+            // Errors are passed on to the caller, so a returned file holds the full text.
             ensureFileExists(file)
             // append = false replaces any earlier content.
             writer = OutputStreamWriter(FileOutputStream(file, false))
             writer.write(text)
             writer.flush()
-        } catch (e: Exception) {
         } finally {
             try {
                 writer?.close()
