@@ -141,6 +141,7 @@ class LauncherUtils : ObjectConstructor<Any> {
                             val resId = appResources.getIdentifier(resourceValue, null, packageName)
                                 .takeIf { it != 0 } ?: resourceValue.substring(1).toInt()
                             val shortcutsParser = appResources.getXml(resId)
+                            try {
 
                             while (shortcutsParser.nextToken() != XmlPullParser.END_DOCUMENT) {
                                 if (shortcutsParser.eventType == XmlPullParser.START_TAG
@@ -177,7 +178,9 @@ class LauncherUtils : ObjectConstructor<Any> {
                                     }
                                 }
                             }
-                            shortcutsParser.close()
+                            } finally {
+                                shortcutsParser.close()
+                            }
                         }
                     } catch (e: Exception) {
                         // Any failure ends parsing for this activity only; shortcuts it already
