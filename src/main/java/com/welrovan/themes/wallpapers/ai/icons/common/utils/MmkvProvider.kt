@@ -5,8 +5,8 @@ import com.tencent.mmkv.MMKV
 class MmkvProvider() {
 
     val defaultMmkv: MMKV? get() {
-        // Both getters share one cached instance under the LauncherUtils class lock, so whichever
-        // runs first decides what both return.
+        // Each getter keeps its own cached instance under the LauncherUtils class lock, so the
+        // default and multi-process instances stay separate.
         synchronized(LauncherUtils::class.java){
             try {
                 if(LauncherUtils.mmkvInstance == null){
@@ -22,13 +22,17 @@ class MmkvProvider() {
     val ashmemMmkv: MMKV? get() {
         synchronized(LauncherUtils::class.java){
             try {
-                if(LauncherUtils.mmkvInstance == null){
-                    LauncherUtils.mmkvInstance = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
+                if(ashmemInstance == null){
+                    ashmemInstance = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
                 }
-                return LauncherUtils.mmkvInstance
+                return ashmemInstance
             }catch (e: Throwable){
                 return null
             }
         }
+    }
+
+    private companion object {
+        private var ashmemInstance: MMKV? = null
     }
 }
