@@ -138,10 +138,10 @@ object SystemUtils {
      */
     val screenWidth: Int = Resources.getSystem().displayMetrics.widthPixels
 
-    // Scales by whole multiples of a 360-pixel-wide screen
+    // Scales relative to a 360-pixel-wide screen
     fun widthPercent(value: Int): Float {
-        // The division is integer: 1080 gives 3, 1000 gives 2, and widths under 360 give 0.
-        return value.toFloat() * (screenWidth / 360)
+        // The division is fractional: 1080 gives 3, and 1000 gives about 2.78.
+        return value.toFloat() * (screenWidth / 360f)
     }
 
     var isBluetoothOn: Boolean? = null
