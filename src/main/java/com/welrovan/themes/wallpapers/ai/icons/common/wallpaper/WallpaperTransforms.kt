@@ -21,8 +21,9 @@ import kotlinx.coroutines.withContext
 suspend fun setWallpaperByWallpaperManager(context: Context, file: File): Boolean =
     withContext(Dispatchers.IO) {
         try {
-            WallpaperManager.getInstance(context.applicationContext)
-                .setStream(FileInputStream(file))
+            FileInputStream(file).use {
+                WallpaperManager.getInstance(context.applicationContext).setStream(it)
+            }
             true
         } catch (e: Exception) {
             false
@@ -34,9 +35,11 @@ suspend fun setWallpaperByWallpaperManager(context: Context, file: File, which: 
         try {
             // A null crop hint applies the whole image; which selects the system or lock
             // wallpaper.
-            WallpaperManager.getInstance(context.applicationContext).setStream(
-                FileInputStream(file), null, true, which
-            )
+            FileInputStream(file).use { stream ->
+                WallpaperManager.getInstance(context.applicationContext).setStream(
+                    stream, null, true, which
+                )
+            }
             true
         } catch (e: Exception) {
             false
