@@ -88,7 +88,7 @@ object WallpaperUtils {
         }
         val file = File(context.filesDir, fileName)
         // Quality 100 is the maximum for JPEG; PNG is lossless and ignores it.
-        bitmap.compress(compressFormat, 100, FileOutputStream(file))
+        FileOutputStream(file).use { bitmap.compress(compressFormat, 100, it) }
         return file
     }
 
@@ -112,7 +112,7 @@ object WallpaperUtils {
             } else {
                 // Starting an activity from a non-Activity context requires a new task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                context.startActivity(Intent.createChooser(intent, "Set as:"))
+                context.startActivity(Intent.createChooser(intent, "Set as:").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
             true
 
