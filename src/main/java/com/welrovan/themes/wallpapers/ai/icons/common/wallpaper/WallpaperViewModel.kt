@@ -66,13 +66,15 @@ class WallpaperViewModel : ViewModel() {
             }
 
             // Fall back to sharing the image when the wallpaper could not be set directly.
+            var isShared = false
             if (!isSetSuccess && file != null) {
                 // A successful share counts as success in the emitted result.
-                isSetSuccess = WallpaperUtils.shareImage(context, file)
+                isShared = WallpaperUtils.shareImage(context, file)
+                isSetSuccess = isShared
             }
 
-            if (file != null) {
-                // The file is deleted only after setting or sharing has used it.
+            if (file != null && !isShared) {
+                // The file is deleted after setting has used it; a shared file is kept for the receiving app.
                 withContext(Dispatchers.IO) { file.delete() }
             }
             // With no active collector, this emit does not suspend and the event is dropped.
@@ -102,11 +104,13 @@ class WallpaperViewModel : ViewModel() {
             }
         }
 
+        var isShared = false
         if (!isSetSuccess && file != null) {
-            isSetSuccess = WallpaperUtils.shareImage(context, file)
+            isShared = WallpaperUtils.shareImage(context, file)
+            isSetSuccess = isShared
         }
 
-        if (file != null) {
+        if (file != null && !isShared) {
             withContext(Dispatchers.IO) { file.delete() }
         }
 
