@@ -1,12 +1,18 @@
 package com.welrovan.themes.wallpapers.ai.icons.common.widget
 
+import android.content.Context
+import android.util.AttributeSet
 import android.widget.LinearLayout
 
 /**
  * The ratio is width divided by height. A value of 0 turns the ratio off. The setter only requests
  * a new layout when the value actually changes.
  */
-class RatioLinearLayout protected constructor() : LinearLayout(null) {
+class RatioLinearLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr) {
 
     var ratio: Float = 0f
         set(value) {
