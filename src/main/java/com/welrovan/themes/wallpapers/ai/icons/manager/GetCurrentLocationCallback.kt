@@ -13,6 +13,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.utils.IoScope
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
 import java.text.SimpleDateFormat
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -56,15 +57,14 @@ class GetCurrentLocationCallback(
                         var getLocationJob: Job? = null
                         // The listener and the timeout job both check and set this flag, so only
                         // one of them removes the updates and delivers a result.
-                        var completed = false
+                        val completed = AtomicBoolean(false)
 
                         val listener = object : LocationListener {
                             override fun onLocationChanged(location: Location) {
                                 // A fix that arrives first cancels the pending timeout. Later
                                 // fixes are ignored because the flag is already set.
                                 getLocationJob?.cancel()
-                                if (!completed) {
-                                    completed = true
+                                if (completed.compareAndSet(false, true)) {
                                     locationManager.removeUpdates(this)
                                     IoScope.launch {
                                         requestLocationFromGpSuccess(
@@ -81,19 +81,23 @@ class GetCurrentLocationCallback(
                             // The fallback waits at most 15 seconds for a network fix before
                             // taking the timeout path.
                             delay(15000L)
-                            if (!completed) {
-                                completed = true
+                            if (completed.compareAndSet(false, true)) {
                                 locationManager.removeUpdates(listener)
                                 requestLocationFetch(update)
                             }
                         }
 
                         // 请求网络位置更新
-                        locationManager.requestLocationUpdates(
-                            LocationManager.NETWORK_PROVIDER,
-                            1000L, 1f,
-                            listener
-                        )
+                        try {
+                            locationManager.requestLocationUpdates(
+                                LocationManager.NETWORK_PROVIDER,
+                                1000L, 1f,
+                                listener
+                            )
+                        } catch (e: Exception) {
+                            getLocationJob?.cancel()
+                            throw e
+                        }
                     } else {
                         // 没有可用的网络提供商
                         IoScope.launch { requestLocationFetch(update) }
