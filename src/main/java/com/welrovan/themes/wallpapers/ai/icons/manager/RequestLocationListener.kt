@@ -43,6 +43,7 @@ internal class RequestLocationListener(
     }
 
     override fun onLocationChanged(location: Location) {
+        if (completed.element) return
         // Cancel and mark completed before the search starts, so the caller's pending job cannot
         // answer as well.
         job.element?.cancel()
