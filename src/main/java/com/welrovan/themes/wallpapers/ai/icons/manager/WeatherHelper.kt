@@ -127,10 +127,12 @@ object WeatherHelper {
             try {
                 val file = File(LauncherApplication.context.getDir("saved_objects", 0), CACHE_FILE_KEY)
                 rs = if (file.exists() && file.isFile) {
-                    Store.gson.fromJson(
-                        JsonReader(InputStreamReader(FileInputStream(file))),
-                        object : TypeToken<HashMap<Long, WeatherBean>>() {}.type
-                    )
+                    JsonReader(InputStreamReader(FileInputStream(file))).use { reader ->
+                        Store.gson.fromJson<HashMap<Long, WeatherBean>>(
+                            reader,
+                            object : TypeToken<HashMap<Long, WeatherBean>>() {}.type
+                        )
+                    }
                 } else {
                     HashMap()
                 }
