@@ -77,9 +77,9 @@ object WidgetManager {
                 val file = File(LauncherApplication.getInstance().getDir("saved_objects", Context.MODE_PRIVATE), key)
                 try {
                     if (file.exists() && file.isFile) {
-                        Store.getGson().fromJson<WidgetInfo>(
-                            JsonReader(InputStreamReader(FileInputStream(file))), WidgetInfoToken().type
-                        )
+                        JsonReader(InputStreamReader(FileInputStream(file))).use { reader ->
+                            Store.getGson().fromJson<WidgetInfo>(reader, WidgetInfoToken().type)
+                        }
                     } else {
                         null
                     }
@@ -103,9 +103,9 @@ object WidgetManager {
             val file = File(LauncherApplication.getInstance().getDir("saved_objects", Context.MODE_PRIVATE), "widgets_unlock")
             try {
                 if (file.exists() && file.isFile) {
-                    Store.getGson().fromJson<MutableList<WidgetInfo>>(
-                        JsonReader(InputStreamReader(FileInputStream(file))), WidgetListToken().type
-                    )
+                    JsonReader(InputStreamReader(FileInputStream(file))).use { reader ->
+                        Store.getGson().fromJson<MutableList<WidgetInfo>>(reader, WidgetListToken().type)
+                    }
                 } else {
                     ArrayList()
                 }
@@ -165,9 +165,9 @@ object WidgetManager {
                 val file = File(LauncherApplication.getInstance().getDir("saved_objects", Context.MODE_PRIVATE), key)
                 try {
                     if (file.exists() && file.isFile) {
-                        Store.getGson().fromJson<WidgetInfo>(
-                            JsonReader(InputStreamReader(FileInputStream(file))), WidgetLookupToken().type
-                        )
+                        JsonReader(InputStreamReader(FileInputStream(file))).use { reader ->
+                            Store.getGson().fromJson<WidgetInfo>(reader, WidgetLookupToken().type)
+                        }
                     } else {
                         null
                     }
@@ -193,9 +193,9 @@ object WidgetManager {
             val file = File(LauncherApplication.getInstance().getDir("saved_objects", Context.MODE_PRIVATE), "widgets_library")
             try {
                 if (file.exists() && file.isFile) {
-                    Store.getGson().fromJson<HashMap<Int, MutableList<WidgetInfo>>>(
-                        JsonReader(InputStreamReader(FileInputStream(file))), LibraryToken().type
-                    )
+                    JsonReader(InputStreamReader(FileInputStream(file))).use { reader ->
+                        Store.getGson().fromJson<HashMap<Int, MutableList<WidgetInfo>>>(reader, LibraryToken().type)
+                    }
                 } else {
                     HashMap()
                 }
