@@ -107,7 +107,7 @@ object TaboolaHelper {
                         Request.Builder().url(it).build().run {
                             okHttpClient.newCall(this).enqueue(object : Callback {
                                 override fun onFailure(call: Call, e: IOException) {}
-                                override fun onResponse(call: Call, response: Response) {}
+                                override fun onResponse(call: Call, response: Response) { response.close() }
                             })
                         }
                     }
