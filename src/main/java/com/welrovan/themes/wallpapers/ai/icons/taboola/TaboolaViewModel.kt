@@ -10,6 +10,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import ads.AdItem
 
@@ -21,6 +23,7 @@ class TaboolaViewModel : ViewModel() {
      * the last response, so the next call loads more.
      */
     private var session = "init"
+    private val loadMutex = Mutex()
     /**
      * Computed once, so every request from this view model sends the same id.
      */
@@ -32,10 +35,11 @@ class TaboolaViewModel : ViewModel() {
     val news: SharedFlow<NewsData> = newsEvents.asSharedFlow()
 
     fun loadData(isReQuest: Boolean) {
-        if (isReQuest) {
-            session = "init"
-        }
         viewModelScope.launch {
+            loadMutex.withLock {
+            if (isReQuest) {
+                session = "init"
+            }
             withContext(Dispatchers.IO) {
                 val data = TaboolaHelper.getTaboolaData(session, viewId, TaboolaHelper.newsPlacement)
                 val placements = data?.placements?.filterNotNull() ?: emptyList()
@@ -130,6 +134,7 @@ class TaboolaViewModel : ViewModel() {
                 withContext(Dispatchers.Main) {
                     newsEvents.emit(newsData)
                 }
+            }
             }
         }
     }
