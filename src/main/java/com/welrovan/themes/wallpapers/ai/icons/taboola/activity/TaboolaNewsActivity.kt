@@ -41,7 +41,7 @@ class TaboolaNewsActivity : BaseActivity<RefreshListBinding>() {
     }
 
     override fun setupListeners() {
-        binding.refreshLayout.setOnRefreshListener { loadData(false) }
+        binding.refreshLayout.setOnRefreshListener { loadData(true) }
         binding.image.setOnClickListener { onBackPressed() }
 
         lifecycleScope.launch {
@@ -149,8 +149,8 @@ class TaboolaNewsActivity : BaseActivity<RefreshListBinding>() {
         var activity = ActivityTracker.getFirstActivity() ?: this
         AdManager.showPlacementAd(activity, "launcherNative", "left_top")
 
-        // Load-more and pull-to-refresh both load with init false. Only the first load in initData
-        // passes true.
+        // Load-more loads with init false. The first load in initData and pull-to-refresh pass
+        // true.
         taboolaNewsAdapter.loadMoreModule.setOnLoadMoreListener { loadData(false) }
         taboolaNewsAdapter.loadMoreModule.isAutoLoadMore = true
         taboolaNewsAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
