@@ -160,7 +160,7 @@ abstract class BaseWidgetHelper {
                                             flags
                                         )
                                     if (isNotCancelAlarm) {
-                                        cancelAlarm(context, false)
+                                        this@BaseWidgetHelper.alarmIntent?.let { (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager?)?.cancel(it) }
                                     }
                                     (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager?)?.let { alarmManager ->
                                         Calendar.getInstance().apply {
