@@ -419,8 +419,9 @@ class BatteryHelper : BaseWidgetHelper() {
 
         val bgDraw = withContext(Dispatchers.IO) {
             try {
-                // submit() without dimensions loads the image at its original size.
-                Glide.with(context).asBitmap().load(info.bgSec.toGlideModel()).centerCrop().submit().get()
+                // Loaded at the widget's pixel size.
+                val bgSize = WidgetManager.getSizePixels(size)
+                Glide.with(context).asBitmap().load(info.bgSec.toGlideModel()).centerCrop().submit(bgSize.first, bgSize.second).get()
             } catch (e: Exception) {
             }
         }
