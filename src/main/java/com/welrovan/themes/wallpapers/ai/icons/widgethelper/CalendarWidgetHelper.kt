@@ -117,7 +117,10 @@ class CalendarWidgetHelper : BaseWidgetHelper() {
                 // (DAY_OF_WEEK 4 → 3) in week 2 (→ 1), the step back is 3 + 7 = 10 days. That is
                 // the last day of the previous month, a Sunday.
                 val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1
-                val weekOfMonth = calendar.get(Calendar.WEEK_OF_MONTH) - 1
+                val weekOfMonth = calendar.apply {
+                    firstDayOfWeek = Calendar.SUNDAY
+                    minimalDaysInFirstWeek = 1
+                }.get(Calendar.WEEK_OF_MONTH) - 1
                 val rootLine = layoutView.findViewById<LinearLayout>(R.id.rootLayoutCalender)
                 val txtDate = layoutView.findViewById<TextView>(R.id.txtDate)
                 txtDate.text = DateFormat.format("MMMM", calendar)
@@ -394,7 +397,10 @@ class CalendarWidgetHelper : BaseWidgetHelper() {
                 val currentMonth = calendar.get(Calendar.MONTH)
                 val today = calendar.get(Calendar.DAY_OF_MONTH)
                 val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1
-                val weekOfMonth = calendar.get(Calendar.WEEK_OF_MONTH) - 1
+                val weekOfMonth = calendar.apply {
+                    firstDayOfWeek = Calendar.SUNDAY
+                    minimalDaysInFirstWeek = 1
+                }.get(Calendar.WEEK_OF_MONTH) - 1
                 val txtDayWeek = layoutView.findViewById<TextView>(R.id.txtDayWeek)
                 // This is the R.id.txtMonth view. It shows the full month name followed by today's
                 // day number.
@@ -606,7 +612,10 @@ class CalendarWidgetHelper : BaseWidgetHelper() {
                 val currentMonth = calendar.get(Calendar.MONTH)
                 val today = calendar.get(Calendar.DAY_OF_MONTH)
                 val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1
-                val weekOfMonth = calendar.get(Calendar.WEEK_OF_MONTH) - 1
+                val weekOfMonth = calendar.apply {
+                    firstDayOfWeek = Calendar.SUNDAY
+                    minimalDaysInFirstWeek = 1
+                }.get(Calendar.WEEK_OF_MONTH) - 1
                 val rootLine = layoutView.findViewById<LinearLayout>(R.id.rootLayoutCalender)
                 val txtDay = layoutView.findViewById<TextView>(R.id.txtDayName)
                 val txtDate = layoutView.findViewById<TextView>(R.id.txtDate)
@@ -819,8 +828,8 @@ class CalendarWidgetHelper : BaseWidgetHelper() {
                     try {
                         // RTC is the non-wakeup wall-clock type, so if the device is asleep at
                         // midnight the broadcast arrives at its next wake. Any exception, such as
-                        // a SecurityException when exact alarms are not permitted, is dropped and
-                        // no alarm is set, while pendingIntent stays assigned.
+                        // a SecurityException when exact alarms are not permitted, leaves no alarm
+                        // set and clears pendingIntent so a later render registers it again.
                         AlarmManagerCompat.setExactAndAllowWhileIdle(
                             alarmManager,
                             AlarmManager.RTC,
@@ -828,6 +837,8 @@ class CalendarWidgetHelper : BaseWidgetHelper() {
                             pendingIntent
                         )
                     } catch (e: Exception) {
+                        e.printStackTrace()
+                        AlarmCanceller.pendingIntent = null
                     }
                 }
             }
