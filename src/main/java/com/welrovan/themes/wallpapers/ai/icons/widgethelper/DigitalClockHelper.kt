@@ -195,8 +195,9 @@ class DigitalClockHelper : BaseWidgetHelper() {
                 cal.add(Calendar.SECOND, firstRun)
                 // RTC, not RTC_WAKEUP, so a sleeping device is not woken for the tick. Any
                 // exception from the alarm call, such as a SecurityException where exact alarms
-                // are not allowed, is dropped so the layout still finishes.
-                AlarmCancelTask.pendingIntent?.let { pi -> try { AlarmManagerCompat.setExactAndAllowWhileIdle(am, AlarmManager.RTC, cal.timeInMillis, pi) } catch (_: Exception) {} }
+                // are not allowed, is caught so the layout still finishes, and the intent is
+                // cleared so the next layout tries to schedule again.
+                AlarmCancelTask.pendingIntent?.let { pi -> try { AlarmManagerCompat.setExactAndAllowWhileIdle(am, AlarmManager.RTC, cal.timeInMillis, pi) } catch (_: Exception) { AlarmCancelTask.pendingIntent = null } }
             }
         }
         // Count this helper once among the active clock widgets
