@@ -431,9 +431,9 @@ class SystemStatusWidgetHelper : BaseWidgetHelper() {
                     // A volume adds to the total only while it is mounted readable.
                     if (isMountedReadable(volume)) {
                         val path = getPath(volume)
-                        // A reported size of 0 falls back to the filesystem total at the volume's
-                        // path.
-                        if (volumeTotalSpace == 0L) {
+                        // A reported size of 0, or -1 after a failed lookup, falls back to the
+                        // filesystem total at the volume's path.
+                        if (volumeTotalSpace <= 0L) {
                             volumeTotalSpace = path.totalSpace
                         }
                         path.freeSpace
