@@ -48,6 +48,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
 
     override fun onDestroyView() {
         onViewDestroyed()
+        viewBinding = null
         super.onDestroyView()
     }
 
