@@ -37,9 +37,13 @@ class LoadMoreHelper(
 
     fun loadMoreEnd(gone: Boolean = true) {
         if (canLoadMore()) {
-            loadEnded = false
+            loadEnded = gone
             status = LoadMoreStatus.End
-            adapter.notifyItemChanged(getLoadMorePosition())
+            if (gone) {
+                adapter.notifyItemRemoved(getLoadMorePosition())
+            } else {
+                adapter.notifyItemChanged(getLoadMorePosition())
+            }
         }
     }
 
