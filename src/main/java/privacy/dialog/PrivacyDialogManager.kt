@@ -10,7 +10,7 @@ import java.util.Locale
 object PrivacyDialogManager {
 
     val EU_COUNTRY_CODES = arrayOf(
-        "AT", "BE", "BG", "CI", "CY", "CZ", "DK", "EE",
+        "AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE",
         "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV",
         "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK",
         "SI", "ES", "SE", "GB"
