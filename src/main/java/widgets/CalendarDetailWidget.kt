@@ -44,7 +44,6 @@ class CalendarDetailWidget(private val widgetSize: WidgetSize,private val widget
         val mCurrentMonth = calendar[Calendar.MONTH]
         val mCurrentDay = calendar[Calendar.DAY_OF_MONTH]
         val dayWeek = calendar[Calendar.DAY_OF_WEEK] // 今天是星期几
-        val weekOfMonth = calendar[Calendar.WEEK_OF_MONTH] // 当前日期是本月的第几周
         val viewParent = helper.getView<View>(R.id.parent) as LinearLayout
         val textDay = helper.getView<TextView>(R.id.text_day)
         val textMonth = helper.getView<TextView>(R.id.text_month)
@@ -94,7 +93,8 @@ class CalendarDetailWidget(private val widgetSize: WidgetSize,private val widget
             }
         }
         // 回到本月第一周的第一天
-        calendar.add(Calendar.DAY_OF_YEAR, -(dayWeek - 1 + (weekOfMonth - 1) * 7))
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
+        calendar.add(Calendar.DAY_OF_YEAR, -(calendar[Calendar.DAY_OF_WEEK] - 1))
 
         //获取日历整体布局
         val calendarContainer = helper.getView<LinearLayout>(R.id.calendar_container)
@@ -104,10 +104,9 @@ class CalendarDetailWidget(private val widgetSize: WidgetSize,private val widget
 
         var day: Int
         var isCurrentMonth: Boolean
-        // The calendar was moved back dayWeek - 1 + (weekOfMonth - 1) * 7 days to the Sunday that
-        // opens the month's first week. For Saturday the 17th of a month that begins on a
-        // Thursday, dayWeek is 7 and weekOfMonth is 3, so it goes back 20 days to the Sunday three
-        // days before the 1st. Six rows of seven cells cover any month, even a 31-day month
+        // The calendar was moved to the 1st and then back to the Sunday on or before it. For a
+        // month that begins on a Thursday, it goes back 4 days from the 1st to that Sunday.
+        // Six rows of seven cells cover any month, even a 31-day month
         // starting on a Saturday.
         for (i in 0..5) {
             val row = LinearLayout(context)
