@@ -43,10 +43,6 @@ class CalendarMonthWidget(private val widgetSize: WidgetSize,private val widgetN
         val mCurrentMonth = calendar[Calendar.MONTH]
         //当前天
         val mCurrentDay = calendar[Calendar.DAY_OF_MONTH]
-        //今天是星期几
-        val dayWeek = calendar[Calendar.DAY_OF_WEEK]
-        //今天是本月的第几周
-        val weekOfMonth = calendar[Calendar.WEEK_OF_MONTH]
         val viewParent = helper.getView<View>(R.id.parent) as LinearLayout
         val textMonth = helper.getView<TextView>(R.id.text_month)
         // "MMMM" gives the full month name in the default locale.
@@ -80,7 +76,8 @@ class CalendarMonthWidget(private val widgetSize: WidgetSize,private val widgetN
             }
         }
         //本月第一周的第一天
-        calendar.add(Calendar.DAY_OF_YEAR, -(dayWeek - 1 + (weekOfMonth - 1) * 7))
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
+        calendar.add(Calendar.DAY_OF_YEAR, -(calendar[Calendar.DAY_OF_WEEK] - Calendar.SUNDAY))
         //获取日历整体布局
         val calendarContainer = helper.getView<LinearLayout>(R.id.calendar_container)
         // A recycled holder still holds the previous rows, so they are cleared before rebuilding.
