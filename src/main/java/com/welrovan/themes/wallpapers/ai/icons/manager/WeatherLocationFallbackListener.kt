@@ -51,7 +51,13 @@ class WeatherLocationFallbackListener(
 
                     // Requests updates at most every 1000 ms and only after a move of at least 1
                     // m.
-                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 1f, lmListener)
+                    // A refused request stops the timeout, so only the error path below answers.
+                    try {
+                        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 1f, lmListener)
+                    } catch (e: Exception) {
+                        lmTimeoutJob.element?.cancel()
+                        throw e
+                    }
                 } else {
                     IoScope.launch {
                         requestLocationFetch(callback)
