@@ -122,7 +122,7 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
                 val widgetManager = WidgetManager
                 // Text size scales with a 360-wide baseline. For example, size 20 on a 1080 px
                 // screen gives 20 × 3 = 60 px.
-                val textSize = info.textSize * (SystemUtils.screenWidth / 360)
+                val textSize = info.textSize * (SystemUtils.screenWidth / 360f)
                 // Larger text gets fewer lines. For SMALL: at least 28% width gives 3 lines,
                 // 22–28% gives 4, 18–22% gives 5, 16–18% gives 6, and below 16% gives 10.
                 setLines(when(widgetSize) {
@@ -137,7 +137,7 @@ class PhotoWidgetHelper : BaseWidgetHelper() {
                         }
                     } else 3
                 })
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, info.textSize * (SystemUtils.screenWidth / 360))
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, info.textSize * (SystemUtils.screenWidth / 360f))
                 try {
                     // If the font cannot be loaded, the current typeface is kept.
                     val cachedFont = widgetManager.getCachedFont(info.font)
