@@ -3,6 +3,7 @@ package com.welrovan.themes.wallpapers.ai.icons.taboola.activity
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
 import com.welrovan.themes.wallpapers.ai.icons.row
 import ads.AdItem
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.welrovan.themes.wallpapers.ai.icons.common.config.RemoteConfigRepository
 import com.welrovan.themes.wallpapers.ai.icons.taboola.model.TaboolaPlacementSection
@@ -66,5 +67,21 @@ class TaboolaNewsActivityTest {
         val page = shadowOf(activity).nextStartedActivity
         assertEquals(TaboolaWebViewActivity::class.java.name, page.component!!.className)
         assertEquals((adapter.data[position] as TaboolaPlacementSection).list!![0]!!.url, page.getStringExtra("url"))
+    }
+
+    @Test
+    fun pullingDownReloadsTheFirstPageInsteadOfAddingTheNext() {
+        val activity = Robolectric.buildActivity(TaboolaNewsActivity::class.java).setup().get()
+        val adapter = activity.binding.recyclerView.adapter as HomeFeedAdapter
+        idleUntil { adapter.data.isNotEmpty() }
+        val firstPage = rows(adapter)
+
+        // what a pull gesture ends in: the spinner on, then the layout's refresh listener
+        val refresh = activity.binding.refreshLayout
+        refresh.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idleUntil { !refresh.isRefreshing }
+        assertEquals(firstPage, rows(adapter))
     }
 }
