@@ -1,6 +1,7 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.splash.activity
 
 import android.os.Looper
+import android.telephony.TelephonyManager
 import com.android.billingclient.api.StandInStore
 import com.welrovan.themes.wallpapers.ai.icons.app.BillingRunnable
 import com.welrovan.themes.wallpapers.ai.icons.app.MainActivity
@@ -9,11 +10,13 @@ import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.subscribed
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,5 +56,14 @@ class SplashActivityTest {
         assertTrue(isPremium())
 
         assertEquals(MainActivity::class.java.name, nextAfterSplash().component!!.className)
+    }
+
+    @Test
+    fun aCroatianSimCardGetsThePrivacyDialogAtTheSplash() {
+        val telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)
+        shadowOf(telephony).setSimCountryIso("hr")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(splash.supportFragmentManager.findFragmentByTag("privacy_policy"))
     }
 }
