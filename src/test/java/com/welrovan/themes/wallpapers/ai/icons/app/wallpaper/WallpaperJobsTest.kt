@@ -15,6 +15,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.SystemUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -51,6 +52,9 @@ class WallpaperJobsTest {
         runBlocking { WallpaperPreviewActivity.itemFlow.emit(item) }
         val preview = Robolectric.buildActivity(WallpaperPreviewActivity::class.java).setup().get()
         preview.binding.contentLayout.performClick()
+        // the back icon is ignored while the download runs
+        preview.binding.iconImage.performClick()
+        assertFalse(preview.isFinishing)
         // 3 s of simulated download, 1 s of "done", then the detail screen
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
 
