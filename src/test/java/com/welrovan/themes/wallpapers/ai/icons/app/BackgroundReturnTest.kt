@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import server.TestBackend
 import java.time.Duration
 
-/** Job 3: the process observer fetches the weather when the app comes to the foreground and, once
+/** The process observer fetches the weather when the app comes to the foreground and, once
  * the app was in the background, the splash opens over the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundReturnTest {

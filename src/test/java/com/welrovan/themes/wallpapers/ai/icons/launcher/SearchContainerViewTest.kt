@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** App search on the home screen (job 23): typed letters list the matching installed apps; a tap starts one. */
+/** App search on the home screen: typed letters list the matching installed apps; a tap starts one. */
 @RunWith(RobolectricTestRunner::class)
 class SearchContainerViewTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.TestBackend
 
-/** The home activity (job 21): it opens on the launcher host and welcomes the user once. */
+/** The home activity: it opens on the launcher host and welcomes the user once. */
 @RunWith(RobolectricTestRunner::class)
 class LauncherActivityTest {
 

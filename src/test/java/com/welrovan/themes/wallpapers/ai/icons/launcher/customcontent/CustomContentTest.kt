@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import server.TestBackend
 import java.io.File
 
-/** The launcher's custom content page (job 22): weather, three recommended themes, news. */
+/** The launcher's custom content page: weather, three recommended themes, news. */
 @RunWith(RobolectricTestRunner::class)
 class CustomContentTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import server.TestBackend
 import ui.home.adapter.HomeFeedAdapter
 
-/** The news screen (job 24): it pages through the news server's items, with ads between sections. */
+/** The news screen: it pages through the news server's items, with ads between sections. */
 @RunWith(RobolectricTestRunner::class)
 class TaboolaNewsActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import server.TestBackend
 import java.io.File
 
-/** The icon changer (issue 7): list the launchable apps, pick an icon, install it on the launcher. */
+/** The icon changer: list the launchable apps, pick an icon, install it on the launcher. */
 @RunWith(RobolectricTestRunner::class)
 class IconChangerActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
