@@ -17,7 +17,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.widget.RatioCardView
 import com.welrovan.themes.wallpapers.ai.icons.manager.WidgetManager
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetInfo
 import com.welrovan.themes.wallpapers.ai.icons.model.WidgetSize
-import app.dialog.util.isActivityAlive
+import app.dialog.util.isActivityGone
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import extensions.toGlideModel
@@ -216,7 +216,7 @@ abstract class WidgetItemProvider<T>(widgetSize: WidgetSize, scene: String?) :
             } else {
                 imageUrl = getImageUrl(widgetInfo, widgetSize)
             }
-            if (!imageView.getContext().isActivityAlive()) {
+            if (!imageView.getContext().isActivityGone()) {
                 // Any exception while building the request is swallowed, leaving the view as it
                 // was.
                 try {

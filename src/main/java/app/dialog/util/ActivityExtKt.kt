@@ -42,9 +42,9 @@ fun FragmentActivity.showConfirmDialog(
 }
 
 /**
- * Only an Activity can return true. Any other Context yields false.
+ * True for an Activity that is destroyed or finishing. Any other Context yields false.
  */
-fun Context.isActivityAlive(): Boolean {
+fun Context.isActivityGone(): Boolean {
     return when (this) {
         is Activity -> {
             isDestroyed || isFinishing

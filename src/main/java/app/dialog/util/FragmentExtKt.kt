@@ -7,10 +7,10 @@ import androidx.fragment.app.Fragment
 
 /**
  * This is true whenever the fragment is not added, is detached or removing, or has no activity.
- * Otherwise the result comes from isActivityAlive.
+ * Otherwise the result comes from isActivityGone.
  */
-fun Fragment.isFragmentActive() =
-    !(isAdded && !isDetached && !isRemoving && activity != null) || activity?.isActivityAlive() == true
+fun Fragment.isFragmentGone() =
+    !(isAdded && !isDetached && !isRemoving && activity != null) || activity?.isActivityGone() == true
 
 
 /**

@@ -57,7 +57,7 @@ import app.ui.binding.ProgressStatusBinding
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import repository.GemsRepository
-import app.dialog.util.isActivityAlive
+import app.dialog.util.isActivityGone
 import app.dialog.util.isExactAlarmAllowed
 import app.dialog.util.showConfirmDialog
 
@@ -403,7 +403,7 @@ class WidgetChoiceActivity : GemsBaseActivity<PagerBinding>() {
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (isActivityAlive()) {
+        if (isActivityGone()) {
             return
         }
 
@@ -426,7 +426,7 @@ class WidgetChoiceActivity : GemsBaseActivity<PagerBinding>() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        if (isActivityAlive()) {
+        if (isActivityGone()) {
             return
         }
 

@@ -65,8 +65,8 @@ object VipTabAnimator {
             bubbleContainer.isVisible = false
             return
         }
-        // While active with the loop running, only the lottie is replayed, and only when e.l() is
-        // false, so the loop is not restarted. A loop stopped with its old view is started again.
+        // While active with the loop running, only the lottie is replayed, and only when it is not
+        // playing, so the loop is not restarted. A loop stopped with its old view is started again.
         if (iconActive) {
             if (iconAnimator == null) {
                 animateIcon(icon, lottieIcon, true)

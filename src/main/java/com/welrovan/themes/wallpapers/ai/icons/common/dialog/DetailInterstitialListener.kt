@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.ads.event.AdListenerAdapter
-import app.dialog.util.isFragmentActive
+import app.dialog.util.isFragmentGone
 import app.ui.binding.LottieScreenBinding
 import com.welrovan.themes.wallpapers.ai.icons.app.wallpaper.activity.WallpaperPreviewActivity
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.AdManager
@@ -40,7 +40,7 @@ class DetailInterstitialListener(
 
     private fun openPreview() {
         binding.lottieContainer.lottieView.cancelAnimation()
-        if (!fragment.isFragmentActive()) {
+        if (!fragment.isFragmentGone()) {
             hostActivity.lifecycleScope.launch { WallpaperPreviewActivity.itemFlow.emit(item) }
             WallpaperPreviewActivity.start(hostActivity)
             fragment.dismissSafely()

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.ads.event.AdListenerAdapter
-import app.dialog.util.isFragmentActive
+import app.dialog.util.isFragmentGone
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemePreviewActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.model.ThemePackItem
 import app.ui.binding.LottieScreenBinding
@@ -21,7 +21,7 @@ class InterstitialShowListener(private val binding: LottieScreenBinding, private
             // A failed load takes the same path as a successful one, except that no ad is shown.
             override fun onAdFailedToLoad(unitId: String) {
                 binding.lottieContainer.lottieView.cancelAnimation()
-                if (!fragment.isFragmentActive()) {
+                if (!fragment.isFragmentGone()) {
                     hostActivity.lifecycleScope.launch {
                         ThemePreviewActivity.packFlow.emit(item)
                     }
@@ -34,7 +34,7 @@ class InterstitialShowListener(private val binding: LottieScreenBinding, private
 
             override fun onAdLoaded(slotId: String) {
                 binding.lottieContainer.lottieView.cancelAnimation()
-                if (!fragment.isFragmentActive()) {
+                if (!fragment.isFragmentGone()) {
                     hostActivity.lifecycleScope.launch {
                         ThemePreviewActivity.packFlow.emit(item)
                     }

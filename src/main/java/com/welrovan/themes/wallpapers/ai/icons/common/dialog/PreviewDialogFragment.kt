@@ -31,7 +31,7 @@ import com.welrovan.themes.wallpapers.ai.icons.common.widget.FragmentDialog
 import core.BaseDialogFragment
 import app.ui.binding.ImageCardBinding2
 import app.ui.binding.LottieScreenBinding
-import app.dialog.util.isFragmentActive
+import app.dialog.util.isFragmentGone
 import kotlinx.coroutines.launch
 import analytics.Analytics
 import extensions.toGlideModel
@@ -110,7 +110,7 @@ class PreviewDialogFragment : BaseDialogFragment() {
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
-                    if (!isFragmentActive()) {
+                    if (!isFragmentGone()) {
                         binding.ratioImage.visibility = View.VISIBLE
                     }
                     return false
@@ -189,7 +189,7 @@ class PreviewDialogFragment : BaseDialogFragment() {
             Bundle().apply { putString("name", getPreviewTitle()) }
         )
 
-        if (isFragmentActive()) return
+        if (isFragmentGone()) return
 
         val scope: FragmentActivity = requireActivity()
         val theme = this.theme

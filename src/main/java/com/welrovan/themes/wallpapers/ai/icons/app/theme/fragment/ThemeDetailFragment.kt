@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import analytics.Analytics
 import app.dialog.util.ConfirmDialogCallback
 import app.dialog.util.isExactAlarmAllowed
-import app.dialog.util.isFragmentActive
+import app.dialog.util.isFragmentGone
 import app.ui.binding.FragmentThemeDetailBinding
 import app.ui.binding.FrameCardBinding
 import base.GemsBaseFragment
@@ -129,7 +129,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
     private val heightPx by lazy { widthPx * 2 }
 
     internal fun checkPermission() {
-        if (isFragmentActive()) return
+        if (isFragmentGone()) return
         val context = ActivityTracker.getCurrentActivity()
         // Without a current context the device is treated as offline.
         val isNetworkAvailable = if (context != null) {
@@ -435,7 +435,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
 
     @SuppressLint("SetTextI18n")
     internal fun showUnlockDialog() {
-        if (isFragmentActive()) {
+        if (isFragmentGone()) {
             runCatching { unlockDialog?.dismiss() }
             return
         }
@@ -484,7 +484,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
 
 
     fun activityResult(requestCode: Int) {
-        if (isFragmentActive()) return
+        if (isFragmentGone()) return
         themeSetViewModel.onBindResult(requestCode) { checkPermission() }
     }
 
@@ -493,7 +493,7 @@ class ThemeDetailFragment : GemsBaseFragment<FragmentThemeDetailBinding>() {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        if (isFragmentActive()) return
+        if (isFragmentGone()) return
         val activity = activity ?: return
         themeSetViewModel.onRequestPermissionsResult(
             activity,

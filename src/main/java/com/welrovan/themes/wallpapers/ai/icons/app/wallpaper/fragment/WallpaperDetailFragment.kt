@@ -36,7 +36,7 @@ import app.ui.binding.AdCardItemBinding
 import app.ui.binding.DualFrameBinding
 import app.ui.binding.LoadingStateBinding
 import app.ui.binding.ProgressPanelBinding
-import app.dialog.util.isFragmentActive
+import app.dialog.util.isFragmentGone
 import extensions.toGlideModel
 import kotlinx.coroutines.launch
 import repository.GemsRepository
@@ -292,7 +292,7 @@ class WallpaperDetailFragment : GemsBaseFragment<LoadingStateBinding>() {
     fun showUnlockDialog(type: String) {
         // Keeps a second tap from opening another dialog.
         if (dialog?.isShowing == true) return
-        if (isFragmentActive()) {
+        if (isFragmentGone()) {
             runCatching { dialog?.dismiss() }
             return
         }
