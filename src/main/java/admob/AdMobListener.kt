@@ -5,7 +5,7 @@ import app.ads2.AdListener2
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 
 /**
  * Each SDK event goes to its own lifecycle hook first, is then logged, and only then reaches the
@@ -19,20 +19,20 @@ class AdMobListener(
         loadAdError: LoadAdError
     ) {
         onAdFailedToLoad2(unitId)
-        e_2.s("admob failed $unitId")
+        ApiClient.log("admob failed $unitId")
         listener?.onAdFailedToLoad(unitId)
     }
 
     override fun onAdLoaded() {
         onAdLoaded2(unitId)
-        e_2.s("admob loaded $unitId")
+        ApiClient.log("admob loaded $unitId")
         listener?.onAdLoaded(unitId)
     }
 
     override fun onAdImpression() {
         super.onAdImpression()
         onShown(unitId)
-        e_2.s("admob shown $unitId")
+        ApiClient.log("admob shown $unitId")
         listener?.onShown(unitId)
     }
 
@@ -46,14 +46,14 @@ class AdMobListener(
     override fun onAdClicked() {
         super.onAdClicked()
         onAdClicked2(unitId)
-        e_2.s("admob clicked $unitId")
+        ApiClient.log("admob clicked $unitId")
         listener?.onAdClicked(unitId)
     }
 
     override fun onAdClosed() {
         super.onAdClosed()
         onAdClosed2(unitId)
-        e_2.s("admob closed $unitId")
+        ApiClient.log("admob closed $unitId")
         listener?.onAdClosed(unitId)
     }
 

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
@@ -49,7 +49,7 @@ class AdMobNativeLoader(
         // so without this list the first loaded ad would be dropped.
         if (!loadedAds.containsKey(slotUnitId)) loadedAds[slotUnitId] = ArrayList()
         val contains = loadedAds[slotUnitId]!!.isNotEmpty()
-        e_2.s("admob contains $slotUnitId ? $contains")
+        ApiClient.log("admob contains $slotUnitId ? $contains")
         return contains
     }
 
@@ -153,7 +153,7 @@ class AdMobNativeLoader(
             viewBinder.mediaView = adView.findViewById(binder.maxLevel)
             viewBinder.iconView = adView.findViewById<View>(binder.timeout) as ImageView?
         } catch (e: ClassCastException) {
-            e_2.s("Could not cast from id in ADMNativeViewBinder to expected View type ${e.message}")
+            ApiClient.log("Could not cast from id in ADMNativeViewBinder to expected View type ${e.message}")
             viewBinder = NativeAdViews.instance
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import ad.timer.AdLoadTimer
 import app.ads.event.AdListenerAdapter
 import app.listeners.WidgetActionListener
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.synovik.mediation.model.Slot
 import com.synovik.mediation.model.SlotUnit
 import mediation.ADOption
@@ -61,10 +61,10 @@ class SlotAdLoader(
      * @param listener 广告事件监听器
      */
     fun loadInterstitialAd(context: Context, slotId: String, listener: AdListenerAdapter?) {
-        e_2.s("sdk loadInterstitialAd $slotId")
+        ApiClient.log("sdk loadInterstitialAd $slotId")
         // Uses the same guard as hasLoadedAd. Failure is reported against the slot ID.
         if (slotManager == null || !slotManager.hasAnySlots() || config.tryFallback()) {
-            e_2.s("sdk mSlots null")
+            ApiClient.log("sdk mSlots null")
             if (null != listener) {
                 listener.onAdFailedToLoad(slotId)
             }
@@ -74,7 +74,7 @@ class SlotAdLoader(
         val slot = slotManager.getSlot(slotId)
 
         if (slot == null || slot.slotUnits.isNullOrEmpty()) {
-            e_2.s("sdk slotUnit is null")
+            ApiClient.log("sdk slotUnit is null")
             if (null != listener) {
                 listener.onAdFailedToLoad(slotId)
             }
@@ -92,7 +92,7 @@ class SlotAdLoader(
 
     private fun loadSlot(context: Context, slot: Slot, reqLevel: Int, listener: AdListenerAdapter?) {
 
-        e_2.s("load ${slot.slotId} level $reqLevel")
+        ApiClient.log("load ${slot.slotId} level $reqLevel")
         // Maps widget callbacks back onto the caller's listener: add becomes closed, remove
         // becomes clicked, refresh becomes shown and open becomes loaded. Resize arrives when the
         // timer reports failure.
@@ -131,7 +131,7 @@ class SlotAdLoader(
             }
 
             override fun onOpenWidget(adUnitId: String) {
-                e_2.s("loaded ${slot.slotId} level $reqLevel")
+                ApiClient.log("loaded ${slot.slotId} level $reqLevel")
                 if (null != listener) {
                     listener.onAdLoaded(slot.slotId)
                 }
@@ -172,11 +172,11 @@ class SlotAdLoader(
         for (slotUnitAdSource in slotUnitAdSources) {
             val timerListener: AdListenerAdapter = ForwardingAdListener(adLoadTimer, listenerWidget)
             if (slotManager != null && slotManager.hasAnySlots()) {
-                e_2.s("sdk loadInterStitialAdBySlotUnit $slotUnitAdSource")
+                ApiClient.log("sdk loadInterStitialAdBySlotUnit $slotUnitAdSource")
                 var isAdLoader = false
                 for (adLoader in config.adapters!!) {
                     if (adLoader.isSupported(slotUnitAdSource.adSource)) {
-                        e_2.s("real fetch sdk slotUnit $slotUnitAdSource")
+                        ApiClient.log("real fetch sdk slotUnit $slotUnitAdSource")
                         isAdLoader = true
                         // 广告加载
                         adLoader.loadAd2(
@@ -192,11 +192,11 @@ class SlotAdLoader(
                 // A unit without a supporting adapter is reported as failed, so the timer still
                 // hears from it.
                 if (!isAdLoader) {
-                    e_2.s("sdk mSlots null")
+                    ApiClient.log("sdk mSlots null")
                     timerListener.onAdFailedToLoad(slotUnitAdSource.unitId)
                 }
             } else {
-                e_2.s("sdk mSlots null")
+                ApiClient.log("sdk mSlots null")
                 timerListener.onAdFailedToLoad(slotUnitAdSource.unitId)
             }
         }

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -34,7 +34,7 @@ class AppOpenAdLoader(
 
     override fun isReady(id: String): Boolean {
         val ready = loadedAds[id] != null
-        e_2.s("admob contains $id ? $ready")
+        ApiClient.log("admob contains $id ? $ready")
         return ready
     }
 

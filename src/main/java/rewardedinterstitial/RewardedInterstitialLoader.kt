@@ -13,7 +13,7 @@ import app.ads4.FullScreenAdCallback
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -30,7 +30,7 @@ class RewardedInterstitialLoader(
 
     override fun isAdReady(adUnitId: String): Boolean {
         val ready = loadedAds[adUnitId] != null
-        e_2.s("admob contains $adUnitId ? $ready")
+        ApiClient.log("admob contains $adUnitId ? $ready")
         return ready
     }
 

@@ -2,7 +2,7 @@ package ad.timer
 
 import android.os.CountDownTimer
 import app.ads.event.AdListenerAdapter
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.synovik.mediation.model.Slot
 
 /**
@@ -35,7 +35,7 @@ class AdLoadTimer(
         val position = adUnitIds.indexOf(adUnitId)
         if (position != -1) {
             adStates[position] = true
-            e_2.s("adStates $position true")
+            ApiClient.log("adStates $position true")
         }
     }
 
@@ -47,7 +47,7 @@ class AdLoadTimer(
      */
     fun startTimer() {
         timer?.start()
-        e_2.s("start countdown timer")
+        ApiClient.log("start countdown timer")
     }
 
     private class LoadCountDownTimer(
@@ -65,14 +65,14 @@ class AdLoadTimer(
                     val first = adLoadTimer.adUnitIds[0]
 
                     val firstLoadedSuccess = adLoadTimer.adStates.copyOfRange(0, 1).filterNot { it }
-                    e_2.s(
+                    ApiClient.log(
                         "${adLoadTimer.adStates.copyOfRange(0, 1).size} ${firstLoadedSuccess.size}"
                     )
                     if (firstLoadedSuccess.isEmpty()) {
                         val exist = adLoadTimer.adUnitIds.copyOfRange(0, 1).count {
                             adLoadTimer.availabilityChecker.isAdAvailable(it)
                         }
-                        e_2.s("exit ${adLoadTimer.adUnitIds.copyOfRange(0, 1).size} $exist")
+                        ApiClient.log("exit ${adLoadTimer.adUnitIds.copyOfRange(0, 1).size} $exist")
                         if (exist <= 0) {
                             return
                         }
@@ -81,7 +81,7 @@ class AdLoadTimer(
                     }
                 }
             }
-            e_2.s("尝试从高到低取广告... isLimitedTimeCame ${adLoadTimer.timeLimitReached}")
+            ApiClient.log("尝试从高到低取广告... isLimitedTimeCame ${adLoadTimer.timeLimitReached}")
             if (adLoadTimer.timeLimitReached) {
                 return
             }
@@ -93,7 +93,7 @@ class AdLoadTimer(
                         if (adLoadTimer.timeLimitReached) {
                             continue
                         }
-                        e_2.s("ad exist ${adUnitId} isLimitedTimeCame ${adLoadTimer.timeLimitReached} ")
+                        ApiClient.log("ad exist ${adUnitId} isLimitedTimeCame ${adLoadTimer.timeLimitReached} ")
                         // Set before the callback so cancelTimer acts and any later tick or
                         // onFinish returns early.
                         adLoadTimer.timeLimitReached = true
@@ -105,7 +105,7 @@ class AdLoadTimer(
             }
             // Reached when every unit is marked but none is available.
             adLoadTimer.listener?.onAdFailedToLoad(slot.slotId)
-            e_2.s("all failed")
+            ApiClient.log("all failed")
             adLoadTimer.timeLimitReached = true
             cancelTimer(adLoadTimer)
         }
@@ -119,7 +119,7 @@ class AdLoadTimer(
             for (adUnitId in adLoadTimer.adUnitIds) {
                 if (adUnitId != null) {
                     if (adLoadTimer.availabilityChecker.isAdAvailable(adUnitId)) {
-                        e_2.s("time finish $adUnitId")
+                        ApiClient.log("time finish $adUnitId")
                         adLoadTimer.listener?.onAdLoaded(adUnitId)
                         cancelTimer(adLoadTimer)
                         return
@@ -127,7 +127,7 @@ class AdLoadTimer(
                 }
             }
             adLoadTimer.listener?.onAdFailedToLoad(slot.slotId)
-            e_2.s("count down timer onFinish")
+            ApiClient.log("count down timer onFinish")
             cancelTimer(adLoadTimer)
         }
     }
@@ -144,7 +144,7 @@ class AdLoadTimer(
          */
         private fun cancelTimer(adLoadTimer: AdLoadTimer) {
             if (adLoadTimer.timeLimitReached) {
-                e_2.s("timer finish")
+                ApiClient.log("timer finish")
                 adLoadTimer.timer?.cancel()
                 adLoadTimer.timer = null
                 adLoadTimer.listener = null

@@ -7,7 +7,7 @@ import app.ads.slot.AdSdkAdapter
 import app.ads2.AdProvider
 import app.ads3.AdSdkAdapter as AdLifecycle
 import app.listeners.WidgetSelectionListener
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.synovik.mediation.model.AdSource
 
 abstract class AdAdapter(var config: AdConfig?) : WidgetSelectionListener, AdProvider,
@@ -18,16 +18,16 @@ abstract class AdAdapter(var config: AdConfig?) : WidgetSelectionListener, AdPro
         if (TextUtils.isEmpty(slotId)) {
             listener.onAdFailedToLoad(slotId)
         }
-        e_2.s("call adapter's load $slotId")
+        ApiClient.log("call adapter's load $slotId")
     }
 
     open fun showAd(context: Context, slotId: String) {
         // Unlike loading, an empty slotId ends the call before the show is logged.
         if (TextUtils.isEmpty(slotId)) {
-            e_2.s("show failed, context or slotUnitId is null")
+            ApiClient.log("show failed, context or slotUnitId is null")
             return
         }
-        e_2.s("call adapter's show $slotId")
+        ApiClient.log("call adapter's show $slotId")
     }
 
     /**

@@ -2,7 +2,7 @@ package ads.mediation
 
 import ads.adapter.AdAdapter
 import ads.adapter.ErrorCallback
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 
 class InitCallback(
     val initTarget: AdAdapter,
@@ -11,6 +11,6 @@ class InitCallback(
      * Logs the adapter class name and msg; the success flag is written as the literal true.
      */
     override fun onError(msg: String) {
-        e_2.s("init ${initTarget::class.java.name} success  = true msg = $msg")
+        ApiClient.log("init ${initTarget::class.java.name} success  = true msg = $msg")
     }
 }

@@ -1,7 +1,7 @@
 package ads.mediation
 
 import app.ads.SlotsListener
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.synovik.mediation.model.Slot
 import com.synovik.mediation.model.SlotUnit
 import mediation.ADManager
@@ -36,7 +36,7 @@ class SlotsCallback(
                     it.slotUnits = slotUnits
                     onlineSlotMap?.put(it.slotId, it)
                 }
-                e_2.s("slot online init success $onlineSlots")
+                ApiClient.log("slot online init success $onlineSlots")
             }
         } else {
             manager!!.slotManager.apply {
@@ -51,9 +51,9 @@ class SlotsCallback(
                     it.slotUnits = slotUnits
                     defaultSlotMap?.put(it.slotId, it)
                 }
-                e_2.s("slot default init success $defaultSlots")
+                ApiClient.log("slot default init success $defaultSlots")
             }
         }
-        e_2.s("$slots")
+        ApiClient.log("$slots")
     }
 }

@@ -5,7 +5,7 @@ import ads.mediation.SlotRepository
 import mediation.ADOption
 import android.content.Context
 import android.view.ViewGroup
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.synovik.mediation.model.Slot
 import com.synovik.mediation.model.SlotUnit
 
@@ -32,11 +32,11 @@ class NativeAdManager(
         level: Int,
         listener: app.ads.event.AdListenerAdapter?
     ) {
-        e_2.s("load ${slot.slotId} level $level")
+        ApiClient.log("load ${slot.slotId} level $level")
 
         val adListener : AdListener2 = object : AdListener2 {
             override fun onAdLoaded2(unitId: String) {
-                e_2.s("loaded ${slot.slotUnits} level $level")
+                ApiClient.log("loaded ${slot.slotUnits} level $level")
                 listener?.onAdLoaded(slot.slotId)
             }
 
@@ -104,12 +104,12 @@ class NativeAdManager(
 
             val sdkSlotMap = slotManager
             if (sdkSlotMap == null || !sdkSlotMap.hasAnySlots()) {
-                e_2.s("sdk mSlots null")
+                ApiClient.log("sdk mSlots null")
                 adListener2.onAdFailedToLoad(slotUnit.unitId)
             }
             else
             {
-                e_2.s("sdk loadNativeAdBySlotUnit $slotUnit")
+                ApiClient.log("sdk loadNativeAdBySlotUnit $slotUnit")
 
                 var executed = false
 
@@ -121,7 +121,7 @@ class NativeAdManager(
 
                         executed = true
 
-                        e_2.s("real fetch sdk slotUnit $slotUnit")
+                        ApiClient.log("real fetch sdk slotUnit $slotUnit")
 
                         sdk.load(context, slotUnit.unitId, adListener2,
                             placement
@@ -131,7 +131,7 @@ class NativeAdManager(
                 }
 
                 if (!executed) {
-                    e_2.s("sdk mSlots null")
+                    ApiClient.log("sdk mSlots null")
                     adListener2.onAdFailedToLoad(slotUnit.unitId)
                 }
             }
@@ -169,10 +169,10 @@ class NativeAdManager(
         adListener: app.ads.event.AdListenerAdapter?,
         placement : String
     ) {
-        e_2.s("sdk loadNativeAd $slotId")
+        ApiClient.log("sdk loadNativeAd $slotId")
         val sdkSlotMap = slotManager
         if (sdkSlotMap == null || !sdkSlotMap.hasAnySlots() || config.tryFallback()) {
-            e_2.s("sdk mSlots null")
+            ApiClient.log("sdk mSlots null")
             adListener?.onAdFailedToLoad(slotId)
             return
         }
@@ -187,7 +187,7 @@ class NativeAdManager(
             val topLevel = sdkSlotMap.findNextReqLevel(slot, -1)
             loadForLevel(context, slot, topLevel, adListener)
         } else {
-            e_2.s("sdk slotUnit is null")
+            ApiClient.log("sdk slotUnit is null")
             adListener?.onAdFailedToLoad(slotId)
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import ad.timer.AdLoadTimer
 import mediation.ADOption
 import ads.mediation.SlotRepository
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.synovik.mediation.model.Slot
 import com.synovik.mediation.model.SlotUnit
 
@@ -38,7 +38,7 @@ class RewardAdLoader(val slotManager: SlotRepository?,var config: ADOption) {
          */
         override fun onAdLoaded(unitId: String) {
             val sl = slot
-            e_2.s("loaded ${sl.slotUnits} level $level")
+            ApiClient.log("loaded ${sl.slotUnits} level $level")
             listener?.onAdLoaded(sl.slotId)
         }
 
@@ -66,7 +66,7 @@ class RewardAdLoader(val slotManager: SlotRepository?,var config: ADOption) {
      * timeout from getRetryInterval.
      */
     fun loadSlot(context: Context, slot: Slot, level: Int, listener: RewardAdListener?){
-        e_2.s("load ${slot.slotId} level $level")
+        ApiClient.log("load ${slot.slotId} level $level")
         val slotListener = SlotRetryListener(listener,slot,this,level,context)
         val timeout = slotManager!!.getRetryInterval(slot,level)
         val slotId = slot.slotId
@@ -88,24 +88,24 @@ class RewardAdLoader(val slotManager: SlotRepository?,var config: ADOption) {
             // With an empty repository or no supporting adapter, the unit fails at once through
             // its forward listener, so the timer still hears from it.
             if (slotManager != null && slotManager.hasAnySlots()) {
-                e_2.s("sdk loadRewardAdBySlotUnit $u")
+                ApiClient.log("sdk loadRewardAdBySlotUnit $u")
                 var found = false
                 // The first adapter that supports the ad source takes the unit; later ones are not
                 // tried.
                 for (adp in config.adapters!!) {
                     if (adp.isSupported(u.adSource)) {
                         found = true
-                        e_2.s("real fetch sdk slotUnit $u")
+                        ApiClient.log("real fetch sdk slotUnit $u")
                         adp.load(context, u.unitId, listener)
                         break
                     }
                 }
                 if (!found) {
-                    e_2.s("sdk mSlots null")
+                    ApiClient.log("sdk mSlots null")
                     listener.onAdFailedToLoad(u.unitId)
                 }
             } else {
-                e_2.s("sdk mSlots null")
+                ApiClient.log("sdk mSlots null")
                 listener.onAdFailedToLoad(u.unitId)
             }
         }
@@ -132,16 +132,16 @@ class RewardAdLoader(val slotManager: SlotRepository?,var config: ADOption) {
     }
 
     fun loadUnlockReward(context: Context, listener: RewardAdListener?) {
-        e_2.s("sdk loadRewardAd unlockReward")
+        ApiClient.log("sdk loadRewardAd unlockReward")
         if (slotManager == null || !slotManager.hasAnySlots()) {
-            e_2.s("sdk mSlots null")
+            ApiClient.log("sdk mSlots null")
             listener?.onAdFailedToLoad("unlockReward")
             return
         }
         config.tryFallback()
         val slot = slotManager!!.getSlot("unlockReward")
         if (slot == null || slot.slotUnits.isNullOrEmpty()) {
-            e_2.s("sdk slotUnit is null")
+            ApiClient.log("sdk slotUnit is null")
             listener?.onAdFailedToLoad("unlockReward")
         } else {
             // Passing -1 asks for the first request level.

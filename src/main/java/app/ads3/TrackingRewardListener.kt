@@ -2,7 +2,7 @@ package app.ads3
 
 import android.os.Bundle
 import app.ads.event.AdEventTracker
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 
 /**
  * Logs each event to tracker, then forwards it to listener; either may be null, and that step is
@@ -22,7 +22,7 @@ class TrackingRewardListener(slotUnitId: String, var listener: RewardAdListener?
      * appeared.
      */
     override fun onRewarded(unitId: String) {
-        e_2.s("adm reward $unitId")
+        ApiClient.log("adm reward $unitId")
         val bundle = Bundle()
         bundle.putLong("toImpressionTime",System.currentTimeMillis() - startTime)
         tracker?.logEvent(unitId, "reward", bundle)
@@ -32,29 +32,29 @@ class TrackingRewardListener(slotUnitId: String, var listener: RewardAdListener?
      * Only logs; no listener callback exists for a request.
      */
     fun reportRequest(unitId: String) {
-        e_2.s("adm request $unitId")
+        ApiClient.log("adm request $unitId")
         tracker?.logEvent(unitId, "request", null)
     }
 
     override fun onAdClicked(unitId: String) {
-        e_2.s("adm click $unitId")
+        ApiClient.log("adm click $unitId")
         tracker?.logEvent(unitId, "clicked", null)
         listener?.onAdClicked(unitId)
     }
 
     override fun onAdClosed(unitId: String) {
-        e_2.s("adm closed ")
+        ApiClient.log("adm closed ")
         tracker?.logEvent(unitId, "closed", null)
         listener?.onAdClosed(unitId)
     }
     override fun onAdFailedToLoad(unitId: String) {
-        e_2.s("adm load failed $unitId")
+        ApiClient.log("adm load failed $unitId")
         tracker?.logEvent(unitId, "failed", null)
         listener?.onAdFailedToLoad(unitId)
     }
 
     override fun onAdLoaded(unitId: String) {
-        e_2.s("adm loaded $unitId")
+        ApiClient.log("adm loaded $unitId")
         val bundle = Bundle()
         bundle.putLong("toLoadTime",System.currentTimeMillis() - startTime)
         tracker?.logEvent(unitId, "loaded", bundle)
@@ -62,7 +62,7 @@ class TrackingRewardListener(slotUnitId: String, var listener: RewardAdListener?
     }
 
     override fun onShown(unitId: String) {
-        e_2.s("adm shown $unitId")
+        ApiClient.log("adm shown $unitId")
         val bundle = Bundle()
         bundle.putLong("toImpressionTime",System.currentTimeMillis() - startTime)
         tracker?.logEvent(unitId, "shown", bundle)

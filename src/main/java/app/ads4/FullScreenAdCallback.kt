@@ -1,6 +1,6 @@
 package app.ads4
 
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.google.android.gms.ads.FullScreenContentCallback
 import app.ads.event.TrackingAdListener
 
@@ -14,12 +14,12 @@ class FullScreenAdCallback(
 ): FullScreenContentCallback() {
 	
 	override fun onAdDismissedFullScreenContent() {
-		e_2.s("admob closed $adUnitId")
+		ApiClient.log("admob closed $adUnitId")
 		listener?.onAdClosed(adUnitId)
 	}
 	
 	override fun onAdShowedFullScreenContent() {
-		e_2.s("admob shown $adUnitId")
+		ApiClient.log("admob shown $adUnitId")
 		listener?.onShown(adUnitId)
 	}
 	

@@ -4,7 +4,7 @@ import android.util.Pair
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import app.ads.event.TrackingAdListener
 
 class InterstitialLoadCallback(
@@ -14,15 +14,15 @@ class InterstitialLoadCallback(
 ): InterstitialAdLoadCallback() {
 	
 	override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-		e_2.s("admob failed $adUnitId")
+		ApiClient.log("admob failed $adUnitId")
 		listener?.onAdFailedToLoad(adUnitId)
 	}
 	
 	override fun onAdLoaded(interstitialAd: InterstitialAd) {
-		e_2.s("admob loaded $adUnitId")
+		ApiClient.log("admob loaded $adUnitId")
 		// Set before caching, so an ad cached here already reports show and dismiss.
 		interstitialAd.fullScreenContentCallback = FullScreenAdCallback(adUnitId, listener)
-		e_2.s("admob put $adUnitId into cache ")
+		ApiClient.log("admob put $adUnitId into cache ")
 		// Keyed by ad unit id, so a later load for the same unit replaces the earlier ad.
 		cache.loadedAds[adUnitId] = Pair<Any?, TrackingAdListener?>(interstitialAd, listener)
 		listener?.onAdLoaded(adUnitId)

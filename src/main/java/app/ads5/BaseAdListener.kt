@@ -5,7 +5,7 @@ import app.listeners.WidgetActionListener
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 
 /**
  * Maps AppLovin MAX callbacks for one ad unit onto AdListenerAdapter events and the widget hooks.
@@ -22,7 +22,7 @@ abstract class BaseAdListener(
     override fun onAdClicked(maxAd: MaxAd) {
         listener?.onAdClicked(adUnitId)
         onRemoveWidget(adUnitId)
-        e_2.s("applovin clicked $adUnitId")
+        ApiClient.log("applovin clicked $adUnitId")
     }
 
     /**
@@ -31,7 +31,7 @@ abstract class BaseAdListener(
     override fun onAdDisplayed(maxAd: MaxAd) {
         listener?.onShown(adUnitId)
         onRefreshWidget(adUnitId)
-        e_2.s("applovin shown $adUnitId")
+        ApiClient.log("applovin shown $adUnitId")
     }
 
     /**
@@ -40,14 +40,14 @@ abstract class BaseAdListener(
     override fun onAdHidden(maxAd: MaxAd) {
         listener?.onAdClosed(adUnitId)
         onAddWidget(adUnitId)
-        e_2.s("applovin closed $adUnitId")
+        ApiClient.log("applovin closed $adUnitId")
     }
 
     /**
      * Display failures are only logged. No listener callback is made and no widget hook runs.
      */
     override fun onAdDisplayFailed(maxAd: MaxAd, maxError: MaxError) {
-        e_2.s("applovin onAdDisplayFailed $adUnitId ${maxError.message}")
+        ApiClient.log("applovin onAdDisplayFailed $adUnitId ${maxError.message}")
     }
 
     /**
@@ -56,7 +56,7 @@ abstract class BaseAdListener(
     override fun onAdLoaded(maxAd: MaxAd) {
         listener?.onAdLoaded(adUnitId)
         onOpenWidget(adUnitId)
-        e_2.s("applovin loaded $adUnitId")
+        ApiClient.log("applovin loaded $adUnitId")
     }
 
     /**
@@ -65,7 +65,7 @@ abstract class BaseAdListener(
      * counts as loading.
      */
     override fun onAdLoadFailed(s: String, maxError: MaxError) {
-        e_2.s("applovin failed $adUnitId -> ${maxError.message}")
+        ApiClient.log("applovin failed $adUnitId -> ${maxError.message}")
         listener?.onAdFailedToLoad(adUnitId)
         (this as CachedInterstitialListener).cache.loadingUnitIds.remove(adUnitId)
     }

@@ -1,7 +1,7 @@
 package app.ads5
 
 import android.util.Pair
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import app.ads.event.TrackingAdListener
 import com.applovin.exoplayer2.callbacks.TaggedCallback
 import com.applovin.mediation.ads.MaxInterstitialAd
@@ -28,7 +28,7 @@ class CachedInterstitialListener(
         // onWidgetChanged still takes effect.
         interstitialAd.setRevenueListener(TaggedCallback(this.unitId, cache, 9))
         cache.adCache.put(this.unitId, Pair(interstitialAd, listener2))
-        e_2.s("applovin put ${this.unitId} into cache ")
+        ApiClient.log("applovin put ${this.unitId} into cache ")
     }
 
     override fun onResizeWidget(unitId: String) {

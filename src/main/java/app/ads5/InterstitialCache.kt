@@ -5,7 +5,7 @@ import app.ads.event.AdEventTracker
 import app.ads.event.TrackingAdListener
 import app.listeners.WidgetSelectionListener
 import com.applovin.mediation.ads.MaxInterstitialAd
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import java.util.HashSet
 import java.util.concurrent.ConcurrentHashMap
 
@@ -35,7 +35,7 @@ class InterstitialCache : WidgetSelectionListener {
     override fun isWidgetSelected(slotUnitId: String): Boolean {
         val pair = adCache[slotUnitId]
         val contains = pair != null && pair.first != null
-        e_2.s("applovin contains $slotUnitId ? $contains")
+        ApiClient.log("applovin contains $slotUnitId ? $contains")
         return contains
     }
 

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.mediation.MediationExtrasReceiver
 import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import app.ads.event.AdEventTracker
 import app.ads.event.AdListenerAdapter
 import app.ads.event.TrackingAdListener
@@ -78,7 +78,7 @@ class AdMobMediationAdapter(adConfig: AdConfig?) : AdAdapter(adConfig) {
         val loader = interstitialLoader
         // An empty slot id loads nothing and never notifies the listener.
         if (slotUnitId.isNotEmpty()) {
-            e_2.s("start load admob $slotUnitId")
+            ApiClient.log("start load admob $slotUnitId")
             // Reuse the interstitial already cached for this slot
             if (loader.isWidgetSelected(slotUnitId)) {
                 val pair = loader.loadedAds[slotUnitId]

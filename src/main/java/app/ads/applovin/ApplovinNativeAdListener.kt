@@ -1,6 +1,6 @@
 package app.ads.applovin
 
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import app.ads.event.AdListenerAdapter
 import app.ads2.AdListener2
 import com.applovin.mediation.MaxAd
@@ -16,19 +16,19 @@ class ApplovinNativeAdListener(val unitId: String, val listener: AdListenerAdapt
     MaxNativeAdListener(), AdListener2 {
 
     override fun onNativeAdLoaded(binder: MaxNativeAdView?, nativeAd: MaxAd) {
-        e_2.s("applovin loaded $unitId")
+        ApiClient.log("applovin loaded $unitId")
         listener?.onAdLoaded(unitId)
     }
 
     override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
-        e_2.s("applovin failed $unitId")
+        ApiClient.log("applovin failed $unitId")
         listener?.onAdFailedToLoad(unitId)
     }
 
     override fun onNativeAdClicked(nativeAd: MaxAd) {
         // Runs this class's own AdListener2 click hook before forwarding. That hook is empty here.
         onAdClicked2(unitId)
-        e_2.s("applovin clicked $unitId")
+        ApiClient.log("applovin clicked $unitId")
         listener?.onAdClicked(unitId)
     }
 

@@ -14,7 +14,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -33,7 +33,7 @@ class ApplovinNativeAdManager : AdProvider {
             adCache[slotUnitId] = ArrayList()
         }
         val contains = adCache[slotUnitId]!!.isNotEmpty()
-        e_2.s("applovin contains $slotUnitId ? $contains")
+        ApiClient.log("applovin contains $slotUnitId ? $contains")
         return contains
     }
 
@@ -156,7 +156,7 @@ class ApplovinNativeAdManager : AdProvider {
                 manager.adCache[slotUnitId] = ArrayList()
             }
             manager.adCache[slotUnitId]!!.add(nativeAd)
-            e_2.s("applovin put $slotUnitId into cache ")
+            ApiClient.log("applovin put $slotUnitId into cache ")
         }
 
         override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {

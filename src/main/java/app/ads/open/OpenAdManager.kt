@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAppOpenAd
 import com.applovin.exoplayer2.callbacks.TaggedAction
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -26,7 +26,7 @@ class OpenAdManager : AdSdkAdapter {
 
     override fun isAdReady(adUnitId: String): Boolean {
         val ready = adCache[adUnitId]?.isReady == true
-        e_2.s("applovin contains $adUnitId ? $ready")
+        ApiClient.log("applovin contains $adUnitId ? $ready")
         return ready
     }
 

@@ -1,6 +1,6 @@
 package app.ads.rewarded
 
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import app.ads3.RewardAdListener
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
@@ -37,31 +37,31 @@ open class ApplovinRewardedListener(
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
         delegate?.onAdFailedToLoad(unitId)
         onAdFailedToLoad(unitId)
-        e_2.s("applovin failed $unitId")
+        ApiClient.log("applovin failed $unitId")
     }
 
     override fun onAdLoaded(ad: MaxAd) {
         delegate?.onAdLoaded(unitId)
         onAdLoaded(unitId)
-        e_2.s("applovin loaded $unitId")
+        ApiClient.log("applovin loaded $unitId")
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
         delegate?.onShown(unitId)
         onShown(unitId)
-        e_2.s("applovin shown $unitId")
+        ApiClient.log("applovin shown $unitId")
     }
 
     override fun onAdHidden(ad: MaxAd) {
         delegate?.onAdClosed(unitId)
         onAdClosed(unitId)
-        e_2.s("applovin closed $unitId")
+        ApiClient.log("applovin closed $unitId")
     }
 
     override fun onAdClicked(ad: MaxAd) {
         delegate?.onAdClicked(unitId)
         onAdClicked(unitId)
-        e_2.s("applovin clicked $unitId")
+        ApiClient.log("applovin clicked $unitId")
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {}

@@ -8,7 +8,7 @@ import app.ads3.RewardAdListener
 import app.ads3.TrackingRewardListener
 import com.applovin.exoplayer2.callbacks.TaggedCallback
 import com.applovin.mediation.ads.MaxRewardedAd
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 
@@ -27,7 +27,7 @@ class ApplovinRewardedManager  : AdSdkAdapter {
         if(adCache[slotUnitId] == null)
             adCache[slotUnitId] = ArrayList()
         val isReady = adCache[slotUnitId]!!.size > 0
-        e_2.s("applovin contains $slotUnitId ? " + isReady)
+        ApiClient.log("applovin contains $slotUnitId ? " + isReady)
         return isReady
     }
 
@@ -55,7 +55,7 @@ class ApplovinRewardedManager  : AdSdkAdapter {
             instance.setRevenueListener(TaggedCallback(slotUnitId, manager, 10))
 
             manager.adCache[slotUnitId]!!.add(instance)
-            e_2.s("applovin put $slotUnitId into cache ")
+            ApiClient.log("applovin put $slotUnitId into cache ")
         }
     }
 
@@ -86,7 +86,7 @@ class ApplovinRewardedManager  : AdSdkAdapter {
         adCache[slotUnitId]?.let { listInfo ->
             if(listInfo.size > 0) {
                 listInfo[0].let { ad ->
-                    e_2.s("applovin show $slotUnitId " + ad.isReady)
+                    ApiClient.log("applovin show $slotUnitId " + ad.isReady)
                     ad.showAd()
                     // The ad is removed after showAd, so each cached instance is shown at most
                     // once.

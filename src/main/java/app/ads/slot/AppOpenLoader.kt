@@ -3,7 +3,7 @@ package app.ads.slot
 import ad.timer.AdLoadTimer
 import android.content.Context
 import app.ads.event.AdListenerAdapter
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.synovik.mediation.model.Slot
 import com.synovik.mediation.model.SlotUnit
 import mediation.ADOption
@@ -26,7 +26,7 @@ class AppOpenLoader(
         private val loader: AppOpenLoader,
     ) : SlotLoadCallback {
         override fun onSlotLoaded(slotId: String) {
-            e_2.s("loaded " + slot.slotId + " level " + level)
+            ApiClient.log("loaded " + slot.slotId + " level " + level)
             listener?.onAdLoaded(slot.slotId)
         }
 
@@ -87,7 +87,7 @@ class AppOpenLoader(
     }
 
     fun loadSlot(slot: Slot, level: Int, listener: AdListenerAdapter?) {
-        e_2.s("load ${slot.slotId} level ${level}")
+        ApiClient.log("load ${slot.slotId} level ${level}")
         val slotLoadListener = SlotLoadListener(slot, level, listener, this)
         val duringTime = slotStore.getRetryInterval(slot, level)
         val slotId = slot.slotId
@@ -111,22 +111,22 @@ class AppOpenLoader(
         for (element in slotUnitList) {
             val slotListener = SlotAdListener(timer, slotLoadListener)
             if (slotStore.hasAnySlots()) {
-                e_2.s("sdk loadAppOpenAdBySlotUnit $element")
+                ApiClient.log("sdk loadAppOpenAdBySlotUnit $element")
                 var handled = false
                 for (adapter in sdkRegistry.adapters!!) {
                     if (adapter.isSupported(element.adSource)) {
-                        e_2.s("real fetch sdk slotUnit $element")
+                        ApiClient.log("real fetch sdk slotUnit $element")
                         adapter.loadAd(context, element.unitId, slotListener)
                         handled = true
                         break
                     }
                 }
                 if (!handled) {
-                    e_2.s("sdk mSlots null")
+                    ApiClient.log("sdk mSlots null")
                     slotListener.onAdFailedToLoad(element.unitId)
                 }
             } else {
-                e_2.s("sdk mSlots null")
+                ApiClient.log("sdk mSlots null")
                 slotListener.onAdFailedToLoad(element.unitId)
             }
         }

@@ -85,7 +85,7 @@ class z(
                     // background thread. The callback fires only when the info and its id are both
                     // non-null; otherwise this case ends silently.
                     AdvertisingIdClient.getAdvertisingIdInfo(context)?.id?.let { gaid ->
-                        com.google.android.play.core.appupdate.e_2.s("gaid ->$gaid")
+                        com.welrovan.themes.wallpapers.ai.icons.api.ApiClient.log("gaid ->$gaid")
                         // The callback runs on whichever thread executes this runnable, not
                         // necessarily the main thread.
                         gaidCallback.invoke(gaid)

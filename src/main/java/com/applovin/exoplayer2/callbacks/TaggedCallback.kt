@@ -15,7 +15,7 @@ import com.applovin.mediation.MaxAdRevenueListener
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
@@ -125,7 +125,7 @@ class TaggedCallback(
         )
         // Ads pile up per unit id in arrival order. A duplicate callback adds the same ad twice.
         loader.loadedAds[adUnitId]!!.add(nativeAd)
-        e_2.s("admob put $adUnitId into cache ")
+        ApiClient.log("admob put $adUnitId into cache ")
     }
 
     override fun execute(): Any? {

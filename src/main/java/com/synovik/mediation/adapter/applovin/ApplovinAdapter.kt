@@ -23,7 +23,7 @@ import com.applovin.exoplayer2.callbacks.v
 import com.applovin.exoplayer2.b.z
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinSdk
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.synovik.mediation.model.AdSource
 
 /**
@@ -81,7 +81,7 @@ class ApplovinAdapter(config: AdConfig?) : AdAdapter(config) {
 
     override fun loadAd2(context: Context, slotUnitId: String, listener: AdListenerAdapter) {
         super.loadAd2(context, slotUnitId, listener)
-        e_2.s("start load applovin $slotUnitId")
+        ApiClient.log("start load applovin $slotUnitId")
         with(interstitialManager) {
             // A unit that is already loading reports failure at once instead of starting a second
             // request.
@@ -96,7 +96,7 @@ class ApplovinAdapter(config: AdConfig?) : AdAdapter(config) {
                     }
                     listener.onAdLoaded(slotUnitId)
                 } else {
-                    e_2.s(context.toString())
+                    ApiClient.log(context.toString())
                     // Only an Activity is used to build a MaxInterstitialAd; for any other context
                     // nothing is loaded and listener is not called.
                     if (context is Activity) {

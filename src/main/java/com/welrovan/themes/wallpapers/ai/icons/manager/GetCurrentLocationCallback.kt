@@ -6,7 +6,7 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import app.weather.api.WeatherApi
 import com.welrovan.themes.wallpapers.ai.icons.app.LauncherApplication
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.IoScope
@@ -163,12 +163,12 @@ class GetCurrentLocationCallback(
             val apiName = WeatherApi::class.java.name
             // The API instance is cached under its class name, so it is only created on the first
             // miss.
-            var api: Any? = e_2.c?.get(apiName)
+            var api: Any? = ApiClient.serviceCache?.get(apiName)
             if (api == null) {
                 try {
-                    api = e_2.b?.create(WeatherApi::class.java)
+                    api = ApiClient.retrofit?.create(WeatherApi::class.java)
                     if (api != null) {
-                        e_2.c?.put(apiName, api)
+                        ApiClient.serviceCache?.put(apiName, api)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -2,7 +2,7 @@ package com.welrovan.themes.wallpapers.ai.icons.manager
 
 import analytics.Analytics
 import android.text.TextUtils
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.zalrara.network.bean.Result
 import app.weather.api.WeatherApi
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
@@ -50,14 +50,14 @@ suspend fun requestLocationFetch(update: (WeatherBean?) -> Unit) {
         val body = WeatherHelper.getCurrentWeather()?.params?.let { Store.gson.toJson(it) }
         // API instances are cached by class name
         val apiName = WeatherApi::class.java.name
-        var cachedApi: Any? = e_2.c?.get(apiName)
+        var cachedApi: Any? = ApiClient.serviceCache?.get(apiName)
         val widgetApi = if (cachedApi != null) {
             cachedApi as WeatherApi
         } else {
             try {
-                cachedApi = e_2.b?.create(WeatherApi::class.java)
+                cachedApi = ApiClient.retrofit?.create(WeatherApi::class.java)
                 if (cachedApi != null) {
-                    e_2.c?.put(apiName, cachedApi)
+                    ApiClient.serviceCache?.put(apiName, cachedApi)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

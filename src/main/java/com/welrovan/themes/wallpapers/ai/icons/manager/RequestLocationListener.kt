@@ -7,7 +7,7 @@ import android.location.LocationListener
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.IoScope
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import app.weather.api.WeatherApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -94,14 +94,14 @@ internal class RequestLocationListener(
 
                 // Reuse a cached API instance, creating and caching it on first use
                 val name = WeatherApi::class.java.name
-                var service: Any? = e_2.c?.get(name)
+                var service: Any? = ApiClient.serviceCache?.get(name)
                 val api = if (service != null) {
                     service as WeatherApi
                 } else {
                     try {
-                        service = e_2.b?.create(WeatherApi::class.java)
+                        service = ApiClient.retrofit?.create(WeatherApi::class.java)
                         if (service != null) {
-                            e_2.c?.put(name, service)
+                            ApiClient.serviceCache?.put(name, service)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

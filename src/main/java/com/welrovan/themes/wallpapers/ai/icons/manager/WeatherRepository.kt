@@ -1,7 +1,7 @@
 package com.welrovan.themes.wallpapers.ai.icons.manager
 
 import android.text.TextUtils
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.api.WidgetApi
 import kotlinx.coroutines.Dispatchers
@@ -47,14 +47,14 @@ object WeatherRepository {
             }
             // Reuse a cached API instance, creating and caching it on first use
             val name = WidgetApi::class.java.name
-            var service: Any? = e_2.c?.get(name)
+            var service: Any? = ApiClient.serviceCache?.get(name)
             val api = if (service != null) {
                 service as WidgetApi
             } else {
                 try {
-                    service = e_2.b?.create(WidgetApi::class.java)
+                    service = ApiClient.retrofit?.create(WidgetApi::class.java)
                     if (service != null) {
-                        e_2.c?.put(name, service)
+                        ApiClient.serviceCache?.put(name, service)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -2,7 +2,7 @@ package com.welrovan.themes.wallpapers.ai.icons.manager
 
 import analytics.EventReporter
 import android.text.TextUtils
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.welrovan.themes.wallpapers.ai.icons.api.WidgetApi
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.model.WeatherBean
@@ -55,12 +55,12 @@ internal suspend fun searchWeatherFromLm(update: (WeatherBean) -> Unit) {
 
         // Reuse a cached WidgetApi or create one from the Retrofit instance
         val name = WidgetApi::class.java.name
-        var api: Any? = e_2.c?.get(name)
+        var api: Any? = ApiClient.serviceCache?.get(name)
         if (api == null) {
             try {
-                api = e_2.b?.create(WidgetApi::class.java)
+                api = ApiClient.retrofit?.create(WidgetApi::class.java)
                 if (api != null) {
-                    e_2.c?.put(name, api)
+                    ApiClient.serviceCache?.put(name, api)
                 }
             } catch (exception: Exception) {
                 exception.printStackTrace()

@@ -1,6 +1,6 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.vip
 
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.welrovan.themes.wallpapers.ai.icons.common.api.CommonApi
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.isPremium
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.AppCoroutineScope
@@ -20,12 +20,12 @@ object VipHelper {
     // Retrofit service, cached by class name
     private fun commonApi(): CommonApi {
         val name = CommonApi::class.java.name
-        var api = e_2.c?.get(name)
+        var api = ApiClient.serviceCache?.get(name)
         if (api == null) {
             try {
-                api = e_2.b?.create(CommonApi::class.java)
+                api = ApiClient.retrofit?.create(CommonApi::class.java)
                 if (api != null) {
-                    e_2.c?.put(name, api)
+                    ApiClient.serviceCache?.put(name, api)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

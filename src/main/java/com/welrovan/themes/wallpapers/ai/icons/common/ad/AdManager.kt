@@ -12,7 +12,7 @@ import android.content.pm.PackageManager
 import android.provider.Settings
 import android.text.TextUtils
 import android.widget.Toast
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.welrovan.themes.wallpapers.ai.icons.app.LauncherApplication
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.ActivityTracker
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.ExecutorHelper
@@ -138,7 +138,7 @@ object AdManager {
 
             builder.adapters = adapters
 
-            // The built option has enabled = false. That value is copied into e_2.g below.
+            // The built option has enabled = false. That value is copied into ApiClient.logEnabled below.
             builder.enabled = false
 
             builder.fallbackHandler = CollectionUtils()
@@ -159,9 +159,9 @@ object AdManager {
                 val optionAdapters = option.adapters
                 // This only logs. Initialization continues with the same option.
                 if (optionAdapters == null || optionAdapters.size < 1) {
-                    e_2.s("init failed ,Context or ADOption is null")
+                    ApiClient.log("init failed ,Context or ADOption is null")
                 }
-                e_2.g = option.enabled
+                ApiClient.logEnabled = option.enabled
                 adManager.config = option
                 adManager.context = appContext.applicationContext
                 // Adapters, executor, fetchers and loaders are wired only when a context was set.
@@ -193,7 +193,7 @@ object AdManager {
                     if (managerConfig != null) {
                         val fetcher = managerConfig.onlineCallback
                         if (fetcher == null) {
-                            e_2.s("fetcher is null")
+                            ApiClient.log("fetcher is null")
                         }
                         // Two fetches run here: the fetcher with FetchCallback(true) and the
                         // callback with FetchCallback(false). Both run before the loaders below
@@ -201,7 +201,7 @@ object AdManager {
                         fetcher?.fetchSlotsConfig(SlotsCallback(true, adManager))
                         val callback = adManager.config!!.defaultCallback
                         if (callback == null) {
-                            e_2.s("fetcher is null")
+                            ApiClient.log("fetcher is null")
                         }
                         callback?.fetchSlotsConfig(SlotsCallback(false, adManager))
                     }

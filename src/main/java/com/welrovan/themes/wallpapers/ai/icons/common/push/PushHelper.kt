@@ -2,7 +2,7 @@ package com.welrovan.themes.wallpapers.ai.icons.common.push
 
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.zalrara.network.bean.Result
 import com.welrovan.themes.wallpapers.ai.icons.app.MainActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.activity.ThemePreviewActivity
@@ -60,12 +60,12 @@ object PushHelper {
     suspend fun startThemeDetail(activity: MainActivity, themeId: String) {
         // reuse the cached Retrofit service, creating it on first use
         val name = ThemeApi::class.java.name
-        var service: Any? = e_2.c?.get(name)
+        var service: Any? = ApiClient.serviceCache?.get(name)
         if (service == null) {
             try {
-                service = e_2.b?.create(ThemeApi::class.java)
+                service = ApiClient.retrofit?.create(ThemeApi::class.java)
                 if (service != null) {
-                    e_2.c?.put(name, service)
+                    ApiClient.serviceCache?.put(name, service)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -100,12 +100,12 @@ object PushHelper {
     suspend fun startWallpaperDetail(activity: MainActivity, wallpaperId: String) {
         // reuse the cached Retrofit service, creating it on first use
         val name = WallpaperApi::class.java.name
-        var service: Any? = e_2.c?.get(name)
+        var service: Any? = ApiClient.serviceCache?.get(name)
         if (service == null) {
             try {
-                service = e_2.b?.create(WallpaperApi::class.java)
+                service = ApiClient.retrofit?.create(WallpaperApi::class.java)
                 if (service != null) {
-                    e_2.c?.put(name, service)
+                    ApiClient.serviceCache?.put(name, service)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -25,7 +25,7 @@ import com.applovin.exoplayer2.callbacks.t
 import com.bumptech.glide.Glide
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.welrovan.themes.wallpapers.ai.icons.R
@@ -358,12 +358,12 @@ class CustomContent(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                         // Reuse the cached service instance, or create it from the retrofit client
                         val name = ThemeApi::class.java.name
                         // The service instance is cached under the interface's class name.
-                        var service: Any? = e_2.c?.get(name)
+                        var service: Any? = ApiClient.serviceCache?.get(name)
                         if (service == null) {
                             try {
-                                service = e_2.b?.create(ThemeApi::class.java)
+                                service = ApiClient.retrofit?.create(ThemeApi::class.java)
                                 if (service != null) {
-                                    e_2.c?.put(name, service)
+                                    ApiClient.serviceCache?.put(name, service)
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()

@@ -4,7 +4,7 @@ import com.welrovan.themes.wallpapers.ai.icons.addLaunchable
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.android.launcher3.LauncherModel
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.google.gson.reflect.TypeToken
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.api.ThemeApi
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.model.ThemePackItem
@@ -35,7 +35,7 @@ class ThemeApplyTest {
 
     private fun serverTheme(key: String): ThemePackItem {
         TestBackend.url()
-        return runBlocking { e_2.b!!.create(ThemeApi::class.java).getThemePackDetail(key).data!!.item }
+        return runBlocking { ApiClient.retrofit!!.create(ThemeApi::class.java).getThemePackDetail(key).data!!.item }
     }
 
     private fun apply(theme: ThemePackItem): Boolean {

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.welrovan.themes.wallpapers.ai.icons.app.splash.activity.SplashActivity
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.AdManager
@@ -149,7 +149,7 @@ class SplashViewModel : ViewModel() {
             listener.onAdFailedToLoad("Appopen")
         } else {
             val loader = AdManager.mediationSdk?.reporter ?: run { listener.onAdFailedToLoad("Appopen"); return }
-            e_2.s("sdk loadAppOpenAd Appopen")
+            ApiClient.log("sdk loadAppOpenAd Appopen")
             val slots = loader.slotStore
             // The app-open loader keeps no loading state of its own to wait for.
             if (slots != null && slots.hasAnySlots()) {
@@ -161,12 +161,12 @@ class SplashViewModel : ViewModel() {
                         return
                     }
                 }
-                e_2.s("sdk slotUnit is null")
+                ApiClient.log("sdk slotUnit is null")
                 // Paths that cannot load still report failure, so the splash does not wait out
                 // maxWaitMillis.
                 listener.onAdFailedToLoad("Appopen")
             } else {
-                e_2.s("sdk mSlots null")
+                ApiClient.log("sdk mSlots null")
                 listener.onAdFailedToLoad("Appopen")
             }
         }

@@ -1,7 +1,7 @@
 package com.welrovan.themes.wallpapers.ai.icons.app.theme.viewmodel
 
 import androidx.lifecycle.ViewModel
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.api.ThemeApi
 import com.welrovan.themes.wallpapers.ai.icons.app.theme.model.ThemePackData
 import kotlinx.coroutines.Dispatchers
@@ -22,15 +22,15 @@ class ThemesViewModel : ViewModel() {
                 if (!isLoadMore) offset = 0
                 // Reuse the cached Retrofit service, or create and cache it
                 val apiName = ThemeApi::class.java.name
-                val cached = e_2.c?.get(apiName)
+                val cached = ApiClient.serviceCache?.get(apiName)
                 val api: ThemeApi = if (cached != null) {
                     cached as ThemeApi
                 } else {
                     var service: Any? = null
                     try {
-                        service = e_2.b?.create(ThemeApi::class.java)
+                        service = ApiClient.retrofit?.create(ThemeApi::class.java)
                         if (service != null) {
-                            e_2.c?.put(apiName, service)
+                            ApiClient.serviceCache?.put(apiName, service)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

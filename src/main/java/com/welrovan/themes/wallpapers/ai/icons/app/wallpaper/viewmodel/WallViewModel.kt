@@ -2,7 +2,7 @@ package com.welrovan.themes.wallpapers.ai.icons.app.wallpaper.viewmodel
 
 import androidx.lifecycle.ViewModel
 
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.welrovan.themes.wallpapers.ai.icons.app.wallpaper.api.WallpaperApi
 import com.welrovan.themes.wallpapers.ai.icons.common.model.PageDataSet
 
@@ -31,12 +31,12 @@ class WallViewModel : ViewModel() {
                 }
                 // Look up the cached Retrofit service, creating and caching it on first use
                 val name = WallpaperApi::class.java.name
-                var service: Any? = e_2.c?.get(name)
+                var service: Any? = ApiClient.serviceCache?.get(name)
                 if (service == null) {
                     try {
-                        service = e_2.b?.create(WallpaperApi::class.java)
+                        service = ApiClient.retrofit?.create(WallpaperApi::class.java)
                         if (service != null) {
-                            e_2.c?.put(name, service)
+                            ApiClient.serviceCache?.put(name, service)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

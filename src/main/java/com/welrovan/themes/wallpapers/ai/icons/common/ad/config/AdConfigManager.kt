@@ -1,6 +1,6 @@
 package com.welrovan.themes.wallpapers.ai.icons.common.ad.config
 
-import com.google.android.play.core.appupdate.e_2
+import com.welrovan.themes.wallpapers.ai.icons.api.ApiClient
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.config.model.AdConfigData
 import mediation.AdConfigApi
 import mediation.MediationCallback
@@ -19,22 +19,22 @@ class AdConfigManager {
       val name = AdConfigApi::class.java.name
       // Only a non-null created service is cached, so a failed creation is retried on the next
       // call.
-      val cached = e_2.c?.get(name)
+      val cached = ApiClient.serviceCache?.get(name)
       val service: AdConfigApi = if (cached != null) {
         cached as AdConfigApi
       } else {
         var created: Any? = null
         try {
-          created = e_2.b?.create(AdConfigApi::class.java)
+          created = ApiClient.retrofit?.create(AdConfigApi::class.java)
           if (created != null) {
-            e_2.c?.put(name, created)
+            ApiClient.serviceCache?.put(name, created)
           }
         } catch (e: Exception) {
           e.printStackTrace()
         }
         created as AdConfigApi
       }
-      service.fetchAdConfig().map(e_2<AdConfigData>())
+      service.fetchAdConfig().map(ApiClient<AdConfigData>())
           .unsubscribeOn(Schedulers.io())
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())

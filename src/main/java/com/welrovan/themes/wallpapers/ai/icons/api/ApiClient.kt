@@ -1,4 +1,4 @@
-package com.google.android.play.core.appupdate
+package com.welrovan.themes.wallpapers.ai.icons.api
 
 import android.util.Log
 import com.zalrara.network.bean.Result
@@ -9,11 +9,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The app's network holder under the name its callers use: the one Retrofit client for the app's
- * backend ([b]), the service cache keyed by interface name ([c]) and the log helper ([s]). An
+ * The app's network holder: the one Retrofit client for the app's backend ([retrofit]), the
+ * service cache keyed by interface name ([serviceCache]) and the ad SDK's log helper ([log]). An
  * instance unwraps a [Result] to its data.
  */
-class e_2<T> : Function<Result<T>, T> {
+class ApiClient<T> : Function<Result<T>, T> {
 
     override fun apply(result: Result<T>): T = result.data!!
 
@@ -24,18 +24,18 @@ class e_2<T> : Function<Result<T>, T> {
         const val BASE_URL_PROPERTY = "backend.url"
         const val DEFAULT_BASE_URL = "http://127.0.0.1:8080/"
 
-        /** Whether [s] writes to the log; set from the ad options. */
+        /** Whether [log] writes to the log; set from the ad options. */
         @JvmField
-        var g = false
+        var logEnabled = false
 
         @JvmStatic
-        fun s(msg: String) {
-            if (g) Log.d("AdSdk", msg)
+        fun log(msg: String) {
+            if (logEnabled) Log.d("AdSdk", msg)
         }
 
         /** Built once, on first use. */
         @JvmStatic
-        val b: Retrofit? by lazy {
+        val retrofit: Retrofit? by lazy {
             Retrofit.Builder()
                 .baseUrl(System.getProperty(BASE_URL_PROPERTY) ?: DEFAULT_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -44,6 +44,6 @@ class e_2<T> : Function<Result<T>, T> {
         }
 
         @JvmField
-        val c: MutableMap<String, Any>? = ConcurrentHashMap()
+        val serviceCache: MutableMap<String, Any>? = ConcurrentHashMap()
     }
 }
