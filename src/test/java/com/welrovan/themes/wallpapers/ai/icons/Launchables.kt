@@ -1,5 +1,8 @@
 package com.welrovan.themes.wallpapers.ai.icons
 
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
@@ -9,8 +12,12 @@ import android.os.Process
 import android.os.UserHandle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.welrovan.themes.wallpapers.ai.icons.provider.Widget2x2Provider
+import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x2Provider
+import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x4Provider
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
@@ -57,4 +64,18 @@ fun row(list: RecyclerView, position: Int): View {
         list.layout(0, 0, 1080, 1920)
     }
     return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** This app's three widget providers, bindable without asking; exact alarms as given. */
+fun allowWidgets(exactAlarms: Boolean) {
+    val app = RuntimeEnvironment.getApplication()
+    val widgets = AppWidgetManager.getInstance(app)
+    listOf(Widget2x2Provider::class.java, Widget4x2Provider::class.java, Widget4x4Provider::class.java).forEach {
+        shadowOf(widgets).addInstalledProvider(AppWidgetProviderInfo().apply {
+            provider = ComponentName(app, it)
+            providerInfo = ActivityInfo().apply { applicationInfo = app.applicationInfo }
+        })
+    }
+    shadowOf(widgets).setAllowedToBindAppWidgets(true)
+    ShadowAlarmManager.setCanScheduleExactAlarms(exactAlarms)
 }

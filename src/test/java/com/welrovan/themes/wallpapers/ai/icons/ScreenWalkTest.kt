@@ -1,11 +1,7 @@
 package com.welrovan.themes.wallpapers.ai.icons
 
 import android.app.Activity
-import android.appwidget.AppWidgetManager
-import android.appwidget.AppWidgetProviderInfo
-import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -23,9 +19,6 @@ import com.welrovan.themes.wallpapers.ai.icons.app.vip.VipActivity
 import com.welrovan.themes.wallpapers.ai.icons.common.activity.InstallLauncherSuccessActivity
 import com.welrovan.themes.wallpapers.ai.icons.common.activity.WallpaperSetSuccessActivity
 import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
-import com.welrovan.themes.wallpapers.ai.icons.provider.Widget2x2Provider
-import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x2Provider
-import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x4Provider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import server.TestBackend
 import java.time.Duration
@@ -141,15 +133,7 @@ class ScreenWalkTest {
     fun everyControlOnTheWayCanBeTouched() {
         TestBackend.url()
         addLaunchable("com.android.deskclock", "com.android.dialer")
-        val widgets = AppWidgetManager.getInstance(app)
-        listOf(Widget2x2Provider::class.java, Widget4x2Provider::class.java, Widget4x4Provider::class.java).forEach {
-            shadowOf(widgets).addInstalledProvider(AppWidgetProviderInfo().apply {
-                provider = ComponentName(app, it)
-                providerInfo = ActivityInfo().apply { applicationInfo = app.applicationInfo }
-            })
-        }
-        shadowOf(widgets).setAllowedToBindAppWidgets(true)
-        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        allowWidgets(exactAlarms = true)
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup()

@@ -3,10 +3,7 @@ package com.welrovan.themes.wallpapers.ai.icons.app.theme
 import android.app.Activity
 import android.app.WallpaperManager
 import android.appwidget.AppWidgetManager
-import android.appwidget.AppWidgetProviderInfo
-import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.ActivityInfo
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -14,6 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.android.launcher3.LauncherModel
 import com.welrovan.themes.wallpapers.ai.icons.R
 import com.welrovan.themes.wallpapers.ai.icons.addLaunchable
+import com.welrovan.themes.wallpapers.ai.icons.allowWidgets
 import com.welrovan.themes.wallpapers.ai.icons.row
 import com.welrovan.themes.wallpapers.ai.icons.app.MainActivity
 import com.welrovan.themes.wallpapers.ai.icons.app.icon.fragment.IconChangerDetailFragment
@@ -28,8 +26,6 @@ import com.welrovan.themes.wallpapers.ai.icons.common.ad.idleUntil
 import com.welrovan.themes.wallpapers.ai.icons.common.model.Content
 import com.welrovan.themes.wallpapers.ai.icons.common.utils.Store
 import com.welrovan.themes.wallpapers.ai.icons.provider.Widget2x2Provider
-import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x2Provider
-import com.welrovan.themes.wallpapers.ai.icons.provider.Widget4x4Provider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -39,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlarmManager
 import repository.GemsRepository
 import server.TestBackend
 import unnamed.WidgetDetailFragment
@@ -60,19 +55,6 @@ class ThemeJourneyTest {
             next != null
         }
         return next!!
-    }
-
-    /** This app's three widget providers, bindable without asking; exact alarms as given. */
-    private fun allowWidgets(exactAlarms: Boolean) {
-        val widgets = AppWidgetManager.getInstance(app)
-        listOf(Widget2x2Provider::class.java, Widget4x2Provider::class.java, Widget4x4Provider::class.java).forEach {
-            shadowOf(widgets).addInstalledProvider(AppWidgetProviderInfo().apply {
-                provider = ComponentName(app, it)
-                providerInfo = ActivityInfo().apply { applicationInfo = app.applicationInfo }
-            })
-        }
-        shadowOf(widgets).setAllowedToBindAppWidgets(true)
-        ShadowAlarmManager.setCanScheduleExactAlarms(exactAlarms)
     }
 
     @Test
