@@ -11,6 +11,7 @@ import app.ads.event.AdListenerAdapter
 import app.ads2.ValueHolder
 import app.ads3.RewardAdListener
 import app.ads3.RewardAdLoader
+import com.bluelinelabs.logansquare.LoganSquare
 import com.synovik.mediation.model.Slot
 import com.synovik.mediation.model.SlotUnit
 import mediation.ADManager
@@ -101,6 +102,14 @@ class AdWaterfallTest {
         val recorder = loadUnlockReward(admob, max)
         assertEquals(listOf("max-2"), max.requested)
         assertEquals(listOf("failed unlockReward"), recorder.events)
+    }
+
+    @Test
+    fun slotJsonWithNullIdsParses() {
+        val slots = LoganSquare.parseList(
+            """[{"slotId":null,"slotUnits":[{"adSource":"admob","unitId":null}]},{"slotId":"detailNative"}]""", Slot::class.java)
+        assertEquals(listOf("", "detailNative"), slots.map { it.slotId })
+        assertEquals("", slots[0].slotUnits!![0].unitId)
     }
 
     @Test

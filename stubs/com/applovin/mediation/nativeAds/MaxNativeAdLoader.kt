@@ -1,5 +1,6 @@
 // Stand-in for the AppLovin MAX public API (see ../../sdk/AppLovinSdk.kt): loadAd hands a plain
-// native ad to the listener on the main looper; render writes its texts into the ad view.
+// native ad to the listener on the main looper; render writes its texts into the ad view and, as
+// the impression, pays the ad's small revenue.
 package com.applovin.mediation.nativeAds
 
 import android.content.Context
@@ -38,6 +39,7 @@ class MaxNativeAdLoader(val adUnitId: String, context: Context?) {
         adView.bodyTextView?.text = nativeAd.body
         adView.advertiserTextView?.text = nativeAd.advertiser
         (adView.callToActionButton as? TextView)?.text = nativeAd.callToAction
+        revenueListener?.onAdRevenuePaid(ad)
         return true
     }
 

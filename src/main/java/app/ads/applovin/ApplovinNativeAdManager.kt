@@ -2,6 +2,7 @@ package app.ads.applovin
 
 import android.content.Context
 import android.view.ViewGroup
+import app.ads.event.AdEventTracker
 import app.ads.event.AdListenerAdapter
 import app.ads.event.TrackingAdListener
 import app.ads2.AdConfig
@@ -24,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap
 class ApplovinNativeAdManager : AdProvider {
 
     private var nativeAdLoader: MaxNativeAdLoader? = null
+    var listener: AdEventTracker? = null
 
     /**
      * Also creates an empty list for an unknown unit, so the !! lookups that follow cannot fail.

@@ -52,7 +52,7 @@ class TaggedAction(
 
             else -> {
                 val id = first as String
-                second as ApplovinNativeAdManager
+                val manager = second as ApplovinNativeAdManager
                 val params = Bundle()
                 params.putString("AD_PLATFORM", "AppLovin")
                 params.putString("CURRENCY_CODE", "USD")
@@ -60,8 +60,11 @@ class TaggedAction(
                 params.putString("UNIT_ID", id)
                 params.putString("NETWORK_NAME", ad.getNetworkName())
                 params.putString("AD_TYPE", ad.getFormat().getLabel())
-                // No event tracker is available on this path.
-                throw NullPointerException()
+                manager.listener!!.logEvent(
+                    id,
+                    "ad_revenue",
+                    params
+                )
             }
         }
 

@@ -50,7 +50,7 @@ class `Slot$$JsonObjectMapper` : JsonMapper<Slot>() {
     @Throws(IOException::class)
     override fun parseField(instance: Slot?, fieldName: String?, parser: JsonParser) {
         if (JSON_KEY_SLOT_ID == fieldName) {
-            instance!!.slotId = parser.valueAsString
+            instance!!.slotId = parser.valueAsString ?: ""
         } else if (JSON_KEY_SLOT_UNITS == fieldName) {
             // A value that is not an array, such as null, sets the list to null.
             if (parser.currentToken == JsonToken.START_ARRAY) {

@@ -44,7 +44,7 @@ class `SlotUnit$$JsonObjectMapper` : JsonMapper<SlotUnit>() {
         } else if (JSON_KEY_REQ_LEVEL == fieldName) {
             instance!!.reqLevel = parser.intValue
         } else if (JSON_KEY_UNIT_ID == fieldName) {
-            instance!!.unitId = parser.valueAsString
+            instance!!.unitId = parser.valueAsString ?: ""
         }
     }
 

@@ -43,13 +43,14 @@ class ApplovinAdapter(config: AdConfig?) : AdAdapter(config) {
     }
 
     /**
-     * The same tracker is handed to four holders; nativeManager is not given one here.
+     * The same tracker is handed to all five holders.
      */
     override fun onWidgetChanged(adEventTracker: AdEventTracker?) {
         interstitialManager.listener = adEventTracker
         appOpenManager.cache = adEventTracker
         rewardManager.adFactory = adEventTracker
         openAdManager.listener = adEventTracker
+        nativeManager.listener = adEventTracker
     }
 
     /**

@@ -61,7 +61,7 @@ object WeatherRepository {
                 }
                 service as WidgetApi
             }
-            val model = api.searchWeather(lat = lat, lon = lon, params = params, lastLocationAccurate = lastLocationAccurate)
+            val model = api.searchWeather(lat = lat, lon = lon, params = params, update = lastLocationAccurate)
             // Logged at most once per calendar day of the last update. Failures are ignored.
             runCatching {
                 val format = SimpleDateFormat("yyyy-MM-dd")

@@ -86,6 +86,7 @@ class ThemeJourneyTest {
             listOf(ThemeDetailFragment::class.java, WallpaperDetailFragment::class.java, IconChangerDetailFragment::class.java, WidgetDetailFragment::class.java),
             (0 until pages.count).map { pages.getItem(it).javaClass }
         )
+        assertEquals("preview", pages.getItem(0).requireArguments().getString("source"))
         idleUntil { detail.findViewById<TextView>(R.id.currencyText).text.toString() == "42" }
         detail.binding.pageHeader.contentImage.performClick() // the header's VIP button
         nextStarted().let {

@@ -1,6 +1,8 @@
 package com.welrovan.themes.wallpapers.ai.icons.common.ad
 
 import android.app.Activity
+import android.widget.FrameLayout
+import com.synovik.mediation.adapter.applovin.ApplovinAdapter
 import app.ads.event.AdListenerAdapter
 import com.welrovan.themes.wallpapers.ai.icons.common.subscribe.subscribed
 import org.junit.After
@@ -10,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import server.TestBackend
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +55,17 @@ class AdManagerTest {
         idleUntil { premium.events.size >= 2 }
         assertEquals(listOf("failed detailInterstitial", "failed detailNative"), premium.events)
         assertEquals(requestsBefore, analyticsEvents().count { it.startsWith("ad_request") })
+    }
+
+    @Test
+    fun anAppLovinNativeAdLogsItsRevenue() {
+        TestBackend.url()
+        val applovin = AdManager.ensureSdk()!!.config!!.adapters!!.first { it is ApplovinAdapter }
+        val context = RuntimeEnvironment.getApplication()
+        val loaded = Recorder()
+        applovin.load(context, "max-native", loaded, "detail")
+        idleUntil { loaded.events.isNotEmpty() }
+        applovin.render(context, applovin.getAd("max-native")!!, FrameLayout(context), app.ads2.AdConfig(app.ads2.AdConfig.AdConfigBuilder2(0)))
+        assertTrue(analyticsEvents().any { it.startsWith("ad_revenue") && "max-native" in it })
     }
 }

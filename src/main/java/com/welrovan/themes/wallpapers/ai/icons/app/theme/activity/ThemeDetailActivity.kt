@@ -114,6 +114,7 @@ class ThemeDetailActivity : BaseActivity<TabPagerBinding>() {
                 themePack = pack
             }
         }
+        source = intent.getStringExtra("source") ?: "home_list"
         if (themePack == null) {
             finish()
         } else {
@@ -131,7 +132,6 @@ class ThemeDetailActivity : BaseActivity<TabPagerBinding>() {
             }.also { widgetFragment = it })
         }
 
-        source = intent.getStringExtra("source") ?: "home_list"
         setAdLayout(!isPremium(), true)
         binding.adLayout.setOnClickCallback {
             viewModel.cancelLoadAd()
